@@ -1,0 +1,113 @@
+package atask.proxy.change;
+
+import atask.data.BeanFamilyItem;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jaltafen.utils.android.task.async.Task;
+import org.jaltafen.utils.android.task.async.TaskImp;
+
+/**
+ * 改变格式[[楼号],[楼号的item]]
+ */
+public class ProxyXiaoQuInfo$Address extends TaskImp {
+    /**
+     * The parameter is raw JSON text. The result is [String[] buildings,
+     * ArrayList<BeanFamilyItem[]>], and the same index in both means the same building.
+     */
+    @Override
+    public Object execute(Task task) throws Exception {
+        String json = task.getParameter().toString();
+        return changeData(json);
+    }
+
+    /**
+     * 改变格式[[楼号],[楼号的item]]
+     *
+     * @throws JSONException
+     */
+    public static Object[] changeData(String json) throws JSONException {
+        JSONArray family = new JSONObject(json).getJSONObject("result").getJSONArray("family");
+        HashMap<String, List<BeanFamilyItem>> map = new HashMap<String, List<BeanFamilyItem>>();
+        List<String> fbs = new ArrayList<String>();
+        int size = family.length();
+        for (int i = 0; i < size; i++) {
+            JSONObject fm = family.getJSONObject(i);
+            // Each family entry maps a building name to one household object; fbs keeps the order
+            // in which names are first seen.
+            Iterator<String> names = fm.keys();
+            while (names.hasNext()) {
+                String floor_building = names.next();
+                JSONObject iv = fm.getJSONObject(floor_building);
+                if (!map.containsKey(floor_building)) {
+                    map.put(floor_building, new ArrayList<BeanFamilyItem>());
+                    fbs.add(floor_building);
+                }
+                String room = iv.getString("room");
+                int xiaoqu_family_id = iv.getInt("xiaoqu_family_id");
+                // Only the first owner name is kept; an empty owner_name array throws.
+                String owner_name = iv.getJSONArray("owner_name").getString(0);
+                BeanFamilyItem item = new BeanFamilyItem();
+                item.xiaoqu_family_id = "" + xiaoqu_family_id;
+                item.owner_name = owner_name;
+                item.room = room;
+                map.get(floor_building).add(item);
+
+            }
+        }
+        Set<String> keys = map.keySet();
+        for (String ks : keys) {
+            List<BeanFamilyItem> values = map.get(ks);
+            // Rooms must be numeric strings: "45" sorts before "302", and a non-numeric room
+            // throws out of changeData.
+            Collections.sort(values, new Comparator<BeanFamilyItem>() {
+                @Override
+                public int compare(BeanFamilyItem lhs, BeanFamilyItem rhs) {
+                    int l = Integer.valueOf(lhs.room);
+                    int r = Integer.valueOf(rhs.room);
+                    return l - r;
+                }
+            });
+        }
+        Collections.sort(fbs, new Comparator<String>() {
+            @Override
+            public int compare(String lhs, String rhs) {
+                try {
+                    // For example, "12号楼" sorts as 12; a name that doesn't parse compares equal to
+                    // any other.
+                    int l = Integer.valueOf(lhs.replace("号楼", ""));
+                    int r = Integer.valueOf(rhs.replace("号楼", ""));
+                    return l - r;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+            }
+        });
+        ArrayList<Object> change = new ArrayList<Object>();
+        size = fbs.size();
+        for (int i = 0; i < size; i++) {
+            String value = fbs.get(i);
+            List<BeanFamilyItem> beans = map.get(value);
+            // Every list holds at least one item, because a list is created only when an item is
+            // added.
+            change.add(beans.toArray((BeanFamilyItem[]) Array.newInstance(beans.get(0).getClass(), beans.size())));
+        }
+
+        Object[] result = new Object[2];
+        // Expects at least one building; with none, get(0) throws.
+        result[0] = fbs.toArray((String[]) Array.newInstance(fbs.get(0).getClass(), fbs.size()));
+        result[1] = change;
+        return result;
+    }
+}

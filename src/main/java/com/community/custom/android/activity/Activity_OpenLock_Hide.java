@@ -1,0 +1,245 @@
+package com.community.custom.android.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.community.custom.android.R;
+import com.community.custom.android.request.Http_AccessdeviceUserLog;
+import com.community.custom.android.sqllite.bean.SQL_BlueToothKey;
+import com.community.custom.android.sqllite.bean.SQL_BlueToothLog;
+import com.dh.bluelock.imp.BlueLockPubCallBackBase;
+import com.dh.bluelock.object.LEDevice;
+import com.dh.bluelock.pub.BlueLockPub;
+
+import java.util.List;
+
+import utils.android.tools.debug.DebugToast;
+
+/**
+ * Screen with only a bare TextView. Shortly after creation it starts a one-key Bluetooth open,
+ * then finishes once the lock module reports a result.
+ */
+public class Activity_OpenLock_Hide extends Activity {
+    TextView textView;
+    /**
+     * 日志标示
+     */
+    private final String TAG = Activity_OpenLock_Hide.class.getName();
+
+    private Handler handler = new Handler();
+
+    boolean isCallBack = false;
+
+    /**
+     * 一键开门按钮
+     */
+    private Button oneKeyOpen;
+    /**
+     * 加载中弹窗
+     */
+    private PopupWindow popupWindow;
+
+    private BlueLockPub blueLockPub;
+
+    private List<LEDevice> leDevices;
+
+    private LockCallBack lockCallback;
+    /**
+     * 开始开锁的时间
+     */
+    private long startTime = 0;
+
+    private boolean hasScannedDaHaoLock;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        textView = new TextView(this);
+        setContentView(textView);
+
+        initView();
+        initData();
+        showPopWindow();
+        // The delayed post runs after this lifecycle pass, so onResume has already added
+        // lockCallback before the open request goes out.
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                startTime = System.currentTimeMillis();
+                blueLockPub.oneKeyOpenDevice(null, null, null);
+            }
+        }, 200);
+    }
+
+    private void showPopWindow() {
+        // Posted to textView so the popup is shown only after the view is attached. showAtLocation
+        // needs the window token of an attached view.
+        textView.post(new Runnable() {
+
+            @Override
+            public void run() {
+                // If the popup fails, the error is only logged and toasted. The unlock attempt
+                // still runs.
+                try {
+                    View view = getLayoutInflater().inflate(R.layout.progress_loadding, null);
+                    ProgressBar pb = (ProgressBar) view.findViewById(R.id.progress);
+                    pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading));
+                    popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupWindow.showAtLocation(textView, Gravity.CENTER, 0, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DebugToast.mustShow(e + "");
+                }
+            }
+        });
+    }
+
+    private void initView() {
+        blueLockPub = BlueLockPub.bleLockInit(this);
+        int initResult = blueLockPub.bleInit(this);
+        // Any non-zero init result finishes the screen, but finish() does not end onCreate.
+        // initData and the delayed open request still run after it.
+        if (initResult != 0) {
+            finish();
+        }
+    }
+
+    /**
+     * 防止重复关闭界面的标志位
+     */
+    private boolean isClose = false;
+
+    /**
+     * Safe to call more than once. Later calls return at the isClose check, and a failing dismiss
+     * is swallowed so finish() is still reached.
+     */
+    public void close() {
+        if (this.isClose) {
+            return;
+        }
+        try {
+            if (this.popupWindow != null) {
+                this.popupWindow.dismiss();
+            }
+            this.popupWindow = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finish();
+        isClose = !isClose;
+    }
+
+    private void initData() {
+        lockCallback = new LockCallBack();
+        initMyLockKeyList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Runs on every exit, success or failure: an access-log upload is started and the lock
+        // module gets mode 4 with no key list.
+        new Http_AccessdeviceUserLog().createTask();
+        blueLockPub.setLockMode(4, null, true);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // 移除添加的回调
+        blueLockPub.removeResultCallBack(lockCallback);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        // 添加回调方法
+        blueLockPub.addResultCallBack(lockCallback);
+        super.onResume();
+    }
+
+    /**
+     * 将有效钥匙列表设置给蓝牙开锁模块
+     */
+    private void initMyLockKeyList() {
+        leDevices = SQL_BlueToothKey.getAllValidKeyLEDevice();
+        for (LEDevice device : leDevices) {
+            // Names are cleared before the keys go to the module. Results are matched back to keys
+            // by device id only.
+            device.setDeviceName(null);
+        }
+        blueLockPub.setLockMode(1, leDevices, false);
+    }
+
+    /**
+     * 和蓝牙开锁模块通信
+     */
+    class LockCallBack extends BlueLockPubCallBackBase {
+        @Override
+        public void scanDeviceCallBack(LEDevice scannedDevice, int extra1, int extra2) {
+            Log.e(TAG, " ledevice: " + scannedDevice.getDeviceId());
+
+            // Scan results only log and set a flag. Closing the screen is driven by
+            // openCloseDeviceCallBack.
+            hasScannedDaHaoLock = true;
+        }
+
+        @Override
+        public void openCloseDeviceCallBack(final int result, int extra, final String... deviceIds) {
+            // Hops to the UI thread because the handling toasts and finishes the Activity.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e(TAG, " =============openCloseDeviceCallBack result: " + result);
+                    // device stays null when no id is reported or the id matches no stored key.
+                    // The log entry is then saved with a null device.
+                    LEDevice device = null;
+                    if (deviceIds != null && deviceIds.length > 0) {
+                        Log.e(TAG, " ============device Id: " + deviceIds[0]);
+                        isCallBack = true;
+
+                        for (LEDevice le : leDevices) {
+                            if (le.getDeviceId() != null && le.getDeviceId().equals(deviceIds[0])) {
+                                device = le;
+                                break;
+                            }
+                        }
+                    }
+                    // Result 0 counts as success and calls finish() directly rather than close().
+                    if (result == 0) {
+                        SQL_BlueToothLog.save(device, true, 0);
+                        Activity_OpenLock_Hide.this.finish();
+                    } else if (11 == result) {
+                        SQL_BlueToothLog.save(device, false, 11);
+                        DebugToast.mustShow("扫描超时");
+                        close();
+                    } else if (-9 == result) {
+                        DebugToast.mustShow("扫描超时");
+                        SQL_BlueToothLog.save(device, false, -9);
+                        close();
+                    } else if (-6 == result) {
+                        SQL_BlueToothLog.save(device, false, -6);
+                        close();
+                    } else {
+                        // Unlisted result codes close the screen without writing a log entry.
+                        close();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void disconnectDeviceCallBack(int extra1, int extra2) {
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.community.custom.android.activity.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.community.custom.android.R;
+import com.community.custom.android.activity.BaseFragment;
+import com.community.custom.android.request.Data_Post_List_History;
+import com.community.custom.android.request.GsonParse;
+import com.community.custom.android.request.Http_Post_List_History;
+import com.community.custom.android.utils.MemoryCache;
+import com.community.custom.android.views.pulltorefresh.PullToRefreshBase;
+import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import org.jaltafen.utils.android.task.async.http.TaskFactory;
+import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;
+
+/**
+ * Shows the history records of request type 2, one page at a time. Pulling down reloads page 1 and
+ * pulling up asks for the next page.
+ */
+public class Fragment_My_Entrust_History extends BaseFragment{
+
+    @ViewInject(R.id.listview)
+    public PullToRefreshListView listview;
+
+    /**
+     * Last page requested. up() sets it to 1 and down() advances it, stepping back when that page
+     * brings no rows or fails.
+     */
+    private int page;
+    Data_Post_List_History.Result data;
+    EntrustAdapter entrustAdapter;
+    String post_times;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_entrust,null);
+        ViewUtils.inject(this,view);
+        // The first load starts before the pull listener is attached. Its reply arrives
+        // asynchronously, after this view has been returned.
+        up();
+        listview.setMode(PullToRefreshBase.Mode.BOTH);
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                up();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                down();
+            }
+        });
+        return view;
+    }
+    private void up() {
+        Http_Post_List_History history = new Http_Post_List_History();
+        // Both ids come from the cached current member, so a member must be set before any request
+        // is built.
+        history.xiaoqu_family_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_family_id();
+        history.xiaoqu_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_id();
+        // A pull-down always restarts from the first page, dropping whatever page earlier pull-ups
+        // reached.
+        page = 1;
+        history.page = page;
+        history.type = 2;
+
+        TaskFactory.create(TaskFactory.DefaultHTTP)
+                .setParameter(history.getFullUrlToString())
+                .setOnFinishListen(new GsonParse<Data_Post_List_History>() {
+                    @Override
+                    public void onFinish(GsonParse<Data_Post_List_History> parse) {
+                        switch (parse.getStatus()){
+                            case SUSSCESS:
+                                data = parse.getGson().result;
+                                entrustAdapter = new EntrustAdapter(data);
+                                listview.setAdapter(entrustAdapter);
+                                entrustAdapter.notifyDataSetChanged();
+                                break;
+                        }
+                        // Runs on every status so the refresh indicator stops even when the
+                        // request fails. A failed reload keeps the current adapter.
+                        listview.onRefreshComplete();
+                    }
+                }).startTask(TaskServiceFactory.Service.Android);
+    }
+    private void down() {
+        Http_Post_List_History history = new Http_Post_List_History();
+        history.xiaoqu_family_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_family_id();
+        history.xiaoqu_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_id();
+        // The page is advanced before the reply arrives. The callback undoes this on an empty or
+        // failed reply, so the next pull-up asks for the same page again.
+        page += 1;
+        history.page = page;
+        history.type = 2;
+
+        TaskFactory.create(TaskFactory.DefaultHTTP)
+                .setParameter(history.getFullUrlToString())
+                .setOnFinishListen(new GsonParse<Data_Post_List_History>() {
+                    @Override
+                    public void onFinish(GsonParse<Data_Post_List_History> parse) {
+                        switch (parse.getStatus()){
+                            case SUSSCESS:
+                                // With an empty reply, page steps back to the last page that had
+                                // rows, and the current list stays as it is.
+                                if (parse.getGson().result.data.isEmpty()){
+                                    page--;
+                                }else {
+                                    data = parse.getGson().result;
+                                    entrustAdapter = new EntrustAdapter(data);
+                                    listview.setAdapter(entrustAdapter);
+                                    entrustAdapter.notifyDataSetChanged();
+                                }
+                                break;
+                            default:
+                                page--;
+                                break;
+                        }
+                        listview.onRefreshComplete();
+                    }
+                }).startTask(TaskServiceFactory.Service.Android);
+    }
+    /**
+     * Adapter over one Result. The view fields are filled by injection in each getView, so they
+     * always refer to the row inflated most recently.
+     */
+    public class EntrustAdapter extends BaseAdapter{
+
+        @ViewInject(R.id.txt_number)
+        public TextView txt_number;
+        @ViewInject(R.id.txt_type)
+        public TextView txt_type;
+        @ViewInject(R.id.txt_time)
+        public TextView txt_time;
+        @ViewInject(R.id.service_name)
+        public TextView service_name;
+        @ViewInject(R.id.service_phone)
+        public TextView service_phone;
+        @ViewInject(R.id.txt_exp_company)
+        public TextView txt_exp_company;
+        @ViewInject(R.id.txt_exp_name)
+        public TextView txt_exp_name;
+        @ViewInject(R.id.txt_exp_phone)
+        public TextView txt_exp_phone;
+        @ViewInject(R.id.txt_exp_address)
+        public TextView txt_exp_address;
+        @ViewInject(R.id.txt_exp_time)
+        public TextView txt_exp_time;
+
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        Data_Post_List_History.Result data;
+
+        public EntrustAdapter(Data_Post_List_History.Result data){
+            this.data = data;
+        }
+        @Override
+        public int getCount() {
+            // result.data must not be null here.
+            return data.data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // A new row is inflated on every call and convertView is never reused, so each
+            // visibility set below starts from the layout's defaults. Injection must come after
+            // the inflate and before any setText.
+            View view = inflater.inflate(R.layout.item_express_entrust_history,null);
+            ViewUtils.inject(this,view);
+            Data_Post_List_History.Result.Data data = this.data.data.get(position);
+            txt_number.setText("运单号："+data.post_sn);
+            txt_type.setText(""+data.mail_status);
+            // The first eight characters of post_time form the date label. A post_time shorter
+            // than eight characters throws StringIndexOutOfBoundsException.
+            post_times = data.post_time.substring(0,8);
+            String time = this.data.data.get(0).post_time.substring(0,8);
+
+            // The label is compared with row 0's, not the previous row's. With labels A, A, B, A,
+            // only rows 0 and 2 show it.
+            if (post_times.equals(time)&&position != 0){
+                txt_time.setVisibility(View.GONE);
+            }else {
+                txt_time.setVisibility(View.VISIBLE);
+                txt_time.setText(""+post_times);
+            }
+
+            service_name.setVisibility(View.VISIBLE);
+            service_phone.setVisibility(View.VISIBLE);
+
+            service_name.setText("服务人员："+data.worker_name);
+            service_phone.setText("联系电话："+data.worker_mobile);
+            txt_exp_company.setText("快递公司："+data.company_name);
+            txt_exp_name.setText("快递员："+data.postman_name);
+            txt_exp_phone.setText("快递员手机："+data.postman_mobile);
+            txt_exp_address.setText("取件地址："+data.accept_address);
+            txt_exp_time.setText("取件时间："+data.post_time);
+            return view;
+        }
+    }
+}

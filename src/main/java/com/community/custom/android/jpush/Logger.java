@@ -1,0 +1,39 @@
+package com.community.custom.android.jpush;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final boolean LOG_ENABLE = true;
+
+    public static void i(String TAG, String msg) {
+        if (LOG_ENABLE) {
+            Log.i(TAG, msg);
+        }
+    }
+
+
+    public static void v(String TAG, String msg) {
+        if (LOG_ENABLE) {
+            Log.v(TAG, msg);
+        }
+    }
+
+    public static void d(String TAG, String msg) {
+        if (LOG_ENABLE) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    public static void w(String TAG, String msg) {
+        if (LOG_ENABLE) {
+            Log.w(TAG, msg);
+        }
+    }
+
+    public static void e(String TAG, String msg) {
+        if (LOG_ENABLE) {
+            Log.e(TAG, msg);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.community.custom.android.request;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Data_Express_namelist implements Serializable {
+
+    /**
+     * status : 200
+     */
+
+    public String status;
+    public List<Result> result;
+
+    /**
+     * Same fields as Data_Express_Deletename, one per list entry. All are Strings, and owner_name
+     * and mobile are missing from the sample.
+     */
+    public class Result implements Serializable {
+        /**
+         * updated_at : 2018-02-05 15:20:37
+         * xiaoqu_family_id : 930336
+         * user_id : 760593
+         * created_at : 2018-02-05 15:20:37
+         * id : 893586
+         * status : 0
+         */
+
+        public String owner_name;
+        public String updated_at;
+        public String xiaoqu_family_id;
+        public String user_id;
+        public String created_at;
+        public String id;
+        public String status;
+        public String mobile;
+    }
+}

@@ -1,0 +1,39 @@
+package com.community.custom.android.views.wheelView;
+
+/**
+ * Supplies wheel items as text. getItem may return null, and getMaximumLength returns -1 to ask
+ * for the default wheel width.
+ */
+@SuppressWarnings("JavaDoc")
+public interface WheelAdapter {
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item text or null
+     */
+    String getItem(int index);
+
+    /**
+     * Gets maximum item length. It is used to determine the wheel width.
+     * If -1 is returned there will be used the default wheel width.
+     *
+     * @return the maximum item length or -1
+     */
+    int getMaximumLength();
+
+
+    /**
+     * 获取索引值
+     * @param target
+     * @return
+     */
+    int getItemId(Object target);
+}

@@ -1,0 +1,171 @@
+package com.community.custom.android.washcar;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.community.custom.android.R;
+import com.community.custom.android.utils.IntentUtils;
+import com.community.custom.android.utils.MemoryCache;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import utils.android.tools.debug.DebugToast;
+
+public class ViewHold_Dialog_Updata implements IViewGet,IViewFastInject{
+
+	private Activity activity;
+	public ViewHold_Dialog_Updata(Activity activity){
+		this.activity=activity;
+	}
+	@ViewInject(R.id.iv_line)
+	public ImageView iv_line;
+	@ViewInject(org.jaltafen.library.R.id.title)
+	public TextView title;
+	@ViewInject(R.id.text)
+	public TextView text;
+	@ViewInject(R.id.iv_line2)
+	public ImageView iv_line2;
+	@ViewInject(R.id.btn_cancel)
+	public Button btn_cancel;
+	@ViewInject(R.id.sl_content)
+	public ScrollView sl_content;
+	@ViewInject(R.id.btn_submit)
+	public Button btn_submit;
+	@ViewInject(R.id.layout)
+	public RelativeLayout layout;
+	@ViewInject(R.id.ll_content)
+	public LinearLayout ll_content;
+	@ViewInject(R.id.cb_checkbox)
+	public CheckBox cb_checkbox;
+	@ViewInject(R.id.btn_check)
+	public TextView btn_checkbox;
+	@ViewInject(R.id.ll_checkbox)
+	public View ll_checkbox;
+	@OnClick(R.id.cb_checkbox)
+	public void onCheckBox(View v){
+		cb_checkbox.setChecked(!cb_checkbox.isChecked());
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@OnClick(R.id.btn_submit)
+	public void onSubmit(View v){
+		IntentUtils.upDataApkService(activity, activity.getIntent().getStringExtra("url"));
+		activity.finish();
+		DebugToast.mustShow("开始下载...在系统通栏中查看下载...");
+	}
+	@Deprecated
+	private void upApk() {
+		activity.finish();
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.getIntent().getStringExtra("url")));
+
+		request.setTitle("小区阿福");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "test.apk");
+
+		// get download service and enqueue file
+		final DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		final long downloadId = dm.enqueue(request);
+		BroadcastReceiver receiver = new BroadcastReceiver() {
+			@SuppressLint("NewApi")
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String action = intent.getAction();
+				if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+					long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+					if (completedId != downloadId) {
+						return;
+					}
+					//已经下载完成了文件,卸载这个下载的进程,因为没用了
+				    activity. getApplicationContext().unregisterReceiver(this);
+					String mimeString = dm.getMimeTypeForDownloadedFile(completedId);
+					if (!mimeString.equalsIgnoreCase("application/vnd.android.package-archive")) {
+						return;
+					}
+					DebugToast.mustShow("下载完成" + dm.getUriForDownloadedFile(completedId)  );
+					
+					//安装这个已经下载的文件
+					Intent install = new Intent();
+					install.setAction(Intent.ACTION_VIEW);
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					install.setDataAndType(dm.getUriForDownloadedFile(completedId), "application/vnd.android.package-archive");
+					context.startActivity(install);
+					return;
+				}
+			}
+		};
+
+		activity. getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+	}
+	@OnClick(R.id.btn_check)
+	public void onCheck(View v){
+		IntentUtils.upDataApk(activity, activity.getIntent().getStringExtra("url"));
+		activity.finish();
+		DebugToast.mustShow("开始下载...在系统通栏中查看下载...");
+	}
+	@OnClick(R.id.btn_cancel)
+	public void onCancel(View v){
+		activity.finish();
+	}
+	@Override
+	public View init(View view) {
+		ViewUtils.inject(this, view);
+		ll_checkbox.setVisibility(View.GONE);
+		text.setText(""+activity.getIntent().getStringExtra("data"));
+		
+		iv_line2.setVisibility(View.GONE);
+		btn_cancel.setVisibility(View.GONE);
+		btn_submit.setVisibility(View.GONE);
+		btn_checkbox.setVisibility(View.GONE);
+		if(MemoryCache.getInstance().getXiaoquConfigInfo()!=null){
+			if(MemoryCache.getInstance().getXiaoquConfigInfo().result.version.is_update==1){
+				iv_line2.setVisibility(View.VISIBLE);
+				btn_cancel.setVisibility(View.VISIBLE);
+				btn_submit.setVisibility(View.VISIBLE);
+			}
+			if(!"0".equals(MemoryCache.getInstance().getXiaoquConfigInfo().result.version.force_update)){
+				iv_line2.setVisibility(View.GONE);
+				btn_cancel.setVisibility(View.GONE);
+				btn_submit.setVisibility(View.GONE);
+				btn_checkbox.setVisibility(View.VISIBLE);
+			}
+		}
+		return view;
+	}
+	@Override
+	public View getView(Context context) {
+		View rootView;
+		if(this.rootView==null){
+			rootView=LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
+			this.rootView=rootView;
+		}else{
+			rootView=this.rootView;
+		}
+		return rootView;
+	}
+	private View rootView;
+	
+	@Override
+	public void addViewEvent(IViewEvent viewEvent) {
+		
+	}
+
+}

@@ -1,0 +1,340 @@
+package com.dh.bluetoothlock.libtest;
+
+public final class R {
+
+    public static final class color {
+        public static final int background_blue = 2131099688;
+        public static final int background_color = 2131099689;
+        public static final int background_normal = 2131099694;
+        public static final int bg_headerbar_spinner_normal = 2131099695;
+        public static final int bg_headerbar_spinner_press = 2131099696;
+        public static final int bg_headerbar_spinner_selected = 2131099697;
+        public static final int black = 2131099698;
+        public static final int black_overlay = 2131099700;
+        public static final int blue = 2131099701;
+        public static final int bottom_grey = 2131099705;
+        public static final int bottom_yellow = 2131099706;
+        public static final int buttonblue = 2131099716;
+        public static final int dark_blue = 2131099731;
+        public static final int darkgray = 2131099732;
+        public static final int darkgrey = 2131099733;
+        public static final int deep_gray = 2131099734;
+        public static final int deep_greep = 2131099735;
+        public static final int deep_grey = 2131099736;
+        public static final int deepblue = 2131099737;
+        public static final int dodgerblue = 2131099759;
+        public static final int focused = 2131099766;
+        public static final int goldenrod = 2131099771;
+        public static final int green = 2131099777;
+        public static final int grey = 2131099778;
+        public static final int icon_blue = 2131099805;
+        public static final int icon_grey = 2131099806;
+        public static final int light_blue = 2131099810;
+        public static final int light_gray = 2131099811;
+        public static final int light_green = 2131099812;
+        public static final int light_grey = 2131099813;
+        public static final int normal_blue = 2131099837;
+        public static final int orange = 2131099841;
+        public static final int possible_result_points = 2131099844;
+        public static final int pressed = 2131099845;
+        public static final int pru = 2131099854;
+        public static final int red = 2131099856;
+        public static final int result_view = 2131099862;
+        public static final int selected = 2131099870;
+        public static final int selected_blue = 2131099872;
+        public static final int shadow = 2131099873;
+        public static final int silver = 2131099875;
+        public static final int size_yellow = 2131099876;
+        public static final int status_text = 2131099877;
+        public static final int text_color = 2131099891;
+        public static final int top_yellow = 2131099912;
+        public static final int transparency = 2131099914;
+        public static final int transparent = 2131099915;
+        public static final int transparent2 = 2131099916;
+        public static final int unfocused = 2131099918;
+        public static final int viewfinder_laser = 2131099920;
+        public static final int viewfinder_mask = 2131099921;
+        public static final int white = 2131099923;
+        public static final int yellow = 2131099925;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131165257;
+        public static final int activity_vertical_margin = 2131165258;
+    }
+
+    public static final class drawable {
+        public static final int darkgray = 2131230968;
+        public static final int ic_launcher = 2131231931;
+        public static final int ic_launcher_background = 2131231932;
+        public static final int ic_launcher_foreground = 2131231933;
+        public static final int lock_locked_normal = 2131231997;
+        public static final int lock_locked_pressed = 2131231998;
+        public static final int lock_locked_style = 2131231999;
+        public static final int lock_unlocked_normal = 2131232000;
+        public static final int lock_unlocked_pressed = 2131232001;
+        public static final int white = 2131232351;
+    }
+
+    public static final class id {
+        public static final int action_settings = 2131296279;
+        public static final int activeTimeEditText = 2131296282;
+        public static final int addCardToHostBtn = 2131296288;
+        public static final int batchAddKeyBtn = 2131296320;
+        public static final int batchReadRecordBtn = 2131296321;
+        public static final int bdCodeEditText = 2131296322;
+        public static final int btnCardToDevice = 2131296329;
+        public static final int btnChooseDevice = 2131296330;
+        public static final int btnSelectFile = 2131296331;
+        public static final int btnStop = 2131296332;
+        public static final int btn_clear_all_cards = 2131296337;
+        public static final int cardCountEditText = 2131296368;
+        public static final int cardNo01EditText = 2131296369;
+        public static final int cardNo02EditText = 2131296370;
+        public static final int cardStartNoEditText = 2131296371;
+        public static final int cfgbdCodeEditText = 2131296377;
+        public static final int clearAllCardFromHostBtn = 2131296397;
+        public static final int clearCardFromHostBtn = 2131296398;
+        public static final int cmCodeEditText = 2131296403;
+        public static final int cmvisiCodeEditText = 2131296404;
+        public static final int cmvisiTimeEditText = 2131296405;
+        public static final int cmvisiTimeSlotCodeEditText = 2131296406;
+        public static final int cmvisitCodeBtn = 2131296407;
+        public static final int cmvisitTimeSlotCodeBtn = 2131296408;
+        public static final int codeStartDateEditText = 2131296412;
+        public static final int codeTypeEditText = 2131296413;
+        public static final int codeVersionEditText = 2131296414;
+        public static final int confBuildingIdsBtn = 2131296434;
+        public static final int configBitsEditText = 2131296435;
+        public static final int configUnitDeviceIdBtn = 2131296436;
+        public static final int connDevBtn = 2131296440;
+        public static final int controlLayout = 2131296448;
+        public static final int currentIndexEditText = 2131296452;
+        public static final int decode = 2131296459;
+        public static final int decode_failed = 2131296460;
+        public static final int decode_succeeded = 2131296461;
+        public static final int delBuildingIdsBtn = 2131296465;
+        public static final int delMaskEditText = 2131296466;
+        public static final int delRecordBtn = 2131296467;
+        public static final int devNameEditText = 2131296489;
+        public static final int deviceBatteryEditText = 2131296490;
+        public static final int deviceIdEditText = 2131296491;
+        public static final int deviceListView = 2131296492;
+        public static final int deviceMacTxtView = 2131296493;
+        public static final int deviceNameTxtView = 2131296494;
+        public static final int deviceNewPswEditText = 2131296495;
+        public static final int devicePswEditText = 2131296496;
+        public static final int disConnectTimeEditText = 2131296498;
+        public static final int domainEditText = 2131296503;
+        public static final int endBuildingIdEditText = 2131296530;
+        public static final int endTimeEditText = 2131296531;
+        public static final int errEditText = 2131296536;
+        public static final int excelImportCardBtn = 2131296563;
+        public static final int frequencyEditText = 2131296583;
+        public static final int generateHotelCodeBtn = 2131296586;
+        public static final int gprsANPEditText = 2131296588;
+        public static final int hasSentTxtView = 2131296613;
+        public static final int hotelCodeEditText = 2131296625;
+        public static final int ip1EditText = 2131296666;
+        public static final int ip2EditText = 2131296667;
+        public static final int ip3EditText = 2131296668;
+        public static final int ip4EditText = 2131296669;
+        public static final int keyPswEditText = 2131296747;
+        public static final int loraLockDelMaskEditText = 2131296861;
+        public static final int loraLockEndDateEditText = 2131296862;
+        public static final int loraLockPswBtn = 2131296863;
+        public static final int loraLockPswTextView = 2131296864;
+        public static final int loraLockStartDateEditText = 2131296865;
+        public static final int msgTxtView = 2131296906;
+        public static final int myProgressBar = 2131296909;
+        public static final int needCoverEditText = 2131296917;
+        public static final int newDeviceEditText = 2131296919;
+        public static final int oneKeyAddPaswdAndCardKey5Btn = 2131296926;
+        public static final int oneKeyAddPaswdAndCardKeyBtn = 2131296927;
+        public static final int oneKeyAddPswBtn = 2131296928;
+        public static final int oneKeyChangeDevNameBtn = 2131296929;
+        public static final int oneKeyChangeDevPswBtn = 2131296930;
+        public static final int oneKeyCloseDeviceBtn = 2131296931;
+        public static final int oneKeyConfigDeviceBtn = 2131296932;
+        public static final int oneKeyConfigServerIpBtn = 2131296933;
+        public static final int oneKeyDeleteLockPswBtn = 2131296934;
+        public static final int oneKeyDeletePaswdAndCardKey5Btn = 2131296935;
+        public static final int oneKeyDeletePaswdAndCardKeyBtn = 2131296936;
+        public static final int oneKeyDeletePswBtn = 2131296937;
+        public static final int oneKeyDisconnDeviceBtn = 2131296938;
+        public static final int oneKeyFlashAddKeyBtn = 2131296939;
+        public static final int oneKeyFlashAddPswBtn = 2131296940;
+        public static final int oneKeyFlashDeleteKeyBtn = 2131296941;
+        public static final int oneKeyFlashDeletePswBtn = 2131296942;
+        public static final int oneKeyOpenABLockDeviceBtn = 2131296943;
+        public static final int oneKeyOpenBtn = 2131296944;
+        public static final int oneKeyOpenDevKeepTimeBtn = 2131296945;
+        public static final int oneKeyOpenDeviceBtn = 2131296946;
+        public static final int oneKeyOpenDeviceUserIdBtn = 2131296947;
+        public static final int oneKeyOpenDeviceUserIdIIBtn = 2131296948;
+        public static final int oneKeyReadClockBtn = 2131296949;
+        public static final int oneKeyReadDeviceConfigBtn = 2131296950;
+        public static final int oneKeyReadGPRSAPNBtn = 2131296951;
+        public static final int oneKeyReadPaswdAndCardKeyBtn = 2131296952;
+        public static final int oneKeyReadVerInfoBtn = 2131296953;
+        public static final int oneKeyRegisterBtn = 2131296954;
+        public static final int oneKeyServiceConfigDeviceBtn = 2131296955;
+        public static final int oneKeySetClockBtn = 2131296956;
+        public static final int oneKeySetDefaultDeviceBtn = 2131296957;
+        public static final int oneKeySetGPRSAPNBtn = 2131296958;
+        public static final int openDevBtn = 2131296960;
+        public static final int openRssiEditText = 2131296961;
+        public static final int portEditText = 2131296994;
+        public static final int powerEditText = 2131296995;
+        public static final int preview_view = 2131296996;
+        public static final int quit = 2131297029;
+        public static final int reReadRecordBtn = 2131297035;
+        public static final int readBuildingIdsBtn = 2131297036;
+        public static final int readLoraLockConfBtn = 2131297037;
+        public static final int readRecordBtn = 2131297038;
+        public static final int readUnitIdBtn = 2131297039;
+        public static final int readerIdEditText = 2131297040;
+        public static final int recMsgEditTxt = 2131297043;
+        public static final int recordEditText = 2131297045;
+        public static final int recordIndexEditText = 2131297046;
+        public static final int recordStartNoEditText = 2131297047;
+        public static final int registerEditText = 2131297051;
+        public static final int restart_preview = 2131297094;
+        public static final int return_scan_result = 2131297095;
+        public static final int scanOpenBleLockBtn = 2131297170;
+        public static final int scanOpenLockBtn = 2131297171;
+        public static final int selectAccessBtn = 2131297191;
+        public static final int selectorEditText = 2131297194;
+        public static final int serverIpEditTxt = 2131297196;
+        public static final int setLoraLockConfBtn = 2131297199;
+        public static final int setLoraSlaveListBtn = 2131297200;
+        public static final int slaveDevIdListEditText = 2131297212;
+        public static final int spectrumEditText = 2131297220;
+        public static final int speedEditText = 2131297221;
+        public static final int startBuildingIdEditText = 2131297234;
+        public static final int startTimeEditText = 2131297235;
+        public static final int status_view = 2131297237;
+        public static final int tableRow1 = 2131297255;
+        public static final int tableRow2 = 2131297256;
+        public static final int tableRow3 = 2131297257;
+        public static final int tableRow4 = 2131297258;
+        public static final int tableRow5 = 2131297259;
+        public static final int title = 2131297281;
+        public static final int titleView = 2131297295;
+        public static final int top_backs = 2131297304;
+        public static final int top_more = 2131297305;
+        public static final int totalCountEditText = 2131297307;
+        public static final int tv_progress = 2131297428;
+        public static final int tv_result = 2131297438;
+        public static final int tv_result_format = 2131297439;
+        public static final int tv_uri = 2131297471;
+        public static final int txPowerEditText = 2131297485;
+        public static final int unitEditText = 2131297542;
+        public static final int userIdEditText = 2131297545;
+        public static final int validDatesEditText = 2131297550;
+        public static final int viewfinder_view = 2131297566;
+        public static final int visiCodeEditText = 2131297570;
+        public static final int visiTimeEditText = 2131297571;
+        public static final int visitCodeBtn = 2131297572;
+        public static final int visitIndexEditText = 2131297573;
+    }
+
+    public static final class layout {
+        public static final int activity_capture_result = 2131427365;
+        public static final int activity_cardtoshebei = 2131427366;
+        public static final int activity_main = 2131427396;
+        public static final int activity_zxing_capture = 2131427437;
+        public static final int auto_one_key_layout = 2131427494;
+        public static final int batch_add_key = 2131427495;
+        public static final int device_item = 2131427531;
+        public static final int device_list = 2131427532;
+        public static final int onekey_interface = 2131427646;
+        public static final int record_layout = 2131427667;
+        public static final int scan_open_lock = 2131427678;
+    }
+
+    public static final class menu {
+        public static final int main = 2131492864;
+    }
+
+    public static final class mipmap {
+        public static final int ic_launcher = 2131558400;
+        public static final int ic_launcher_round = 2131558401;
+    }
+
+    public static final class raw {
+        public static final int beep = 2131623936;
+    }
+
+    public static final class string {
+        public static final int actionTimeTxt = 2131689504;
+        public static final int action_settings = 2131689505;
+        public static final int activeTimeTxt = 2131689506;
+        public static final int addCardTxt = 2131689507;
+        public static final int addPaswdTxt = 2131689508;
+        public static final int add_blue_key_btn = 2131689509;
+        public static final int advTimeTxt = 2131689513;
+        public static final int app_name = 2131689515;
+        public static final int autoOneKeyOpen = 2131689518;
+        public static final int autoStepOneKeyOpen = 2131689519;
+        public static final int ble_device_list_title = 2131689522;
+        public static final int can_not_query_device = 2131689526;
+        public static final int changePswTxt = 2131689532;
+        public static final int clear_all_record_txt = 2131689534;
+        public static final int clear_bluekey_txt = 2131689535;
+        public static final int clear_car_txt = 2131689536;
+        public static final int clear_control_txt = 2131689537;
+        public static final int clear_psw_txt = 2131689539;
+        public static final int closeLockTxt = 2131689540;
+        public static final int configServerTxt = 2131689552;
+        public static final int connIntervalTxt = 2131689554;
+        public static final int conn_ble_device = 2131689555;
+        public static final int connected_device_tip = 2131689556;
+        public static final int connected_tip = 2131689557;
+        public static final int connecting_device_tip = 2131689558;
+        public static final int deleteCardTxt = 2131689561;
+        public static final int deletePaswdTxt = 2131689562;
+        public static final int deviceIdTxt = 2131689565;
+        public static final int disconn_ble_device = 2131689569;
+        public static final int disconn_tip = 2131689570;
+        public static final int disconnectTxt = 2131689571;
+        public static final int disconnected_device_tip = 2131689572;
+        public static final int generateVisitPaswdTxt = 2131689594;
+        public static final int login_device_Info = 2131689634;
+        public static final int modifyNameTxt = 2131689652;
+        public static final int newPswTxt = 2131689656;
+        public static final int not_connect_device_tip = 2131689658;
+        public static final int oldpswTxt = 2131689659;
+        public static final int oneKeyOpen = 2131689660;
+        public static final int openlockTxt = 2131689662;
+        public static final int operate_successfully = 2131689663;
+        public static final int powerTxt = 2131689697;
+        public static final int readClockTxt = 2131689720;
+        public static final int readConfTxt = 2131689721;
+        public static final int readDeviceIdTxt = 2131689722;
+        public static final int readPaswdAndCardTxt = 2131689723;
+        public static final int readVerTxt = 2131689724;
+        public static final int read_dev_Info = 2131689725;
+        public static final int read_dev_TotalInfo = 2131689726;
+        public static final int read_dev_keysInfo = 2131689727;
+        public static final int read_key_finish = 2131689728;
+        public static final int read_other_key_finish = 2131689729;
+        public static final int resetDeviceTxt = 2131689741;
+        public static final int select_ble_device = 2131689748;
+        public static final int select_device_tip = 2131689749;
+        public static final int serverDomainTxt = 2131689750;
+        public static final int serverIpTxt = 2131689751;
+        public static final int serverPortTxt = 2131689752;
+        public static final int service_not_started = 2131689753;
+        public static final int setConfTxt = 2131689754;
+        public static final int syncClockTxt = 2131689772;
+        public static final int wifiPasswordTxt = 2131689837;
+        public static final int wifiSSIDTxt = 2131689838;
+        public static final int zxing_msg_default_status = 2131689840;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131755023;
+        public static final int AppTheme = 2131755025;
+    }
+}

@@ -1,0 +1,29 @@
+package org.jaltafen.utils.android.task.async.http;
+
+import org.jaltafen.utils.android.task.async.ATaskService;
+import org.jaltafen.utils.android.task.async.AThreadService;
+import org.jaltafen.utils.android.task.async.Task;
+
+public class TaskServiceFactory {
+    public enum Service {
+        Android, Executor, Thread
+    }
+
+    /**
+     * Android and Executor both go to ATaskService; a null service throws.
+     */
+    public static void startTask(Task task, Service service) {
+        switch (service) {
+            case Android:
+                ATaskService.submit(task);
+                break;
+            case Executor:
+                ATaskService.submit(task);
+                break;
+            case Thread:
+                AThreadService.submit(task);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.jaltafen.utils.myjava.http.httpclient;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class HttpClientGet {
+}
