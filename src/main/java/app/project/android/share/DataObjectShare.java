@@ -6,6 +6,7 @@ import app.project.data.constant.HttpValue;
 
 import java.io.Serializable;
 
+import org.jaltafen.utils.android.data.save.AndroidShare;
 import org.jaltafen.utils.myjava.reflection.SerialbleTools;
 
 import utils.android.tools.debug.DebugToast;

@@ -2,6 +2,8 @@ package app.project.android.share;
 
 import android.content.Context;
 
+import org.jaltafen.utils.android.data.save.AndroidShare;
+
 /**
  * SharedPreferences辅助类，
  * 使用方法：先调用init(Context); 加载，

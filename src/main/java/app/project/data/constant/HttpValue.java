@@ -16,7 +16,7 @@ public class HttpValue {
 
     private static HttpValue value;
 
-    private String WebUrl = debug ? DebugWebUrl_v1 : FormalWebUrl_v1;
+    private String WebUrl = System.getProperty("estate.api", debug ? DebugWebUrl_v1 : FormalWebUrl_v1);
 
     private String topic_WebUrl = debug ? "http://m.estate-service.example":"http://m.estate-service.example";
     private String cookieHost = debug ? "http://m.estate-service.example":"http://m.estate-service.example";
@@ -324,6 +324,10 @@ public class HttpValue {
         return WebUrl;
     }
 
+
+    public String getTopic_WebUrl() {
+        return topic_WebUrl;
+    }
 
     public String getHttp_payrepair_typelist() {
         return http_payrepair_typelist;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import atask.proxy.ProxyNetWorkDialog;
+import app.project.atask.proxy.ProxyNetWorkDialog;
 
 import com.community.custom.android.request.GsonParse;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshBase;

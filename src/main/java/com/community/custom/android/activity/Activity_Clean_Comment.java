@@ -14,8 +14,8 @@ import com.community.custom.android.request.baojie.Data_CleanInfo;
 import com.community.custom.android.request.baojie.Http_Clean_Comment;
 
 import org.jaltafen.android.event.SimulationEvent;
-import org.jaltafen.utils.android.mark.TAInjectView;
-import org.jaltafen.utils.android.mark.UtilReadMark;
+import utils.android.mark.TAInjectView;
+import utils.android.mark.UtilReadMark;
 import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import atask.proxy.ProxyNetWorkDialog;
+import app.project.atask.proxy.ProxyNetWorkDialog;
 
 import com.community.custom.android.R;
 import com.community.custom.android.request.Data_Express_User_Agreement;

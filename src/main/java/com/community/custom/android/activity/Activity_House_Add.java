@@ -74,7 +74,7 @@ public class Activity_House_Add extends AppSuperAutoActivity {
 					DebugToast.mustShow("请选择房号");
 				} else {
 					Http_User_Family_Add task = new Http_User_Family_Add();
-					task.user_id = "" + MemoryCache.getInstance().getCurrentMember().user_id;
+					task.user_id = "" + MemoryCache.getInstance().getCurrentMember().getUser_id();
 					task.xiaoqu_id = "" + xiaoquid;
 					task.xiaoqu_family_id = familyItem.xiaoqu_family_id;
 					task.owner_name = et_username.getText().toString();
@@ -94,7 +94,7 @@ public class Activity_House_Add extends AppSuperAutoActivity {
 										TaskMessageCenter.send(45);
 										TaskMessageCenter.send(2010);
 
-										if (MemoryCache.getInstance().getCurrentMember().room.id == 0) {
+										if (MemoryCache.getInstance().getCurrentMember().getRoom().getId() == 0) {
 											TaskMessageCenter.send(2011);
 										}
 

@@ -255,7 +255,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
             tv_xiaoqu!!.setTextColor(Color.BLACK)
             // A shop row is marked only while a shop is the default, the member has a shop, and
             // the ids match.
-            if (xiaoqu_family_id_type == 1 && (MemoryCache.getInstance().currentMember.shop != null && shopsList!![position].id == MemoryCache.getInstance().currentMember.shop.id)) {
+            if (xiaoqu_family_id_type == 1 && (MemoryCache.getInstance().currentMember.shop != null && shopsList!![position].id == MemoryCache.getInstance().currentMember.shop?.id)) {
                 iv_image!!.visibility = View.VISIBLE
             }
             convertView.setOnClickListener { v ->

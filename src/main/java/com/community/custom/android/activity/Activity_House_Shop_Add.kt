@@ -2,6 +2,8 @@ package com.community.custom.android.activity
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import app.project.atask.data.BeanFamilyItem
 import com.community.custom.android.R
 import com.community.custom.android.http.HttpSweets
@@ -13,7 +15,6 @@ import com.community.custom.android.sqllite.bean.SQLHelper_Statistics
 import com.community.custom.android.sqllite.bean.SQL_Statistics
 import com.community.custom.android.utils.MemoryCache
 import com.jaltafen.kotlin.tools.android.idsOnClick
-import kotlinx.android.synthetic.main.activity_house_add.*
 import org.jaltafen.utils.android.task.async.TaskMessageCenter
 import org.jaltafen.utils.myjava.gson.GsonCallback
 import utils.android.tools.debug.DebugToast
@@ -25,6 +26,12 @@ import utils.android.tools.debug.DebugToast
 
 
 class Activity_House_Shop_Add : AppSuperAutoActivity(), View.OnClickListener {
+    private val rl_select_xiaoqu: View get() = findViewById(R.id.rl_select_xiaoqu)
+    private val rl_select_louhao: View get() = findViewById(R.id.rl_select_louhao)
+    private val tv_xiaoqu: TextView get() = findViewById(R.id.tv_xiaoqu)
+    private val tv_louhao: TextView get() = findViewById(R.id.tv_louhao)
+    private val et_username: EditText get() = findViewById(R.id.et_username)
+
     /**
      * Clicks are matched by view instance; onCreate registers these three views on this listener.
      */
@@ -46,8 +53,8 @@ class Activity_House_Shop_Add : AppSuperAutoActivity(), View.OnClickListener {
         }
         // A member already tied to a community gets it preselected; otherwise xiaoquid stays -1
         // and a community must be picked first.
-        if (MemoryCache.getInstance().getCurrentMember().getXiaoqu_id() > 0) {
-            xiaoquid = MemoryCache.getInstance().getCurrentMember().getXiaoqu_id()
+        if (MemoryCache.getInstance().getCurrentMember().xiaoqu_id > 0) {
+            xiaoquid = MemoryCache.getInstance().getCurrentMember().xiaoqu_id
             val xiaoqu_name = MemoryCache.getInstance().getXiaoquConfigInfoXiaoquName(xiaoquid)
             tv_xiaoqu.setText(xiaoqu_name)
             tv_xiaoqu.setTextColor(resources.getColor(R.color.textcolor_31))

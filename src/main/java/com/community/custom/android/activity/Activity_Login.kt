@@ -146,8 +146,8 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
         codeEt = findViewById(R.id.codeEtId) as EditText
         codeBtn = findViewById(R.id.codeBtnId) as Button
         codeBtn!!.setOnClickListener(this)
-        findViewById(R.id.loginBtnId).setOnClickListener(this)
-        findViewById(R.id.registerTvId).setOnClickListener(this)
+        findViewById<View>(R.id.loginBtnId).setOnClickListener(this)
+        findViewById<View>(R.id.registerTvId).setOnClickListener(this)
 
         memberCtr = CustomMemberCtr(this)
         // Input caps of 11 characters for the number and 4 for the code.
@@ -281,7 +281,7 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
                                 else -> DebugToast.mustShow(callback.message)
                             }
                         }
-                    } as TaskOnFinishListen).startTask(TaskServiceFactory.Service.Android
+                    } as TaskOnFinishListen<*, *>).startTask(TaskServiceFactory.Service.Android
                     )
                     // The countdown starts as soon as the request is handed off, whatever reply
                     // comes back.

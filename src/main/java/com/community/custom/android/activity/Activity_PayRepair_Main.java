@@ -327,7 +327,7 @@ public class Activity_PayRepair_Main extends AppSuperAutoActivity implements Ada
         // The request sends item id mapped to count as JSON, e.g. ids 12 and 15 with counts 2 and
         // 1 give {"12":2,"15":1}. Two items with the same id would collapse into one entry, and
         // the later count wins.
-        Map<Integer,Integer> map=new HashMap<Integer,Integer>() ;
+        Map<String,Integer> map=new HashMap<String,Integer>() ;
         for(Data_PayRepair_TypeList.Children child:list_type){
             map.put(child.id,projectCountMap.get(child));
         }

@@ -26,7 +26,7 @@ import app.project.atask.data.BeanLocationInfoItem;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.atask.proxy.ProxyViewUnCheck;
 import app.project.atask.proxy.TimeActionViewUnCheck;
-import app.project.atask.proxy.change.ProxyXiaoQuInfo$WashCarAddress;
+import app.project.atask.proxy.change.ProxyXiaoQuInfo;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.R;
@@ -746,7 +746,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                     .getInstance()
                     .getXiaoQuInfoRequest()
                     .requestProxy(
-                            new ProxyXiaoQuInfo$WashCarAddress()) //
+                            new ProxyXiaoQuInfo.WashCarAddress()) //
                     .setTaskRelation(new TaskRelationDependence())
                     .setOnFinishListen(new TaskOnFinishListen() {
                         @SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ import java.util.ArrayList
 
 import org.kymjs.aframe.database.KJDB
 import org.jaltafen.utils.android.debug.DebugLog
-import org.jaltafen.utils.android.debug.SystemCrashLog
+import org.jaltafen.utils.android.debug.SystemLog
 import org.jaltafen.utils.android.init.InitApplication
 import org.jaltafen.utils.android.task.async.TaskMessageCenter
 import org.jaltafen.utils.android.task.async.http.HttpTask
@@ -80,7 +80,7 @@ class BaseApplication : InitApplication(), TagAliasCallback {
         DebugLog.init(this)
         DebugLog.setLogEnabled(true)
         DataShare.init(this)
-        SystemCrashLog.init(this)
+        SystemLog.init(this)
         HttpValue.setDebug(InitAppValue.getInstance().isTestEnvironment)
         HttpValue.getInstatce()
 
@@ -174,7 +174,7 @@ class BaseApplication : InitApplication(), TagAliasCallback {
         db!!.checkDb(list)
     }
 
-    companion object {
+    companion object Companion_2 {
         lateinit var app: Application
         var db: KJDB? = null
 

@@ -326,7 +326,7 @@ public class MemoryCache {
 		if (bean_xiaoqu_info != null) {
 			callback.get(bean_xiaoqu_info);
 		} else if (data_xiaoqu_info != null) {
-			callback.get(JsonPathGeneric.getGeneric("$.", data_xiaoqu_info, Data_XiaoQu_info.class));
+			callback.get(JsonPathGeneric.getGeneric(data_xiaoqu_info, "$.", Data_XiaoQu_info.class));
 		} else {
 			Http_OtherXiaoQuInfo request = new Http_OtherXiaoQuInfo();
 			request.xiaoqu_id = getCurrentMember().getHandleXiaoqu_id();
@@ -365,7 +365,7 @@ public class MemoryCache {
 		if (bean_xiaoqu_info != null) {
 			callback.get(bean_xiaoqu_info);
 		} else if (data_xiaoqu_info != null) {
-			callback.get(JsonPathGeneric.getGeneric("$.", data_xiaoqu_info, Data_XiaoQu_info.class));
+			callback.get(JsonPathGeneric.getGeneric(data_xiaoqu_info, "$.", Data_XiaoQu_info.class));
 		}
 		if(bean_xiaoqu_info==null){
 			bean_xiaoqu_info = getXiaoquInfoBeanInShare();

@@ -11,6 +11,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jaltafen.utils.myjava.time.MDDate;
+
 @SuppressLint("DefaultLocale")
 public class StringUtils {
 	/**

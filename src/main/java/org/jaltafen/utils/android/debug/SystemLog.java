@@ -4,10 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +31,7 @@ public class SystemLog implements Thread.UncaughtExceptionHandler {
     /**
      * The timestamp is taken per instance; init keeps one instance, so one file per process run.
      */
-    private String log_file_path = Environment.getExternalStorageDirectory().getPath() + "/SystemLog_" + System.currentTimeMillis() + ".txt";
+    private String log_file_path = app.getFilesDir().getPath() + "/SystemLog_" + System.currentTimeMillis() + ".txt";
 
     public static Context getContext() {
         return context;
@@ -71,21 +69,14 @@ public class SystemLog implements Thread.UncaughtExceptionHandler {
         new Thread() {
             @Override
             public void run() {
-                try {
-                    String str = SystemLog.sendGet("http://www.baidu.com/");
-                    Log.d("debug", str);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // A failed request ends the thread here, before anything is written to the log
-                    // file.
-                    return;
-                }
                 Looper.prepare();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse("http://www.baidu.com/");
                 intent.setData(content_url);
-                SystemLog.context.startActivity(intent);
+                // Only when setContext gave a context.
+                if (SystemLog.context != null)
+                    SystemLog.context.startActivity(intent);
                 StringBuffer sb = new StringBuffer();
                 sb.append(ex.toString());
                 StackTraceElement[] s = ex.getStackTrace();

@@ -112,7 +112,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 					super.onFinish(p);
 					switch (p.getStatus()) {
 					case SUSSCESS:
-						carM = JsonPathGeneric.getGenericInInteger(p.getTask().toString(), "$.result.price");
+						carM = JsonPathGeneric.getGenericInInteger(p.getTask().getResult().toString(), "$.result.price");
 						break;
 					default:
 						break;
@@ -152,7 +152,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 					super.onFinish(p);
 					switch (p.getStatus()) {
 					case SUSSCESS:
-						carS = JsonPathGeneric.getGenericInInteger(p.getTask().toString(), "$.result.price");
+						carS = JsonPathGeneric.getGenericInInteger(p.getTask().getResult().toString(), "$.result.price");
 						break;
 					default:
 						break;

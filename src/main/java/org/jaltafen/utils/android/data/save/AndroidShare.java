@@ -33,10 +33,10 @@ public class AndroidShare {
     }
 
     /**
-     * Buffered in the editor; get() does not see it until commit() runs.
+     * Applied at once, so get() sees it.
      */
     public void put(String key, String value) {
-        this.localEditor.putString(key, value);
+        this.localEditor.putString(key, value).apply();
     }
 
     public String get(String key) {
@@ -63,6 +63,10 @@ public class AndroidShare {
             iExcute.get(settings);
         }
         return settings;
+    }
+
+    public void clear() {
+        this.localEditor.clear().apply();
     }
 
     /**

@@ -124,10 +124,10 @@ public class AndroidService extends Service {
 		if (cmd != null) {
 			lock.lock();
 			commandList.add(cmd);
+			condition.signal();
 			lock.unlock();
 			Log.d("test", "task is runing：" + cmd.toString());
-			// Each submission starts the service so that onStartCommand signals the work thread to
-			// drain the queue.
+			// The work thread is woken here; starting the service keeps it alive.
 			Intent intent = new Intent(app, AndroidService.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			app.startService(intent);
@@ -139,6 +139,7 @@ public class AndroidService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.d("test", "task service is on Create");
+		isRunning = true;
 
 		taskServiceExecutor = new TaskServiceExecutor();
 
@@ -171,15 +172,16 @@ public class AndroidService extends Service {
 					 
 					try {
 						lock.lock();
-						// await releases the lock while waiting and holds it again on waking.
-						condition.await();
+						// await releases the lock while waiting and holds it again on waking. A task
+						// queued since the drain is run without waiting.
+						if (commandList.isEmpty() && isRunning)
+							condition.await();
 						lock.unlock();
 					} catch (Exception ex) {
 						Log.e("test", ex.toString());
 					}
 				}
 
-                 condition=null;
 				Log.d("test", "退出"+String.valueOf(isRunning));
  
 				taskService = null;

@@ -28,7 +28,7 @@ public class TaskServiceExecutor {
 					// Only the listener call moves to the handler thread.
 					handler.post(new PostHandler(task));  
 				} 
-				// Message center dispatch runs on the worker thread; IDs of zero or below skip it.
+				// Sent from the worker thread (the center delivers on the main thread); IDs of zero or below skip it.
 				if(task.getTaskID()>0){   
 					TaskMessageCenter.send(task);
 				}

@@ -1,6 +1,6 @@
 package org.jaltafen.utils.android.task.async.http;
 
-import org.jaltafen.utils.android.task.async.ATaskService;
+import org.jaltafen.utils.android.task.async.AndroidService;
 import org.jaltafen.utils.android.task.async.AThreadService;
 import org.jaltafen.utils.android.task.async.Task;
 
@@ -10,15 +10,15 @@ public class TaskServiceFactory {
     }
 
     /**
-     * Android and Executor both go to ATaskService; a null service throws.
+     * Android and Executor both go to AndroidService; a null service throws.
      */
     public static void startTask(Task task, Service service) {
         switch (service) {
             case Android:
-                ATaskService.submit(task);
+                AndroidService.submit(task);
                 break;
             case Executor:
-                ATaskService.submit(task);
+                AndroidService.submit(task);
                 break;
             case Thread:
                 AThreadService.submit(task);

@@ -1,0 +1,57 @@
+// Stand-in for the JPush client (not served): a push service with no network; nothing is ever pushed, setAlias answers success (0).
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class JPushInterface {
+	// intent actions and extras of the push broadcasts that the app's receiver reads
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+	public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void init(Context context) {
+	}
+
+	public static void resumePush(Context context) {
+	}
+
+	public static void stopPush(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void cleanTags(Context context, int sequence) {
+	}
+
+	/** The sequence forms answer through a push receiver; with no push service nothing answers. */
+	public static void setAlias(Context context, int sequence, String alias) {
+	}
+
+	public static void deleteAlias(Context context, int sequence) {
+	}
+
+	public static void setTags(Context context, int sequence, Set<String> tags) {
+	}
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		callback.gotResult(0, alias, Collections.<String>emptySet());
+	}
+}

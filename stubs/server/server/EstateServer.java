@@ -1,0 +1,131 @@
+// Stand-in for the app's back-end server (tests and the start only; no part of the app).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * GET endpoints of the API on 127.0.0.1 at a free port; state in memory, seeded from estate-seed.json.
+ * Replies {"status":"success","message":"","result":...} or {"status":"error","message":reason}.
+ * Starting it points the app at it through the system property estate.api (read by HttpValue).
+ */
+public class EstateServer {
+	/** One endpoint: the query parameters in, the result out; a Failure becomes an error reply. */
+	public interface Api {
+		Object handle(Map<String, String> q) throws Failure;
+	}
+
+	public static class Failure extends Exception {
+		public Failure(String reason) {
+			super(reason);
+		}
+	}
+
+	private static final Gson gson = new Gson();
+	public final JsonObject data;
+	private final Map<String, Api> apis = new HashMap<>();
+	private final HttpServer http;
+	public final String base;
+	public final UserApi users;
+
+	public static EstateServer start() throws IOException {
+		EstateServer s = new EstateServer();
+		System.setProperty("estate.api", s.base);
+		return s;
+	}
+
+	private EstateServer() throws IOException {
+		File seed = new File("stubs/server/estate-seed.json");
+		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::serve);
+		http.start();
+		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		users = new UserApi(this);
+	}
+
+	public void on(String path, Api api) {
+		apis.put(path, api);
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+		if ("POST".equals(ex.getRequestMethod())) {
+			q.putAll(query(readBody(ex.getRequestBody())));
+		}
+		Api api = apis.get(ex.getRequestURI().getPath());
+		JsonObject reply = new JsonObject();
+		if (api == null) {
+			reply.addProperty("status", "error");
+			reply.addProperty("message", "no such api");
+		} else {
+			try {
+				Object result;
+				synchronized (this) {
+					result = api.handle(q);
+				}
+				reply.addProperty("status", "success");
+				reply.addProperty("message", "");
+				reply.add("result", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
+			} catch (Failure f) {
+				reply.addProperty("status", "error");
+				reply.addProperty("message", f.getMessage());
+			}
+		}
+		byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static String readBody(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		in.transferTo(b);
+		return b.toString(StandardCharsets.UTF_8);
+	}
+
+	static Map<String, String> query(String raw) {
+		Map<String, String> q = new HashMap<>();
+		if (raw == null) {
+			return q;
+		}
+		for (String pair : raw.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				q.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return q;
+	}
+
+	/** A required parameter, or a Failure naming it. */
+	static String need(Map<String, String> q, String name) throws Failure {
+		String v = q.get(name);
+		if (v == null || v.isEmpty()) {
+			throw new Failure("缺少参数" + name);
+		}
+		return v;
+	}
+}
