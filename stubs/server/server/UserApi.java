@@ -31,8 +31,10 @@ public class UserApi {
 		if (!mobile.matches("1\\d{10}")) {
 			throw new EstateServer.Failure("手机号码格式不正确");
 		}
-		codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
-		return "";
+		codes.put(mobile, String.format("%04d", random.nextInt(10000)));
+		JsonObject r = new JsonObject();
+		r.addProperty("mobile", mobile);
+		return r;
 	}
 
 	private Object login(Map<String, String> q) throws EstateServer.Failure {

@@ -1,0 +1,99 @@
+package com.community.custom.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.community.custom.android.mode.CustomAppMember;
+import com.community.custom.android.utils.MemoryCache;
+import com.community.custom.android.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.jaltafen.utils.android.task.async.AndroidService;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.EstateServer;
+
+/** What the tests share: the stand-in server, the app's task service as Android runs it, and waiting for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static EstateServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = EstateServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Robolectric records startService without running it: the task service the application started is run here. */
+	@Before
+	public void startTaskService() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (started != null) {
+			Robolectric.buildService(AndroidService.class, started).create().startCommand(0, 1);
+		}
+		SharedPreferencesUtils.setFristEntry();
+	}
+
+	/** Runs the main looper until the condition holds (replies come from the server on pool threads). */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last toast: " + toast());
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The text of the last toast, the app's own (DebugToast's view) or a plain one. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() != null) {
+			return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Caches the seed member with this user id as a log in leaves it. */
+	public static CustomAppMember logIn(int userId) {
+		CustomAppMember m = new Gson().fromJson(server.users.member(String.valueOf(userId)), CustomAppMember.class);
+		MemoryCache.getInstance().setCurrentMember(m);
+		return m;
+	}
+
+	/** The screen that this one started, created as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !expected.getName().equals(i.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " but was " + i);
+		}
+		return Robolectric.buildActivity(expected, i).setup().get();
+	}
+}
