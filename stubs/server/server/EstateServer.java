@@ -43,6 +43,18 @@ public class EstateServer {
 	private final HttpServer http;
 	public final String base;
 	public final UserApi users;
+	public final ComplaintApi complaints;
+	public final FeeApi fees;
+	public final PayApi pay;
+	public final ServiceApi services;
+	public final RepairApi repairs;
+	public final SquareApi square;
+	public final MainApi main;
+	public final DoorApi doors;
+	public final MessageApi messages;
+	public final ParcelApi parcels;
+	public final CarWashApi carwash;
+	public final OrderApi orders;
 
 	public static EstateServer start() throws IOException {
 		EstateServer s = new EstateServer();
@@ -58,6 +70,18 @@ public class EstateServer {
 		http.start();
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		users = new UserApi(this);
+		complaints = new ComplaintApi(this);
+		pay = new PayApi(this);
+		services = new ServiceApi(this);
+		repairs = new RepairApi(this);
+		square = new SquareApi(this);
+		main = new MainApi(this);
+		doors = new DoorApi(this);
+		messages = new MessageApi(this);
+		carwash = new CarWashApi(this);
+		orders = new OrderApi(this);
+		parcels = new ParcelApi(this);
+		fees = new FeeApi(this);
 	}
 
 	public void on(String path, Api api) {
@@ -70,11 +94,15 @@ public class EstateServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-		if ("POST".equals(ex.getRequestMethod())) {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			q.putAll(parts(ex.getRequestBody(), type.substring(type.indexOf("boundary=") + 9)));
+		} else if ("POST".equals(ex.getRequestMethod())) {
 			q.putAll(query(readBody(ex.getRequestBody())));
 		}
 		Api api = apis.get(ex.getRequestURI().getPath());
 		JsonObject reply = new JsonObject();
+		byte[] raw = null;
 		if (api == null) {
 			reply.addProperty("status", "error");
 			reply.addProperty("message", "no such api");
@@ -84,6 +112,7 @@ public class EstateServer {
 				synchronized (this) {
 					result = api.handle(q);
 				}
+				raw = result instanceof byte[] ? (byte[]) result : null;
 				reply.addProperty("status", "success");
 				reply.addProperty("message", "");
 				reply.add("result", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
@@ -92,8 +121,8 @@ public class EstateServer {
 				reply.addProperty("message", f.getMessage());
 			}
 		}
-		byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		byte[] out = raw != null ? raw : reply.toString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().add("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -104,6 +133,21 @@ public class EstateServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		in.transferTo(b);
 		return b.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The parts of a multipart body by their names, each part's bytes as ISO-8859-1 text. */
+	private static Map<String, String> parts(InputStream in, String boundary) throws IOException {
+		Map<String, String> q = new HashMap<>();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		in.transferTo(b);
+		for (String part : b.toString(StandardCharsets.ISO_8859_1).split("--" + boundary)) {
+			int head = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (head > 0 && name > 0 && name < head) {
+				q.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+			}
+		}
+		return q;
 	}
 
 	static Map<String, String> query(String raw) {

@@ -1,4 +1,5 @@
-// Stand-in for the JPush client (not served): a push service with no network; nothing is ever pushed, setAlias answers success (0).
+// Stand-in for the JPush client (not served): a push service with no network. It records the push state, alias and tags it is given;
+// setAlias with a callback answers success (0). A push reaches the app as JPush delivers it: a broadcast with the ACTION_/EXTRA_ below.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -20,6 +21,11 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+	/** What the app last set: push stopped, alias and tags (null: none). */
+	public static boolean stopped;
+	public static String alias;
+	public static Set<String> tags;
+
 	public static void setDebugMode(boolean debug) {
 	}
 
@@ -27,9 +33,11 @@ public class JPushInterface {
 	}
 
 	public static void resumePush(Context context) {
+		stopped = false;
 	}
 
 	public static void stopPush(Context context) {
+		stopped = true;
 	}
 
 	public static void onResume(Context context) {
@@ -39,19 +47,24 @@ public class JPushInterface {
 	}
 
 	public static void cleanTags(Context context, int sequence) {
+		tags = null;
 	}
 
 	/** The sequence forms answer through a push receiver; with no push service nothing answers. */
 	public static void setAlias(Context context, int sequence, String alias) {
+		JPushInterface.alias = alias;
 	}
 
 	public static void deleteAlias(Context context, int sequence) {
+		alias = null;
 	}
 
 	public static void setTags(Context context, int sequence, Set<String> tags) {
+		JPushInterface.tags = tags;
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		JPushInterface.alias = alias;
 		callback.gotResult(0, alias, Collections.<String>emptySet());
 	}
 }

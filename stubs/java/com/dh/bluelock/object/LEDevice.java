@@ -5,11 +5,6 @@ public class LEDevice {
 	private String deviceId, devicePsw, deviceName, deviceAddr, userId;
 	private int rssi;
 
-	/** The device id. */
-	public String getId() {
-		return deviceId;
-	}
-
 	public String getDeviceId() {
 		return deviceId;
 	}

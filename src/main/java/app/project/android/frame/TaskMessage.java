@@ -172,10 +172,6 @@ public class TaskMessage extends TaskMessageSink {
             Http_Message_notice_list http_calling = new Http_Message_notice_list();
             http_calling.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
             http_calling.last_id = SQLHelper_Message.getLastID();
-            // A last_id of 0 ends the call before any request is made.
-            if (http_calling.last_id == 0) {
-               return;
-            }
             // This request goes through HttpSweets and start(), not TaskFactory like the other
             // requests in this class.
             HttpSweets sweets = new HttpSweets();
@@ -359,7 +355,7 @@ public class TaskMessage extends TaskMessageSink {
                             if (task.getException() != null) {
                                 return;
                             }
-                            DataShare.save(DataShare.Data.pro_xiaoquinfo, task.getResult().toString());
+                            DataShare.save(DataShare.Data.pro_payRepairinfo, task.getResult().toString());
                         }
                     }).startTask(TaskServiceFactory.Service.Android);
         } catch (Exception e) {

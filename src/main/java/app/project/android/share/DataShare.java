@@ -61,8 +61,7 @@ public class DataShare {
 	}
 
 	public static void save(Data data , String value){
-		// The write runs on a new thread, so a get made right after may still see the old value.
-		saveInBackground(data,value);
+		share.put(data.name(), value);
 	}
 	public static void saveInBackground(final Data data,final String value){
 		new Thread(){public void run() {

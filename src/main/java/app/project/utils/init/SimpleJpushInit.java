@@ -5,6 +5,8 @@ import android.util.Log;
 
 import app.project.android.share.DataObjectShare;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.community.custom.android.activity.BaseApplication;
 import com.community.custom.android.jpush.JPushTools;
 import com.community.custom.android.mode.CustomAppMember;
@@ -79,6 +81,8 @@ public class SimpleJpushInit {
                                     DataObjectShare.save(data);
                                 }
 
+                                // Push is stopped at a start without a member: a member now has one.
+                                JPushInterface.resumePush(context);
                                 JPushTools.setTageAndAlias(context, user.getPush().getAlias(), set);
                                 // Sent only after the tags and alias have been set.
                                 TaskMessageCenter.send(46);

@@ -733,7 +733,7 @@ public class SimpleUrlGoTo {
          */
         public boolean matching(Context context, String uri) {
             try {
-                if (uri.toLowerCase().contains(key.toLowerCase())) {
+                if (uri.split("\\?")[0].equalsIgnoreCase(key)) {
                     boolean b = uri.toLowerCase().equals(key.toLowerCase());
                     HashMap<String, String> data = new HashMap<>();
                     Log.d("http", uri);

@@ -3,6 +3,7 @@ package com.community.custom.android;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -61,10 +62,9 @@ public class MyReceiver extends BroadcastReceiver {
 			runMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-			String content = printBundle(bundle);
 			HashMap<String, String> map = getKeyValue(bundle);
 			String json = map.get("cn.jpush.android.EXTRA");
-			json = json.replaceAll("\"content\":\\[]", "\"content\":{}");
+			json = (json == null ? "{}" : json).replaceAll("\"content\":\\[]", "\"content\":{}");
 			Data_Message data = new Gson().fromJson(json, Data_Message.class);
 			int id = 0;
 			try{
@@ -73,12 +73,12 @@ public class MyReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 			//打卡投诉进度
-			if(content.indexOf("flush_complaint_finish") != -1){
+			if(data.flush_complaint_finish == ONE){
 				Intent int_c = new Intent(context,Activity_Complaint.class);
 				int_c.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int_c.putExtras(bundle);
 				context.startActivity(int_c);
-			}else if (content.indexOf("is_announcement") != -1) {
+			}else if (data.is_announcement == ONE) {
 				Intent int_anno = new Intent(context, Activity_Announcement_Detail.class);
 				int_anno.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -97,22 +97,22 @@ public class MyReceiver extends BroadcastReceiver {
 
 
 				//公告没有获取收到消息的总数，公告总数一直相加，用相加的点显示红点
-				int count = Integer.valueOf(DataShare.get(DataShare.Data.pro_redPoint_gonggao_count.name()+id,"0"));
-				DataShare.save(DataShare.Data.pro_redPoint_gonggao_count.name()+id,String.valueOf(count+1));
+				int count = Integer.valueOf(DataShare.get(DataShare.Data.pro_redPoint_gonggao_count,"0"));
+				DataShare.save(DataShare.Data.pro_redPoint_gonggao_count,String.valueOf(count+1));
 
-				if(data!=null&&data.content!=null) 
+				if(data!=null&&data.content!=null&&data.content.service_id!=null) 
 				{
 					SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				}
 				SQLHelper_Message.getAllUnReadList();
-			}  else if (content.indexOf("flush_express") != -1) {
+			}  else if (data.flush_express == ONE) {
 				// 有快递了 ，弹出快递列表
 				Intent int_a = new Intent(context, Activity_Express_List.class);
 				int_a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int_a.putExtras(bundle);
 				context.startActivity(int_a);
 				TaskMessageCenter.send(711);
-			} else if (content.indexOf("is_topic") != -1) {
+			} else if (data.is_topic == ONE) {
 				// 心声话题，打开话题页
 				Intent int_a = new Intent(context, Square_bell_topic.class);
 				int_a.putExtra("type", 2);
@@ -177,7 +177,13 @@ public class MyReceiver extends BroadcastReceiver {
 					String extraStr = bundle.getString("cn.jpush.android.EXTRA");
 					JSONObject jsonObj = new JSONObject(extraStr);
 					String url = jsonObj.getString("link");
-					SimpleUrlGoTo.changUrlGoto(context, url);
+					// A receiver's context starts a screen only in a task of its own.
+					SimpleUrlGoTo.changUrlGoto(new ContextWrapper(context) {
+						@Override
+						public void startActivity(Intent intent) {
+							super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						}
+					}, url);
 				}
 				catch(Exception e)
 				{
@@ -205,7 +211,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		HashMap<String, String> map = getKeyValue(bundle);
 		String json= map.get("cn.jpush.android.EXTRA");
-		json = json.replaceAll("\"content\":\\[]", "\"content\":{}");
+		json = (json == null ? "{}" : json).replaceAll("\"content\":\\[]", "\"content\":{}");
 
 		// 消息内容
 		Log.d(TAG, ": " + json);

@@ -203,11 +203,11 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
             text.setText(message.title);
             time.setText(message.show_time);
             // Only rows with a non-null, non-empty link carry their Result as the tag read by
-            // onItemClick.
+            // onItemClick; a recycled row drops the tag of the notice it showed before.
             if (null != message.link && !"".equals(message.link)) {
                 convertView.setTag(message);
             } else {
-                convertView.setOnClickListener(null);
+                convertView.setTag(null);
             }
             return convertView;
         }
@@ -222,6 +222,9 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
+            if (view.getTag() == null) {
+                return;
+            }
             CustomAppMember member = MemoryCache.getInstance().getCurrentMember();
             // A member whose xiaoqu_family_id is 0 gets the bind dialog instead of the detail
             // screen.

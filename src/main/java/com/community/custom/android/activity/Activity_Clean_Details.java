@@ -466,7 +466,8 @@ public class Activity_Clean_Details extends AppSuperActivity {
             {
                 pb_node.setProgressByNode(3.5f);
                 btn_zhifu.setVisibility(View.GONE);
-                btn_submit_cancel.setVisibility(View.VISIBLE);
+                btn_submit.setVisibility(data.result.pay_status <= 1 ? View.VISIBLE : View.GONE);
+                btn_submit.setText("去付款");
                 ll_order_user.setVisibility(View.VISIBLE);//订单用户信息布局
                 ll_order_msg.setVisibility(View.VISIBLE);//订单信息布局
                 btn_submit_cancel.setVisibility(View.GONE);
@@ -739,7 +740,7 @@ public class Activity_Clean_Details extends AppSuperActivity {
                                     JSONObject jb = new JSONObject(task.getResult().toString());
                                     JSONObject clean = jb.getJSONObject("result");
                                     String tel = clean.getString("clean_phone");
-                                    SimpleUrlGoTo.tel(getBaseContext(), "tel:" + tel);
+                                    SimpleUrlGoTo.tel(Activity_Clean_Details.this, "tel:" + tel);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

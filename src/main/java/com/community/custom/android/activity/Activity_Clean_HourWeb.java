@@ -162,7 +162,7 @@ public class Activity_Clean_HourWeb extends AppSuperAutoActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && webView.canGoForward()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回webView的上一页面
 			return true;
 		}

@@ -551,12 +551,13 @@ public class Activity_Clean_OrderConfirm extends AppSuperAutoActivity implements
 
     public String changeDate(String ss) {
         DebugLog.d("debug", ss);
+        // 日期前的标签（到逗号为止）不发送；下午的钟点加12小时
+        ss = ss.substring(ss.indexOf(",") + 1);
+        for (int h = 1; h < 12; h++) ss = ss.replace("下午" + h + "点", (h + 12) + "点");
         if (ss.indexOf("分") == -1) {
-            // Turns the shown time text back into a request value. Commas are dropped, and the
-            // greedy pattern removes everything from the first "(" to the last ")". 年/月 become
-            // "-", and 日, 上午 and 下午 are removed. For example "label,YYYY年MM月DD日(…) 上午9点" becomes
-            // "labelYYYY-MM-DD 9:00:00". The am/pm marker is removed, not applied, so the hour
-            // text is sent as it appears.
+            // Turns the shown time text back into a request value. The greedy pattern removes
+            // everything from the first "(" to the last ")". 年/月 become "-", and 日, 上午 and
+            // 下午 are removed. For example "label,YYYY-MM-DD 下午2点" becomes "YYYY-MM-DD 14:00:00".
             String string = ss.replaceAll("[(].*[)]", "").replace(",", "").replace("年", "-").replace("月", "-").replace("日", "").replace("上午", "").replace("下午", "").replace("点", ":00:00").trim();
             return string;
         } else {

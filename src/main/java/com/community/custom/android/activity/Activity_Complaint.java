@@ -121,7 +121,7 @@ public class Activity_Complaint extends AppSuperAutoActivity {
 					iv_sound_com.setVisibility(View.VISIBLE);
 					complaint_context.setVisibility(View.GONE);
 				} else {
-					if ("".equals(result.audio) || "".equals(result.audio.source_url) || "".equals(result.content)) {
+					if (result.audio == null || "".equals(result.audio.source_url) || "".equals(result.content)) {
 						complaint_context.setVisibility(View.VISIBLE);
 						iv_sound_com.setVisibility(View.GONE);
 						complaint_context.setText(result.content);

@@ -161,8 +161,8 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 					lay.setVisibility(View.INVISIBLE);
 				}
 
-				// j indexes four-slot arrays, so size1 must not be more than four.
-				int size1 = mdata.imgs.size();
+				// j indexes four-slot arrays: a step shows its first four images, the gallery all.
+				int size1 = Math.min(mdata.imgs.size(), imgLays.length);
 				for (int j = 0; j < size1; j++) {
 					imgLays[j].setVisibility(View.VISIBLE);
 					SimpleImageLoader.displayImage(mdata.imgs.get(j).source_big_url,
@@ -418,8 +418,9 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 
 													detail_evalua_contxt
 															.setVisibility(View.VISIBLE);
-													detail_evalua_contxt
-															.setText("暂未评价");
+													if (data.result.evaluates.isEmpty())
+														detail_evalua_contxt
+																.setText("暂未评价");
 													detail_evalua_btn
 															.setBackgroundResource(R.color.transparent_bg);
 													detail_evalua_btn
@@ -585,10 +586,10 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 		detail_context_img.setVisibility(View.GONE);
 		detail_yunyin.setVisibility(View.GONE);
 
-		TaskMessageCenter.send(800);
 		sink.register();
 
 		this.id = getIntent().getStringExtra("id");
+		TaskMessageCenter.send(800);
 
 	}
 

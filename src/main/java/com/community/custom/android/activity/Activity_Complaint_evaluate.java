@@ -74,12 +74,10 @@ public class Activity_Complaint_evaluate extends AppSuperAutoActivity {
         getActionText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Focusability is the "was tapped" flag. Each level's click clears its own
-                // focusable and nothing sets it back, so all three still focusable means no level
-                // was ever chosen.
-                if (evaluate_lay_nosatis.isFocusable() && evaluate_lay_ordin.isFocusable() && evaluate_lay_satis.isFocusable()) {
+                // source_index 0 means no level was ever chosen; 1 (not satisfied) needs text.
+                if (source_index == 0) {
                     DebugToast.mustShow("请选择满意程度");
-                }else if (!evaluate_lay_nosatis.isFocusable() && evaluate_lay_satis.isFocusable() && evaluate_edt_contxt.getText().toString().length() <= 0 && evaluate_lay_ordin.isFocusable()){
+                }else if (source_index == 1 && evaluate_edt_contxt.getText().toString().length() <= 0){
                     DebugToast.mustShow("不满意需要填写评价内容");
                 }else {
                     Evalutesubmit();
@@ -129,7 +127,6 @@ public class Activity_Complaint_evaluate extends AppSuperAutoActivity {
         evaluate_lay_satis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing focusable records the choice that the submit check reads.
                 evaluate_lay_satis.setFocusable(false);
                 evaluate_img_satis.setBackgroundResource(R.drawable.icon_statis_red);
                 evaluate_txt_satis.setTextColor(0xfff1826c);

@@ -182,7 +182,7 @@ public class Activity_Express_List extends AppSuperAutoActivity {
 					temp.setVisibility(View.INVISIBLE);
 				}
 				int size = result.imgs.size();
-				for (int i = 0; i < size; i++) {
+				for (int i = 0; i < size && i < square.length; i++) {
 					square[i].setVisibility(View.VISIBLE);
 					SimpleImageLoader.displayImage(
 							result.imgs.get(i).source_big_url, iv[i]);

@@ -102,10 +102,10 @@ public class Activity_Express_addnum extends AppSuperAutoActivity {
 
 		// The sink sends both 802 and 803 to httpadd(). 803 is sent again after a successful
 		// delete to reload the list.
+		sink.register();
 		TaskMessageCenter.send(802);// 获得号码列表
 		TaskMessageCenter.send(803);
 		express_dephone.setText(MemoryCache.getInstance().getCurrentMember().getMobile());
-		sink.register();
 	}
 	TaskMessageSink sink=new TaskMessageSink() {
 		@Override

@@ -148,10 +148,6 @@ public class Activity_Message extends BaseActivity
 			Http_Message_notice_list req = new Http_Message_notice_list();
 			req.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
 			req.last_id = SQLHelper_Message.getLastID();
-			if (req.last_id == 0)
-			{
-				return;
-			}
 			new HttpSweets().setUrl(req).setOnFinishListen(new GsonParse<Data_Message_Notice_List>()
 			{
 				@Override

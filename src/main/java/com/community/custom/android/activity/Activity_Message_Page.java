@@ -377,9 +377,9 @@ public class Activity_Message_Page extends AppSuperAutoActivity {
 			// List view positions are one ahead of indexes into list, so the message is at
 			// position - 1.
 			SQL_Message message = list.get(position -1);
-			// A non-zero service_id opens the message link. The switch below may then open a
-			// detail screen as well.
-			if(message.service_id != 0) {
+			// A message with a link opens it. The switch below may then open a detail screen as
+			// well.
+			if(!"".equals(message.link)) {
 				SimpleUrlGoTo.changUrlGoto(Activity_Message_Page.this ,message.link);
 			}
 			switch (message.service_type) {

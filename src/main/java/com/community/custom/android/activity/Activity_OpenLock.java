@@ -462,8 +462,6 @@ public class Activity_OpenLock extends  AppSuperAutoActivity{
                                 ViewUtils.inject(this, contentView);
 
 
-                                contentView.setTag(getItem());
-
                                 contentView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -101,7 +101,7 @@ public class Activity_ParkPay_Main extends AppSuperAutoActivity {
             @Override
             public void run() {
                 SimulationEvent.onHideSoftKeyboardByView(park_xiaoqu);
-                if (!"".equals(DataShare.get(DataShare.Data.pro_parkpay_data)))
+                if (!"".equals(DataShare.get(DataShare.Data.pro_parkpay_data, "")))
                     park_xiaoqu.setText(DataShare.get(DataShare.Data.pro_parkpay_data, ""));
                 park_xiaoqu.setSelection(park_xiaoqu.length());
             }
@@ -142,12 +142,12 @@ public class Activity_ParkPay_Main extends AppSuperAutoActivity {
         if ("0".equals(item.type)) {
             tv_pay_carnum.setText("交费车位 : " + item.parking_space_number);
             tv_pay_expire.setText("已交费至" + item.fee_to_date);
-            if ("".equals(DataShare.get(DataShare.Data.pro_parkpay_data)))
+            if ("".equals(DataShare.get(DataShare.Data.pro_parkpay_data, "")))
                 park_xiaoqu.setText(item.qu_family);
         } else {
             tv_pay_carnum.setText("交费车牌 : " + item.carcode);
             tv_pay_expire.setText("已交费至" + item.fee_to_date);
-            if ("".equals(DataShare.get(DataShare.Data.pro_parkpay_data)))
+            if ("".equals(DataShare.get(DataShare.Data.pro_parkpay_data, "")))
                 park_xiaoqu.setText(item.qu_family);
         }
 

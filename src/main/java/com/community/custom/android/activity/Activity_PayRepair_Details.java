@@ -671,7 +671,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
                                     JSONObject jsonObject = new JSONObject(task.getResult().toString());
                                     JSONObject object = jsonObject.getJSONObject("result");
                                     String phone = object.getString("clothwash_phone");
-                                    SimpleUrlGoTo.tel(getBaseContext(), "tel:" + phone);
+                                    SimpleUrlGoTo.tel(Activity_PayRepair_Details.this, "tel:" + phone);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -333,7 +333,7 @@ public class Activity_PayType_Select extends AppSuperAutoActivity {
 				if(Integer.valueOf(type) != 1 ){
 					new AliPayForAfu(context)
 					.setXiaoqu_id(xiaoqu_id).setDeadLineTime(""+deadline).setOrder_id(id).setBussiness_type(type)
-					.setPayListen(payListen).start();
+					.setTotal_amount(gold).setPayListen(payListen).start();
 				}else{
 					AliPayForAfu aliPay = new AliPayForAfu(context);
 					aliPay.setXiaoqu_id(xiaoqu_id).setDeadLineTime(""+deadline).setCarType(Integer.valueOf(secondType))

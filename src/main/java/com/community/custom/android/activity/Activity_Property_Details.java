@@ -125,10 +125,10 @@ public class Activity_Property_Details extends AppSuperAutoActivity {
 			public void onFinish(GsonParse<Data_Fee_List> parse) {
 				switch (parse.getStatus()) {
 				case SUSSCESS:
-					// The next page's response replaces data. list and the rows shown stay as they
-					// were.
+					// The next page's rows follow those shown.
 					data = parse.getGson();
 					if(!data.result.isEmpty()){
+						list.addAll(data.result);
 					}
 					adapter.notifyDataSetChanged();
 					break;

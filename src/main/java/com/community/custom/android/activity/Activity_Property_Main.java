@@ -169,7 +169,7 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 						if (payMap == null || payMap.isEmpty())
 							return;
 						// adapter is assigned only here, once a non-empty fee map has arrived.
-						// onSubmit reads adapter.numbers and relies on this having run.
+						// Until then onSubmit does nothing.
 						gallery.setAdapter(adapter = new HorizontalSelectorAdapter(
 								payMap, Activity_Property_Main.this,
 								gallery.getWidth(), gallery.getHeight()));
@@ -191,8 +191,8 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 								String currentPrice = "";
 								// If formatting fails, the price is shown as received.
 								try {
-									currentPrice = df.format(price
-											.toString());
+									currentPrice = df.format(Double.parseDouble(price
+											.toString()));
 								} catch (Exception e) {
 									e.printStackTrace();
 									currentPrice = price.toString();
@@ -257,6 +257,8 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 	public void onSubmit(View v) {
 		// Only the trimmed text is checked for emptiness. The saved and sent title is the
 		// untrimmed field text.
+		if (adapter == null)
+			return;
 		String content = (String) et_address2.getText().toString().trim();
 		if("".equals(content)){
 			DebugToast.mustShow("发票客户名称为空时不能交费");

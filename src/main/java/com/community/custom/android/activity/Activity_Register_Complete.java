@@ -116,6 +116,9 @@ public class Activity_Register_Complete extends AppSuperAutoActivity implements 
 			new Dialog_Choose_adress(this, R.style.dialog_fullscreen_havetitle_animleftright).setOnResult(new Dialog_Choose_adress.OnResult() {
 				@Override
 				public void getString(String s,int type) {
+					if (type != groupType) {
+						new CommnuitySelectScrollListener().selectType(type);
+					}
 					// Store the type so the room picker can load the rooms of this community.
 					groupType=type;
 					communityNameTv.setText(s);
@@ -363,6 +366,7 @@ public class Activity_Register_Complete extends AppSuperAutoActivity implements 
 		@Override
 		public void selectType(int index) {
 			beanFamilyItem = null;
+			roomTv.setText("");
 			roomTvnum.setText("");
 			roomTvnum.setHint("选择您的楼号房间号");
 			roomTvnum.setHintTextColor(getResources().getColor(R.color.textcolor_grey));

@@ -579,7 +579,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 								try {
 									JSONObject arr = new JSONObject(task.getResult().toString()).getJSONObject("result");
 									String phone = arr.getString("clothwash_phone");
-									SimpleUrlGoTo.tel(Activity_Repairs_Detail.this.getBaseContext(), "tel:" + phone);
+									SimpleUrlGoTo.tel(Activity_Repairs_Detail.this, "tel:" + phone);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -546,6 +546,8 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		http.phone = ((TextView) view3.findViewById(R.id.repairs_rela_phone)).getText().toString();
 
 		http.call_name = ((TextView) view3.findViewById(R.id.repairs_rela_name)).getText().toString();
+		http.inout = Activity_Repairs_Main.inout;
+		http.repair_time = (String) view3.findViewById(R.id.repairs_time_choose).getTag();
 
 		// Page one sends the tag of repairs_floor_lay as the family id, which must be non-null.
 		// Its address is the community name, floor and number, joined by spaces. Page two sends an

@@ -13,7 +13,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import org.jaltafen.utils.android.task.async.TaskMessageCenter;
+import org.jaltafen.utils.android.task.async.Task;
+import org.jaltafen.utils.android.task.async.TaskMessageSink;
 
 /**
  * 预约成功: shows the booked amount; with need_pay the order (order_id, of business type "type")
@@ -35,9 +36,26 @@ public class Activity_Resevation_success extends AppSuperAutoActivity {
 		String order_amount = getIntent().getStringExtra("order_amount");
 		tv_amount.setText(order_amount == null ? "" : "订单金额：" + order_amount + "元");
 		btn_pay.setVisibility(getIntent().getBooleanExtra("need_pay", false) ? View.VISIBLE : View.GONE);
-		// 1003 closes the booking form left open behind this screen.
-		TaskMessageCenter.send(1003);
+		sink.register();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sink.destroy();
+	}
+
+	/**
+	 * 1002: the payment started here was confirmed by the server.
+	 */
+	private TaskMessageSink sink = new TaskMessageSink() {
+		@Override
+		public void receiver(Task task) {
+			if (task.getTaskID() == 1002) {
+				btn_pay.setVisibility(View.GONE);
+			}
+		}
+	};
 
 	@OnClick({ R.id.btn_pay, R.id.tv_orderlist })
 	public void onClick(View view) {

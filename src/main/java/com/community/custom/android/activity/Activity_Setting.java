@@ -74,6 +74,7 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
         versionValueTv.setText((HttpValue.isDebug() ? "测试版本" : "正式版本") + " " + GlobalUtils.getVersionName());
         versionView.setOnClickListener(this);
         initCache();
+        refreshView();
     }
 
     private void refreshView() {

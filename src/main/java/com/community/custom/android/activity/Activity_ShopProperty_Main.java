@@ -273,11 +273,7 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 			}
 		});
 
-		if (MemoryCache.getInstance().getCurrentMember().getRoom().getFee_count() > 0) {
-			label_msg.setVisibility(View.GONE);
-		} else {
-			label_msg.setVisibility(View.GONE);
-		}
+		label_msg.setVisibility(View.GONE);
 
 		TaskMessageCenter.send(45);
 
@@ -291,6 +287,8 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 
 	@OnClick(R.id.btn_submit)
 	public void onSubmit(View v) {
+		if (adapter == null)
+			return;
 		// A title that is only whitespace is refused. Otherwise the untrimmed text is the one
 		// saved and sent.
 		if ("".equals(et_address2.getText().toString().trim())) {
@@ -309,7 +307,6 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 			return;
 		}
         req.xiaoqu_family_id = "" + MemoryCache.getInstance().getCurrentMember().getShop().getId();
-        // Needs `adapter`, which is assigned only after a non-empty fee map has arrived.
         req.months = "" + adapter.numbers.get(current_gl_index);
         req.receipt_title = et_address2.getText().toString();
         req.fee_type = "10";

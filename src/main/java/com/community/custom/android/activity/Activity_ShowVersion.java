@@ -15,6 +15,7 @@ import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.data.constant.HttpValue;
 
 import com.community.custom.android.R;
+import com.community.custom.android.jpush.JPushTools;
 import com.community.custom.android.request.Data_Config_Info;
 import com.community.custom.android.request.GsonParse;
 import com.community.custom.android.request.Http_Config_Info;
@@ -123,6 +124,9 @@ public class Activity_ShowVersion extends AppSuperAutoActivity {
 						// A failing logout is only printed. Message 46 is skipped, but the screen
 						// still closes and the login screen still opens.
 						try {
+							// The member's pushes stop reaching this device, as Activity_Setting's logout does.
+							JPushTools.deleterTags(Activity_ShowVersion.this);
+							JPushTools.deleterAlias(Activity_ShowVersion.this);
 							GlobalUtils.logout();
 							TaskMessageCenter
 									.send(46);

@@ -152,6 +152,12 @@ public class Activity_TakeExpress extends AppSuperAutoActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sink.destroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed only in selection mode. Otherwise SimulationEvent.onBack() runs and the
 		// key is still passed to super.

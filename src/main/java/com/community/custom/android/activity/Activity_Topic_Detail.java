@@ -83,7 +83,7 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 			outState.putSerializable("http", http.getMapParams());
 	}
 
-	@OnClick(R.id.shareTvId)
+	@OnClick(R.id.tv_action)
 	public void onShare(View view) {
 		// title is set only in onReceivedTitle, so sharing waits until the page has reported its
 		// title.
@@ -283,15 +283,13 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 							String[] pv = string.split("=");
 							String k = pv[0];
 							String v = pv[1];
-							http.putParams(k, v);
+							http.putParams(k, URLDecoder.decode(v, "UTF-8"));
 
 							try {
 								if (k.equals("c_user_name")) {
 									c_user_name = v;
 									if (c_user_name != null && !"".equals(c_user_name)) {
-										// The link carries the name URL-encoded. It is decoded
-										// only for the hint; the raw value goes into the
-										// parameters.
+										// The link carries the name URL-encoded.
 										input.input.setHint("回复"+URLDecoder.decode(c_user_name, "UTF-8")+":");
 									}
 								}
@@ -409,7 +407,7 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 										http = null;
 										DebugToast.mustShow("回复成功");
 										id = getIntent().getStringExtra("id");
-										webView.getWebView().loadUrl(HttpValue.getInstatce().getWeb_topic_detail() + "?id=" + id + "&c_user_id=" + c_user_id + "&user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id());
+										webView.getWebView().loadUrl(HttpValue.getInstatce().getWeb_topic_detail() + "?id=" + id + "&c_user_id=" + (c_user_id == null ? "" : c_user_id) + "&user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id());
 										break;
 
 									default:

@@ -295,7 +295,7 @@ public class Activity_WareHouse_Details extends AppSuperAutoActivity{
 							json = new JSONObject(task.getResult().toString());
 							json = json.getJSONObject("result");
 							String phonenumber = json.getString("clothwash_phone");
-							SimpleUrlGoTo.tel(getBaseContext(), "tel:"+phonenumber);
+							SimpleUrlGoTo.tel(Activity_WareHouse_Details.this, "tel:"+phonenumber);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

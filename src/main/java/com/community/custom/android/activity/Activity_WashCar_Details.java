@@ -316,7 +316,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                 break;
             case 5:
                 postUI2();
-                // falls through to case 7
+                break;
             // 待支付
             case 7:
                 viewHold1.pb_node.setProgressByNode(1.5);
@@ -1042,7 +1042,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
             case 6:
                 return "(周六),";
             case 7:
-                return "(周六),";
+                return "(周日),";
             // Indexes outside 0–7 give an empty prefix.
             default:
                 return "";

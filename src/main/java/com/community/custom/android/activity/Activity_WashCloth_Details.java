@@ -359,7 +359,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 					JSONObject json = new JSONObject(task.getResult().toString());
 					JSONObject result = json.getJSONObject("result");
 					String tel = result.getString("clothwash_phone");
-					SimpleUrlGoTo.tel(Activity_WashCloth_Details.this.getBaseContext(), "tel:" + tel);
+					SimpleUrlGoTo.tel(Activity_WashCloth_Details.this, "tel:" + tel);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

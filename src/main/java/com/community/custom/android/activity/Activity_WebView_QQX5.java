@@ -504,7 +504,7 @@ public class Activity_WebView_QQX5 extends AppSuperAutoActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.getWebView().canGoBack() && webView.getWebView().canGoForward())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.getWebView().canGoBack())
 		{
 			webView.getWebView().goBack(); // goBack()表示返回WebView的上一页面
 			return true;
@@ -566,7 +566,7 @@ public class Activity_WebView_QQX5 extends AppSuperAutoActivity
 							JSONObject jb = new JSONObject(task.getResult().toString());
 							jb = jb.getJSONObject("result");
 							final String carwash_phone = jb.getString("carwash_phone");
-							SimpleUrlGoTo.tel(Activity_WebView_QQX5.this.getBaseContext(), "tel:" + carwash_phone);
+							SimpleUrlGoTo.tel(Activity_WebView_QQX5.this, "tel:" + carwash_phone);
 
 						} catch (Exception e)
 						{

@@ -25,6 +25,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jaltafen.android.event.SimulationEvent;
 import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;
@@ -182,11 +185,17 @@ public class Dialog_Repair_ProjectSelect extends Dialog{
 	
 	public class SelectSecondProjectAdapter extends BaseAdapter implements OnItemClickListener
 	{
+		// 选中的一级项目的子项目（types 或 children）
+		private List<Data_Repair_Typelist.Children> items()
+		{
+			Data_Repair_Typelist.Children c = data.result.get(index_frist);
+			return c.children != null ? c.children : c.types != null ? c.types : new ArrayList<Data_Repair_Typelist.Children>();
+		}
 
 		@Override
 		public int getCount()
 		{
-			return 0;
+			return items().size();
 		}
 
 		@Override
@@ -206,13 +215,16 @@ public class Dialog_Repair_ProjectSelect extends Dialog{
 		{
 			View view = inflater.inflate(R.layout.adapter_dialog_repair_twolist_item, null);
 			TextView tv = (TextView)view.findViewById(R.id.twolist_tv);
+			tv.setText(items().get(position).name);
 			return view;
 		}
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			index_second = position;
-			DebugToast.mustShow(index_frist+" "+index_second);			
+			if (onSelectItem != null)
+				onSelectItem.onSelect(items().get(position).id, items().get(position).name);
+			dismiss();
 		}
 		
 	}

@@ -250,7 +250,7 @@ public class Square_bell_topic extends AppSuperActivity {
 							String[] kevs = key.split("=");
 							String keyFiled = kevs[0];
 							String keyvalue = kevs[1];
-							http.putParams(keyFiled, keyvalue);
+							http.putParams(keyFiled, URLDecoder.decode(keyvalue, "UTF-8"));
 
 							try {
 								if (keyFiled.equals("c_user_name")) {

@@ -31,7 +31,6 @@ public class BlueLockManger implements IBlueLockManager {
 	private final int MST_WHAT_START_SCAN_DEVICE = 1;
 	private final int MST_CONNECT_DEVICE = 2;
 	private final int MST_OPEN_DEVICE = 3;
-	private final int MST_LISTEN_EVENT = 4;
 
 	private final int SCANNING_DURATION_SEARCH_DEVICE = 10 * 1000;
 	private final int SCANNING_DURATION_TIME = 200;// 扫描到设备后等待200毫秒连接设备
@@ -49,8 +48,7 @@ public class BlueLockManger implements IBlueLockManager {
 	private int status = -1;
 
 	/**
-	 * Message chain: start scan (10 s) → scan hit → connect after 200 ms → open after 1500 ms →
-	 * report after another 1500 ms.
+	 * Message chain: start scan (10 s) → scan hit → connect after 200 ms → open after 1500 ms.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -79,29 +77,16 @@ public class BlueLockManger implements IBlueLockManager {
 						// 本地获取 匹配连接
 						if(ledevice!=null) {
 							// A device opens only if its id matches a stored key. The key's
-							// password is used, and each match schedules its own report.
+							// password is used; the lock's answer comes to openCloseDeviceCallBack.
 							for (LEDevice key : dataDevices) {
-								if (key.getId().equals(ledevice.getDeviceId())) {
-									blueLockPub.openDevice(ledevice, ledevice.getId(), key.getDevicePsw());
-									mHandler.sendEmptyMessageDelayed(MST_LISTEN_EVENT, SCANNING_CONNECT_INTERVAL);
+								if (key.getDeviceId().equals(ledevice.getDeviceId())) {
+									blueLockPub.openDevice(ledevice, ledevice.getDeviceId(), key.getDevicePsw());
 								}
 							}
 						}
 					}
 				});
 
-				break;
-			case MST_LISTEN_EVENT:
-				Log.d(TAG, "MST_LISTEN_EVENT");
-				// Callbacks are removed and scanning stops before reporting, so late callbacks
-				// cannot report a second time.
-				onPause();
-				onDestroy();
-				if(blueLockCallBack.listen!=null){
-					blueLockCallBack.listen.listen(scanData, ledevice.getDeviceId(), 0, "");
-					status = 0;
-				}
-				scanData.clear();
 				break;
 			default:
 				blueLockPub.scanDevice(SCANNING_DURATION_SEARCH_DEVICE);
@@ -188,22 +173,18 @@ public class BlueLockManger implements IBlueLockManager {
 				public void run() {
 					Log.d(TAG, "runOnUiThread" + scanData.size());
 					if (scanData.isEmpty()) {
-						for (LEDevice scanned : scanData) {
-							for(LEDevice key:read()) {
-								if (scanned.getDeviceAddr().equals(key.getDeviceAddr())) {
-									scanData.add(ledevice);
-								}
+						for(LEDevice key:read()) {
+							if (device.getDeviceAddr().equals(key.getDeviceAddr())) {
+								scanData.add(device);
 							}
 						}
 						// Only the callback that arrives while scanData is empty schedules the
 						// connect step.
 						mHandler.sendEmptyMessageDelayed(MST_CONNECT_DEVICE, SCANNING_DURATION_TIME);
 					} else {
-						for (LEDevice scanned : scanData) {
-							for(LEDevice key:read()) {
-								if (scanned.getDeviceAddr().equals(key.getDeviceAddr())) {
-									scanData.add(ledevice);
-								}
+						for(LEDevice key:read()) {
+							if (device.getDeviceAddr().equals(key.getDeviceAddr())) {
+								scanData.add(device);
 							}
 						}
 					}
@@ -235,9 +216,11 @@ public class BlueLockManger implements IBlueLockManager {
 		@Override
 		public void openCloseDeviceCallBack(int result, int extra, String... params) {
 			Log.d(TAG, "openCloseDeviceCallBack");
-			// Setting status to -9 keeps the opendoor timer able to report a timeout later.
-			status = -9;
-			listen.listen(scanData, null, result, "扫描超时");
+			// The lock's answer is reported once; the opendoor timer then stays silent.
+			status = result;
+			onPause();
+			onDestroy();
+			listen.listen(scanData, result == 0 ? ledevice.getDeviceId() : null, result, "扫描超时");
 		}
 
 	}
@@ -286,11 +269,13 @@ public class BlueLockManger implements IBlueLockManager {
 						msg = "开门超时请验证密码是否正确";
 					}
 					// Storing a non-zero result other than -9 stops the opendoor timer from
-					// reporting a second timeout.
+					// reporting a second timeout. This attempt stops before listen starts the
+					// fallback scan, which it would otherwise cancel.
 					status = result;
-					listen.listen(scanData, null, result, msg);
 					onPause();
 					onDestroy();
+					lockCallback = null;
+					listen.listen(scanData, null, result, msg);
 				}
 			});
 		}

@@ -37,7 +37,7 @@ public class AfuPayParams {
         intent.putExtra("thirdType",this.getWashCarAddress());
         intent.putExtra("fourthType",this.getWashCarTime());
         intent.putExtra("deadline", this.getDeadline() == 0 ? null : this.getDeadline());
-        intent.putExtra("createtime",this.getCreatetime());
+        intent.putExtra("createtime", this.getCreatetime() == 0 ? null : String.valueOf(this.getCreatetime()));
         intent.putExtra("xiaoqu_id",this.xiaoqu_id);
         context.startActivity(intent);
         IntentUtils.anim(context);

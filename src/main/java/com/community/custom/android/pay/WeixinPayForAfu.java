@@ -96,7 +96,7 @@ public class WeixinPayForAfu {
     }
 
     /**
-     * 调起微信支付，payType 原样放在 extData 里
+     * 调起微信支付，payType 原样放在 extData 里；调不起微信时按未支付（取消）以消息 301 回复
      */
     public void payWeChat(String packageValue, String partnerId, String nonceStr, String timeStamp,
                           String sign, String prepayId, String payType, OnPayListen listen) {
@@ -104,7 +104,7 @@ public class WeixinPayForAfu {
         IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID);
         if (!api.isWXAppInstalled()) {
             DebugToast.mustShow("请先安装微信");
-            callBack(false, BaseResp.ErrCode.ERR_UNSUPPORT);
+            TaskMessageCenter.send(301, String.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL));
             return;
         }
         api.registerApp(APP_ID);
@@ -118,7 +118,7 @@ public class WeixinPayForAfu {
         req.sign = sign;
         req.extData = payType;
         if (!api.sendReq(req)) {
-            callBack(false, BaseResp.ErrCode.ERR_SENT_FAILED);
+            TaskMessageCenter.send(301, String.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL));
         }
     }
 

@@ -81,6 +81,7 @@ import com.community.custom.android.activity.Activity_WareHouse_Details;
 import com.community.custom.android.activity.Activity_WashCarReservation_Fail;
 import com.community.custom.android.activity.Activity_WashCar_Details;
 import com.community.custom.android.activity.Activity_WashCar_Main;
+import com.community.custom.android.activity.Activity_WashCar_PayTicket;
 import com.community.custom.android.activity.Activity_WashCloth_Details;
 import com.community.custom.android.activity.Activity_WebView_QQX5;
 import com.community.custom.android.activity.Dialog_Choose_adress;
@@ -932,7 +933,7 @@ public class IntentUtils {
 	}
 
 	public static void gotoActivity_WashCar_PayTicket(Context context) {
-		Intent intent = new Intent(context, Activity_Message_Page.class);
+		Intent intent = new Intent(context, Activity_WashCar_PayTicket.class);
 		context.startActivity(intent);
 		anim(context);
 	}

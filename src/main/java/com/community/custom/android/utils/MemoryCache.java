@@ -468,10 +468,6 @@ public class MemoryCache {
 		}.setParameter(request.getFullUrlToString());
 	}
 
-	/**
-	 * Reads and writes the same stored slot as getXiaoQuInfoRequest, so a value saved by either
-	 * one is returned by both without a network call.
-	 */
 	public Task getXiaoQuInfoPayRequest() {
 		TaskMessageCenter.send(120);
 		Http_PayRepair_Time request = new Http_PayRepair_Time();
@@ -482,10 +478,10 @@ public class MemoryCache {
 
 			@Override
 			public Object execute(Task task) throws Exception {
-				json = DataShare.get(DataShare.Data.pro_xiaoquinfo);
+				json = DataShare.get(DataShare.Data.pro_payRepairinfo);
 				if ((json == null || "".equals(json))) {
 					json = new HttpRequest().sendGet((String) task.getParameter());
-					DataShare.save(DataShare.Data.pro_xiaoquinfo, json);
+					DataShare.save(DataShare.Data.pro_payRepairinfo, json);
 				}
 				return json;
 			}

@@ -14,8 +14,13 @@ import org.jaltafen.utils.myjava.reflection.GenericityUtils;
 public class JsonPathGeneric<T> {
 	private T object;
 
+	/**
+	 * 目标为 String 而节点不是单个值时，取节点的 json 文本
+	 */
+	@SuppressWarnings("unchecked")
 	public JsonPathGeneric(Type type, String json, String path) {
-		object = new Gson().fromJson(select(json, path), type);
+		JsonElement node = select(json, path);
+		object = type == String.class && node != null && !node.isJsonPrimitive() ? (T) node.toString() : (T) new Gson().fromJson(node, type);
 	}
 
 	/**

@@ -146,11 +146,6 @@ public class Fragment_Message extends BaseFragment {
             Http_Message_notice_list http_message_notice_list = new Http_Message_notice_list();
             http_message_notice_list.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
             http_message_notice_list.last_id = SQLHelper_Message.getLastID();
-            // A last id of 0 skips the server call, leaving only the locally stored list on
-            // screen.
-            if (http_message_notice_list.last_id == 0) {
-                return;
-            }
             new HttpSweets().setUrl(http_message_notice_list).setOnFinishListen(new GsonParse<Data_Message_Notice_List>() {
                 @Override
                 public void onFinish(GsonParse<Data_Message_Notice_List> gsonParse) {

@@ -32,8 +32,8 @@ import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;
 
 /**
- * Lists the current household's pickup requests of post type 2, one page per reply. Pulling down
- * reloads page 1 and pulling up requests the next page.
+ * Lists the current household's pickup requests of post type 2, page by page. Pulling down
+ * reloads page 1 and pulling up adds the next page.
  */
 public class Fragment_My_Entrust extends BaseFragment {
 
@@ -130,7 +130,7 @@ public class Fragment_My_Entrust extends BaseFragment {
                                 if (gsonParse.getGson().result.data.isEmpty()) {
                                     page--;
                                 } else {
-                                    data = gsonParse.getGson().result;
+                                    data.data.addAll(gsonParse.getGson().result.data);
                                     entrustAdapter = new EntrustAdapter(data);
                                     listview.setAdapter(entrustAdapter);
                                     entrustAdapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;
 
 /**
- * Shows the history records of request type 2, one page at a time. Pulling down reloads page 1 and
- * pulling up asks for the next page.
+ * Shows the history records of request type 2, page by page. Pulling down reloads page 1 and
+ * pulling up adds the next page.
  */
 public class Fragment_My_Entrust_History extends BaseFragment{
 
@@ -115,7 +115,7 @@ public class Fragment_My_Entrust_History extends BaseFragment{
                                 if (parse.getGson().result.data.isEmpty()){
                                     page--;
                                 }else {
-                                    data = parse.getGson().result;
+                                    data.data.addAll(parse.getGson().result.data);
                                     entrustAdapter = new EntrustAdapter(data);
                                     listview.setAdapter(entrustAdapter);
                                     entrustAdapter.notifyDataSetChanged();
@@ -191,10 +191,10 @@ public class Fragment_My_Entrust_History extends BaseFragment{
             // The first eight characters of post_time form the date label. A post_time shorter
             // than eight characters throws StringIndexOutOfBoundsException.
             post_times = data.post_time.substring(0,8);
-            String time = this.data.data.get(0).post_time.substring(0,8);
+            String time = this.data.data.get(Math.max(position - 1, 0)).post_time.substring(0,8);
 
-            // The label is compared with row 0's, not the previous row's. With labels A, A, B, A,
-            // only rows 0 and 2 show it.
+            // The label is compared with the previous row's. With labels A, A, B, B, only rows 0
+            // and 2 show it.
             if (post_times.equals(time)&&position != 0){
                 txt_time.setVisibility(View.GONE);
             }else {

@@ -129,6 +129,12 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		sink.destroy();
+	}
+
 	//下拉刷新
 	private void up() {
 		Http_Post_List post_list = new Http_Post_List();
@@ -182,13 +188,11 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 					public void onFinish(GsonParse<Data_Post_List> task) {
 						switch (task.getStatus()) {
 							case SUSSCESS:
-								data = task.getGson().result;
 								if(task.getGson().result.data.isEmpty()){
 									page--;
 								}else{
+									data.data.addAll(task.getGson().result.data);
 									none_btn(data);
-									// The adapter is rebuilt from this page's items alone, and
-									// earlier pages are not kept.
 									pickUpPartAdapter = new PickUpPartAdapter(data);
 									listview.setAdapter(pickUpPartAdapter);
 									pickUpPartAdapter.notifyDataSetChanged();

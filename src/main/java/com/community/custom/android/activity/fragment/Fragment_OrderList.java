@@ -383,11 +383,13 @@ public class Fragment_OrderList extends BaseFragment {
             Result bean = list.get(position);
             StringBuilder sb = new StringBuilder();
             // Joins the project type names in entrySet order with "、". For example, values "A" and
-            // "B" give "A、B、", and the trailing separator is cut below. An empty map gives "".
-            for (Entry<String, String> item : bean.project_types.entrySet()) {
-                sb.append(item.getValue());
-                sb.append("、");
-            }
+            // "B" give "A、B、", and the trailing separator is cut below. An empty or missing map
+            // (a car wash has no project types) gives "".
+            if (bean.project_types != null)
+                for (Entry<String, String> item : bean.project_types.entrySet()) {
+                    sb.append(item.getValue());
+                    sb.append("、");
+                }
 
             SimpleImageLoader.displayImage(bean.icon_link, iv_head);
             tv_project_name.setText(substringLastChar(sb.toString(), "、"));

@@ -282,7 +282,7 @@ public class ViewHold_DialogNewCar extends AbsViewHolder implements Serializable
 							if (SQLHelper_WashCar.searchCarHistoryExist(et_carnumber.getText().toString())) {
 								DebugToast.mustShow(et_carnumber.getText().toString() + "已经存在,请不要添加重复的车辆");
 							} else {
-								SQLHelper_WashCar.addNewCar(et_carnumber.getText().toString(), current_type);
+								SQLHelper_WashCar.addNewCar(et_carnumber.getText().toString(), type1_name.equals(current_type) ? "1" : "2");
 
 								notifyEvents(v, EVENT_ONCLICK, et_carnumber.getText().toString() + "  "
 										+ current_type);

@@ -398,7 +398,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
             // saved.
             List<SQL_CarNumber> carLocal = SQLHelper_WashCar.searchCarHistory();
             // Server cars are added to local history once per plate; car model "1" is stored as
-            // 中型车 and every other value as 小型车.
+            // "1" (中型车) and every other value as "2" (小型车).
             for (CustomAppMember.Car car : mem.getCar()) {
                 boolean isNewCar = true;
                 for (SQL_CarNumber sql_car : carLocal) {
@@ -409,9 +409,9 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
                 }
                 if (isNewCar) {
                     if ("1".equals(car.getCar_model()))
-                        SQLHelper_WashCar.addNewCar(car.getLicense_plate_number(), "中型车");
+                        SQLHelper_WashCar.addNewCar(car.getLicense_plate_number(), "1");
                     else
-                        SQLHelper_WashCar.addNewCar(car.getLicense_plate_number(), "小型车");
+                        SQLHelper_WashCar.addNewCar(car.getLicense_plate_number(), "2");
                 }
             }
 
@@ -487,6 +487,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
             car_model = 2;
         }
         Http_CarwashCarmodel carmodel = new Http_CarwashCarmodel();
+        carmodel.license_plate_number = tv_carname_carnum.getText().toString().split(" ")[0];
         carmodel.createTask(new GsonParse<Data_CarwashCarmodel>() {
             @Override
             public void onFinish(GsonParse<Data_CarwashCarmodel> parse) {

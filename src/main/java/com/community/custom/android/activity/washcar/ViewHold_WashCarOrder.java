@@ -237,8 +237,9 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements
 	public void washCarDown(View v) {
 		changebtnWashCarDown();
 		try {
-			// the starting page may be passed in as the "mode" extra
+			// the starting page may be passed in as the "mode" extra; it is used once, so a later tap opens page 0
 			String mode = activity.getIntent().getStringExtra("mode");
+			activity.getIntent().removeExtra("mode");
 			vp_viewpager.setCurrentItem(Integer.valueOf(mode));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -312,6 +312,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 									tv_tickect_count.setText(count + "/张");
 									DecimalFormat format = new DecimalFormat("0.00");
 									String str = format.format(count * arr_number[current_gl_index]);
+									tv_gold_all.setText("" + str);
 								}
 								TaskMessageCenter.send(105);
 								break;
@@ -342,6 +343,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 									tv_tickect_count.setText(count + "/张");
 									DecimalFormat format = new DecimalFormat("0.00");
 									String str = format.format(count * arr_number[current_gl_index]);
+									tv_gold_all.setText("" + str);
 								}
 
 								TaskMessageCenter.send(105);

@@ -1,6 +1,7 @@
 package com.community.custom.android.sqllite.bean;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import app.project.android.share.DataShare;
 
@@ -13,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 import org.jaltafen.utils.android.debug.DebugLog;
@@ -100,7 +102,15 @@ public class SQLHelper_Message {
 	 */
 	public static void saveDataMessageNoticeList(Data_Message_Notice_List bean) {
 		DebugLog.d("sql","save"+bean.result.size());
-		for (Data_Message_Notice_List.Result r : bean.result) {
+		for (Iterator<Data_Message_Notice_List.Result> it = bean.result.iterator(); it.hasNext();) {
+			Data_Message_Notice_List.Result r = it.next();
+			// Pulls under way at once bring the same messages: each is stored, and counted by the
+			// callers, once.
+			if (DatabaseUtils.queryNumEntries(BaseApplication.Companion_2.getDb().getDb(), "com_community_custom_android_sqllite_bean_SQL_Message",
+					"message_id=? and user_id=?", new String[] { "" + r.message_id, "" + MemoryCache.getInstance().getCurrentMember().getUser_id() }) > 99) {
+				it.remove();
+				continue;
+			}
 			SQL_Message m = new SQL_Message();
 			m.is_del=0;
 			m.is_read=0;

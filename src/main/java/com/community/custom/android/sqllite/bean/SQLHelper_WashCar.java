@@ -67,6 +67,7 @@ public class SQLHelper_WashCar {
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_numberAndType = car_number;
+			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
@@ -81,6 +82,7 @@ public class SQLHelper_WashCar {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_location = car_location;
 			createUI.car_location_id = car_location_id;
+			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
@@ -93,6 +95,7 @@ public class SQLHelper_WashCar {
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_date = car_date;
+			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
