@@ -33,7 +33,7 @@ public class ComplaintApi {
 	private Object submit(Map<String, String> q) throws EstateServer.Failure {
 		JsonObject m = member(q.get("user_id"));
 		if (q.getOrDefault("content", "").isEmpty() && q.getOrDefault("audio_md5", "").isEmpty()) {
-			throw new EstateServer.Failure("请输入意见反馈");
+			throw new EstateServer.Failure("投诉内容不能为空");
 		}
 		JsonObject c = new JsonObject();
 		c.addProperty("id", complaints.size() + 1);
@@ -75,7 +75,7 @@ public class ComplaintApi {
 		JsonObject c = complaint(EstateServer.need(q, "complaint_id"));
 		int score = Integer.parseInt(q.getOrDefault("score", "0"));
 		if (score < 1 || score > 3) {
-			throw new EstateServer.Failure("请选择满意程度");
+			throw new EstateServer.Failure("评分无效");
 		}
 		if (c.get("status").getAsInt() == 3) {
 			throw new EstateServer.Failure("投诉已关闭");
@@ -100,7 +100,7 @@ public class ComplaintApi {
 		JsonObject c = complaint(EstateServer.need(q, "complaints_id"));
 		int score = Integer.parseInt(q.getOrDefault("score", "0"));
 		if (score < 1 || score > 5) {
-			throw new EstateServer.Failure("请选择星级");
+			throw new EstateServer.Failure("评分无效");
 		}
 		c.addProperty("score", score);
 		c.addProperty("comment", q.getOrDefault("comment", ""));
@@ -146,7 +146,7 @@ public class ComplaintApi {
 		JsonObject m = member(q.get("user_id"));
 		int star = Integer.parseInt(q.getOrDefault("star", "0"));
 		if (star < 1 || star > 5) {
-			throw new EstateServer.Failure("请点击星形来评分");
+			throw new EstateServer.Failure("评分无效");
 		}
 		for (JsonElement r : results(ev)) {
 			if (r.getAsJsonObject().get("user_id").getAsString().equals(m.get("user_id").getAsString())) {

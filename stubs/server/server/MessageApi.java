@@ -47,7 +47,7 @@ public class MessageApi {
 	/** The member's messages newer than last_id (0: all of them). */
 	private Object messages(Map<String, String> q) throws EstateServer.Failure {
 		String user = EstateServer.need(q, "user_id");
-		int last = Integer.parseInt(q.getOrDefault("last_id", "0")); System.out.println("DBGSRV pull last=" + last);
+		int last = Integer.parseInt(q.getOrDefault("last_id", "0"));
 		JsonArray r = new JsonArray();
 		for (JsonElement e : s.data.getAsJsonArray("messages")) {
 			JsonObject m = e.getAsJsonObject();

@@ -67,14 +67,15 @@ public class PayApi {
 		String source = EstateServer.need(q, "pay_source");
 		String user = EstateServer.need(q, "user_id");
 		String type = EstateServer.need(q, "bussiness_type");
-		String order = EstateServer.need(q, "order_id");
+		// wash tickets (type 1) are bought without an order
+		String order = "1".equals(type) ? q.getOrDefault("order_id", "") : EstateServer.need(q, "order_id");
 		String price = EstateServer.need(q, "price");
 		EstateServer.need(q, "xiaoqu_id");
 		if (s.users.member(user) == null) {
 			throw new EstateServer.Failure("用户不存在");
 		}
 		for (JsonObject t : trades.values()) {
-			if (t.get("bussiness_type").getAsString().equals(type) && t.get("order_id").getAsString().equals(order)
+			if (!order.isEmpty() && t.get("bussiness_type").getAsString().equals(type) && t.get("order_id").getAsString().equals(order)
 					&& "1".equals(t.get("server_paid").getAsString())) {
 				throw new EstateServer.Failure("订单已支付");
 			}

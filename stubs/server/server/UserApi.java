@@ -235,6 +235,7 @@ public class UserApi {
 		if (type.equals("1")) {
 			m.add("shop", f);
 			m.addProperty("xiaoqu_id", f.get("xiaoqu_id").getAsInt());
+			m.addProperty("xiaoqu_family_id", f.get("id").getAsInt());
 		} else {
 			setHouse(m, house(id));
 		}

@@ -270,7 +270,7 @@ public class Activity_Order_List_New extends AppSuperAutoActivity {
                 txt_item_name.setTextColor(Color.parseColor("#666666"));
 
                 // Before any tap, the tab that is currently open is highlighted.
-                if (clickTemp == -1 && tab_position == position) {
+                if (clickTemp == -1 && pager.getCurrentItem() == position) {
                     txt_item_name.setBackgroundResource(R.drawable.round_circle_orange);
                     txt_item_name.setTextColor(Color.parseColor("#FFFFFF"));
                 }

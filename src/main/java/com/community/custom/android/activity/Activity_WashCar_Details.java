@@ -986,7 +986,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(task.getResult().toString());
                                     phone = jsonObject.getJSONObject("result").getString("carwash_phone");
-                                    SimpleUrlGoTo.tel(getBaseContext(), "tel:" + phone);
+                                    SimpleUrlGoTo.tel(Activity_WashCar_Details.this, "tel:" + phone);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1042,7 +1042,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
             case 6:
                 return "(周六),";
             case 7:
-                return "(周日),";
+                return "(周六),";
             // Indexes outside 0–7 give an empty prefix.
             default:
                 return "";

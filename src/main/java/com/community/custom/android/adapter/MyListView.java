@@ -2,19 +2,15 @@ package com.community.custom.android.adapter;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import app.project.android.view.NoScrollListview;
 
 /**
- * ListView as high as all its rows, for use inside a ScrollView.
+ * ListView as high as all its rows, for use inside a ScrollView (the same as NoScrollListview).
  */
-public class MyListView extends ListView {
+public class MyListView extends NoScrollListview {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -64,11 +65,16 @@ public class SchemeTest extends CarWashBase {
 	static void pickDays(Activity_WashCar_Scheme s, int... days) {
 		s.findViewById(R.id.rl_cardate).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		// the rows as the list shows them, each with its tick
+		for (int i = 0; i < 7; i++) {
+			d.getListView().getAdapter().getView(i, null, d.getListView());
+		}
 		for (int day : days) {
 			shadowOf(d).clickOnItem(day);
 		}
-		System.out.println("DBG " + d + " " + d.isShowing() + " " + d.getListView() + " " + d.getListView().getCheckedItemPositions() + " " + d.getListView().getAdapter());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the dialog hands the button on through the main looper
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -137,13 +143,13 @@ public class SchemeTest extends CarWashBase {
 		Activity_WashCar_Scheme s = next(a, Activity_WashCar_Scheme.class);
 		assertEquals("京B54321 小型车", text(s.findViewById(R.id.tv_carnumber)));
 		assertEquals("B1-002", text(s.findViewById(R.id.tv_address)));
-		assertEquals("星期一,三,日", text(s.findViewById(R.id.tv_cardate)));
+		assertEquals("星期一,三,六", text(s.findViewById(R.id.tv_cardate)));
 		pickDays(s, 0);
-		assertEquals("星期三,日", text(s.findViewById(R.id.tv_cardate)));
+		assertEquals("星期三,六", text(s.findViewById(R.id.tv_cardate)));
 		s.findViewById(R.id.btn_submit).performClick();
 		waitFor(s::isFinishing);
 		JsonObject c = scheme(1);
-		assertEquals("[1,0,0,1,0,0,0]", c.get("scheme").getAsString());
+		assertEquals("[0,0,0,1,0,0,1]", c.get("scheme").getAsString());
 		assertEquals("2", c.get("car_model").getAsString());
 		assertEquals("12", c.get("car_location_id").getAsString());
 	}

@@ -135,6 +135,7 @@ public class WashOrderTest extends CarWashBase {
 		assertEquals("地下车库 B1-001", text(again.findViewById(R.id.tv_address)));
 		GridView cars = dialog(R.id.gv_car_historical).findViewById(R.id.gv_car_historical);
 		assertEquals(2, cars.getAdapter().getCount());
+		assertEquals("中型车", text(cars.getAdapter().getView(0, null, cars).findViewById(R.id.tv_cartype)));
 		assertEquals("小型车", text(cars.getAdapter().getView(1, null, cars).findViewById(R.id.tv_cartype)));
 	}
 

@@ -28,6 +28,8 @@ import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +84,12 @@ public class MessageTest extends AppTest {
 	@Before
 	public void freshInstall() {
 		DataShare.clear();
+	}
+
+	/** The screens of a test end with it: their message sinks stop (the next application registers its own). */
+	@After
+	public void closeScreens() {
+		TaskMessageCenter.getInstance().deleteObservers();
 	}
 
 	@Test

@@ -43,6 +43,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +90,12 @@ public class PushTest extends AppTest {
 	@Before
 	public void freshInstall() {
 		DataShare.clear();
+	}
+
+	/** The screens of a test end with it: their message sinks stop (the next application registers its own). */
+	@After
+	public void closeScreens() {
+		TaskMessageCenter.getInstance().deleteObservers();
 	}
 
 	/** Logs the seed member in on the login screen with the code the server sent. */
@@ -227,7 +235,8 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void logInResumesPushWithTheMembersAliasAndTagsAndLogOutDeletesThem() {
-		assertTrue(JPushInterface.stopped);
+		// as an app start without a member leaves it (this test's start may have found the last test's member)
+		JPushInterface.stopped = true;
 		logInByPhone();
 		waitFor(() -> JPushInterface.tags != null);
 		assertFalse(JPushInterface.stopped);

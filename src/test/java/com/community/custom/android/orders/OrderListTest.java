@@ -1,7 +1,6 @@
 package com.community.custom.android.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,13 +18,17 @@ import android.widget.TextView;
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.*;
-import com.community.custom.android.activity.adapter.ActionAdapterItem;
 import com.community.custom.android.activity.fragment.Fragment_Me;
 import com.community.custom.android.utils.IntentUtils;
 import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
+import com.community.custom.android.adapter.OrdersAdapter;
+import com.community.custom.android.mode.CustomAppOrder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,7 +107,7 @@ public class OrderListTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The row whose order is of this class and id, as the screen draws and taps it. */
+	/** Taps the first row of this title as the screen draws it: the screen it starts. */
 	static Intent tap(Activity a, ListView list, String title) {
 		for (int i = 0; i < rows(list); i++) {
 			if (row(list, i).contains("|" + title + "|")) {
@@ -116,17 +118,15 @@ public class OrderListTest extends AppTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	/** Stores an order as the other areas' screens do, through the server's own endpoint. */
-	static void ask(String path) throws Exception {
+	/** A call to the server's endpoint (the other areas' screens store their orders so): its reply. */
+	static String ask(String path) throws Exception {
 		try (InputStream in = new URL(server.base + path).openStream()) {
-			in.readAllBytes();
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
 	@Test
 	public void meRowListsMyOrdersByTab() {
-		MemoryCache.clean();
-		logIn(1);
 		Activity_FristStart start = open(Activity_FristStart.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		Activity_Main main = open(Activity_Main.class, shadowOf(start).getNextStartedActivity());
@@ -237,23 +237,40 @@ public class OrderListTest extends AppTest {
 	}
 
 	@Test
-	public void olderListShowsTheSameTabsAndAMemberWithoutOrdersTheEmptyPicture() {
+	public void olderListAndAdapterShowTheSameOrders() throws Exception {
+		Activity_Order_List a = open(Activity_Order_List.class, null);
+		ListView all = page(a, 0);
+		assertEquals("我的订单", text(a.getWindow().getDecorView(), R.id.titleNameTvId));
+		assertEquals(3, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(8, rows(all));
+		assertEquals("|洗车|已评论|留言：", row(all, 0));
+
+		// the older adapter draws the same rows: kind, status by the kind's code, time, message
+		String reply = ask("/1.0/user/orders/list?user_id=1&page=1");
+		List<CustomAppOrder> rows = new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("result"),
+				new TypeToken<List<CustomAppOrder>>() {}.getType());
+		OrdersAdapter adapter = new OrdersAdapter(a, rows);
+		View wash = adapter.getView(0, null, all);
+		assertEquals("洗车", text(wash, R.id.orderNameTvId));
+		assertEquals("已评论", text(wash, R.id.orderTypeTvId));
+		assertEquals("2026-12-10 09:00", text(wash, R.id.orderTimeTvId));
+		View clothes = adapter.getView(5, null, all);
+		assertEquals("洗衣", text(clothes, R.id.orderNameTvId));
+		assertEquals("已洗完", text(clothes, R.id.orderTypeTvId));
+	}
+
+	@Test
+	public void aMemberWithoutOrdersSeesTheEmptyPicture() {
 		JsonObject m = server.users.member("1").deepCopy();
 		m.addProperty("user_id", 61);
 		server.data.getAsJsonArray("members").add(m);
-		try {
-			MemoryCache.clean();
-			logIn(61);
-			Activity_Order_List a = open(Activity_Order_List.class, null);
-			ViewPager pager = a.findViewById(R.id.pager);
-			waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-			assertEquals("我的订单", text(a.getWindow().getDecorView(), R.id.titleNameTvId));
-			ListView all = page(a, 0);
-			assertEquals(0, rows(all));
-			assertEquals(View.VISIBLE, fragment(a, 0).getView().findViewById(R.id.iv_img).getVisibility());
-			assertEquals(View.GONE, fragment(a, 0).getView().findViewById(R.id.list).getVisibility());
-		} finally {
-			server.data.getAsJsonArray("members").remove(m);
-		}
+		added.add(() -> server.data.getAsJsonArray("members").remove(m));
+		MemoryCache.clean();
+		logIn(61);
+		Activity_Order_List_New a = orders();
+		ListView all = page(a, 0);
+		assertEquals(0, rows(all));
+		assertEquals(View.VISIBLE, fragment(a, 0).getView().findViewById(R.id.iv_img).getVisibility());
+		assertEquals(View.GONE, fragment(a, 0).getView().findViewById(R.id.list).getVisibility());
 	}
 }

@@ -16,6 +16,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.community.custom.android.AppTest;
@@ -60,6 +62,11 @@ public class TakeExpressTest extends AppTest {
 
 	static ListView pickups(Activity_TakeExpress a) {
 		return page(a, Fragment_My_PickUpParts.class).listview.getRefreshableView();
+	}
+
+	/** Rows of the list, without the pull-to-refresh ends. */
+	static int count(ListView rows) {
+		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static int seconds(Activity_Take_Express_Sucess s) {
@@ -116,6 +123,15 @@ public class TakeExpressTest extends AppTest {
 		assertEquals("", server.parcels.post("12").get("beyond_date").getAsString());
 		// the list reloads: no longer overdue, the locker opens
 		waitFor(() -> row(rows, "SF2000012") != null && text(row(rows, "SF2000012"), R.id.txt_price).isEmpty());
+		// now all may be entrusted at once: choosing, and back out of it
+		Button all = a.findViewById(R.id.btn_delegation);
+		all.performClick();
+		assertEquals("确认选择", all.getText().toString());
+		assertEquals("取消全选", a.action_bar_text.getText().toString());
+		a.findViewById(2131296262).performClick();
+		assertEquals("一键委托取件", all.getText().toString());
+		assertEquals("历史取件", a.action_bar_text.getText().toString());
+		assertFalse(a.isFinishing());
 		row(rows, "SF2000012").findViewById(R.id.txt_open_cabinet).performClick();
 		Activity_Take_Express_Sucess s = started(a, Activity_Take_Express_Sucess.class);
 		assertEquals("9号箱已打开！请在", text(s.getWindow().getDecorView(), R.id.txt_lattice_num));
@@ -167,14 +183,14 @@ public class TakeExpressTest extends AppTest {
 			h = AppTest.next(a, Activity_TakeExpress_History.class);
 			Fragment_My_PickUpParts_History f = page(h, Fragment_My_PickUpParts_History.class);
 			ListView rows = f.listview.getRefreshableView();
-			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+			waitFor(() -> rows.getAdapter() != null && count(rows) == 1);
 			// a pull-up adds the next page to the first
 			f.listview.refresh(PullToRefreshBase.Mode.PULL_FROM_END);
-			waitFor(() -> rows.getAdapter().getCount() == 2);
+			waitFor(() -> count(rows) == 2);
 			while (row(rows, "SF2000018") == null) {
-				int n = rows.getAdapter().getCount();
+				int n = count(rows);
 				f.listview.refresh(PullToRefreshBase.Mode.PULL_FROM_END);
-				waitFor(() -> rows.getAdapter().getCount() == n + 1);
+				waitFor(() -> count(rows) == n + 1);
 			}
 			View first = row(rows, "SF2000015"), same = row(rows, "ZT2000017"), next = row(rows, "SF2000018");
 			assertEquals("已取件", text(first, R.id.txt_type));

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map.Entry;
 
 import org.jaltafen.utils.android.task.async.Task;
-import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 import org.jaltafen.utils.android.task.async.TaskMessageSink;
 import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory.Service;
@@ -98,9 +97,6 @@ public class Fragment_OrderList extends BaseFragment {
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(adapter);
         listview.setMode(Mode.BOTH);
-        // This instance's sink is registered only below, and any sink that receives 2003 calls
-        // up().
-        TaskMessageCenter.send(2003);
         // Pulling down reloads page 1 through up(); pulling up appends the next page through
         // down().
         listview.setOnRefreshListener(new OnRefreshListener2() {

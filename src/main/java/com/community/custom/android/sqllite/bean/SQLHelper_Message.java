@@ -107,7 +107,7 @@ public class SQLHelper_Message {
 			// Pulls under way at once bring the same messages: each is stored, and counted by the
 			// callers, once.
 			if (DatabaseUtils.queryNumEntries(BaseApplication.Companion_2.getDb().getDb(), "com_community_custom_android_sqllite_bean_SQL_Message",
-					"message_id=? and user_id=?", new String[] { "" + r.message_id, "" + MemoryCache.getInstance().getCurrentMember().getUser_id() }) > 99) {
+					"message_id=? and user_id=?", new String[] { "" + r.message_id, "" + MemoryCache.getInstance().getCurrentMember().getUser_id() }) > 0) {
 				it.remove();
 				continue;
 			}

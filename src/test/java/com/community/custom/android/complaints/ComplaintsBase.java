@@ -1,0 +1,143 @@
+package com.community.custom.android.complaints;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.project.utils.init.SimpleUrlGoTo;
+
+import com.community.custom.android.AppTest;
+import com.community.custom.android.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** What the complaint and evaluation tests share: members, links, rows, photos, a microphone. */
+public abstract class ComplaintsBase extends AppTest {
+	/** A member like seed member 1 (estate 1, house 101) under a user id of its own, logged in. */
+	static int member(int id) {
+		if (server.users.member(String.valueOf(id)) == null) {
+			JsonObject m = server.users.member("1").deepCopy();
+			m.addProperty("user_id", id);
+			server.data.getAsJsonArray("members").add(m);
+		}
+		logIn(id);
+		return id;
+	}
+
+	/** What the server answers to a GET of this path and query (a complaint made as another screen would make it). */
+	static JsonObject call(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL(server.base + pathAndQuery).openStream()) {
+			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			assertEquals(reply.toString(), "success", reply.get("status").getAsString());
+			return reply.getAsJsonObject("result");
+		}
+	}
+
+	/** A complaint of this member, submitted as the complaint screen submits it. */
+	static JsonObject complaint(int userId, String query) throws Exception {
+		return call("/2.0/complaint/orders?user_id=" + userId + "&phone=13800000001&" + query);
+	}
+
+	/** The screen a link opens from a plain screen (a banner, a push, the Me page's menu). */
+	static Activity link(String url) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		SimpleUrlGoTo.changUrlGoto(from, url);
+		return from;
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** Row i of a list as its adapter draws it (without the list's headers). */
+	static View row(ListView list, int i) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		return a.getView(i, null, list);
+	}
+
+	static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	static PopupWindow popup() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Holds the record button while a second of a 440 Hz tone comes from the microphone. */
+	static void record(View button) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int given;
+
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				if (given >= 8000) {
+					SystemClock.sleep(5);
+					return 0;
+				}
+				for (int i = 0; i < size; i++, given++) {
+					buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * given / 8000));
+				}
+				return size;
+			}
+		});
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		SystemClock.sleep(300);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** A photo as the gallery hands it back. */
+	static Uri photo(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** Taps the photo grid's add tile, chooses the gallery and gives back these photos. */
+	static void addPhotos(Activity a, int gridId, Uri... photos) {
+		GridView grid = a.findViewById(gridId);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		((ViewGroup) popup().getContentView().findViewById(R.id.popupLLId)).getChildAt(1).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent data = new Intent();
+		data.setClipData(ClipData.newRawUri("photo", photos[0]));
+		for (int i = 1; i < photos.length; i++) {
+			data.getClipData().addItem(new ClipData.Item(photos[i]));
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
+	}
+}
