@@ -1042,7 +1042,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
             case 6:
                 return "(周六),";
             case 7:
-                return "(周六),";
+                return "(周日),";
             // Indexes outside 0–7 give an empty prefix.
             default:
                 return "";

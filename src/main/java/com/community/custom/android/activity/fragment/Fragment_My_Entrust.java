@@ -187,7 +187,7 @@ public class Fragment_My_Entrust extends BaseFragment {
         @ViewInject(R.id.service_phone)
         public TextView service_phone;
 
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(listview.getContext());
 
         Data_Post_List.Result data;
 

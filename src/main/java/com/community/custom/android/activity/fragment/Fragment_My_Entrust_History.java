@@ -156,7 +156,7 @@ public class Fragment_My_Entrust_History extends BaseFragment{
         @ViewInject(R.id.txt_exp_time)
         public TextView txt_exp_time;
 
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(listview.getContext());
         Data_Post_List_History.Result data;
 
         public EntrustAdapter(Data_Post_List_History.Result data){

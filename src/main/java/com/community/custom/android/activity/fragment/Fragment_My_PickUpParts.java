@@ -396,7 +396,7 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 		 * them in reverse order.
 		 */
 		public PickUpPartAdapter(Data_Post_List.Result data) {
-			inflater = LayoutInflater.from(getActivity());
+			inflater = LayoutInflater.from(listview.getContext());
 			this.data = data;
 			isChoice = new boolean[data.data.size()];
 			list_num.clear();

@@ -160,7 +160,7 @@ public class Fragment_My_PickUpParts_History extends BaseFragment {
         public TextView txt_exp_time;
 
 
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(listview.getContext());
         Data_Post_List_History.Result data;
 
         public PickUpPartAdapter(Data_Post_List_History.Result data){
