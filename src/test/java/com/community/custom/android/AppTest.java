@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.community.custom.android.mode.CustomAppMember;
 import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import org.jaltafen.utils.android.task.async.AndroidService;
@@ -95,5 +98,19 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but was " + i);
 		}
 		return Robolectric.buildActivity(expected, i).setup().get();
+	}
+
+	/** The Alipay stand-in set to paid, as only the tests may: the provider's notice reaches the server first. */
+	public static void alipayPays() {
+		PayTask.answer = info -> {
+			Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(info);
+			m.find();
+			try {
+				server.pay.providerNotify(m.group(1));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return "resultStatus={9000};memo={};result={}";
+		};
 	}
 }

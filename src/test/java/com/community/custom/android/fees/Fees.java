@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import app.project.utils.init.SimpleUrlGoTo;
 
-import com.alipay.sdk.app.PayTask;
+import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_PayType_Select;
 import com.google.gson.JsonObject;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 
@@ -72,16 +70,7 @@ final class Fees {
 
 	/** Pays on the payment screen with Alipay, set to paid: the provider's notice reaches the server first. */
 	static void payPaid(EstateServer server, Activity_PayType_Select p) {
-		PayTask.answer = info -> {
-			Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(info);
-			m.find();
-			try {
-				server.pay.providerNotify(m.group(1));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			return "resultStatus={9000};memo={};result={}";
-		};
+		AppTest.alipayPays();
 		// WeChat is row 0, Alipay row 1
 		shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);
 		waitFor(p::isFinishing);

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.alipay.sdk.app.PayTask;
+import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_PayType_Select;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 
@@ -58,16 +57,7 @@ final class Parcels {
 
 	/** Pays on the payment screen with Alipay, set to paid: the provider's notice reaches the server first. */
 	static void payPaid(EstateServer server, Activity_PayType_Select p) {
-		PayTask.answer = info -> {
-			Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(info);
-			m.find();
-			try {
-				server.pay.providerNotify(m.group(1));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			return "resultStatus={9000};memo={};result={}";
-		};
+		AppTest.alipayPays();
 		try {
 			// WeChat is row 0, Alipay row 1
 			shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);

@@ -15,8 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,16 +79,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void paidOrderShowsPaid() throws Exception {
 		// the Alipay stand-in set to paid; the provider's notice reaches the server first
-		PayTask.answer = info -> {
-			Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(info);
-			m.find();
-			try {
-				server.pay.providerNotify(m.group(1));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			return "resultStatus={9000};memo={};result={}";
-		};
+		alipayPays();
 		Activity_Clean_Details d = CleanTest.details("32");
 		d.findViewById(R.id.btn_submit).performClick();
 		Activity_PayType_Select p = next(d, Activity_PayType_Select.class);
