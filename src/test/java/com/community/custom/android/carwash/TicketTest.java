@@ -16,8 +16,6 @@ import com.community.custom.android.activity.Activity_WashCar_Main;
 import com.community.custom.android.activity.Activity_WashCar_PayTicket;
 import com.google.gson.JsonObject;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,17 +59,7 @@ public class TicketTest extends CarWashBase {
 
 	@Test
 	public void paidTicketsAreTheMembersAndTheShopShowsThem() {
-		// the Alipay stand-in set to paid; the provider's notice reaches the server first
-		PayTask.answer = info -> {
-			Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(info);
-			m.find();
-			try {
-				server.pay.providerNotify(m.group(1));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			return "resultStatus={9000};memo={};result={}";
-		};
+		alipayPays();
 		Activity_WashCar_PayTicket shop = shop();
 		int small = server.carwash.tickets("1").get("small").getAsInt();
 		shop.findViewById(R.id.tv_cartype_2).performClick();
