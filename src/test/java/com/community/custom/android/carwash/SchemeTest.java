@@ -103,6 +103,9 @@ public class SchemeTest extends CarWashBase {
 		Activity_WashCar_Main a = next(link("xq://carwashCycle"), Activity_WashCar_Main.class);
 		Fragment_WashCar_PageView2 page = schemes(a);
 		int count = rows(page).getCount();
+		// the add row opens the empty form from its icon and from beside it
+		row(page, count - 1).performClick();
+		assertFalse(shadowOf(a).getNextStartedActivity().hasExtra("data"));
 		row(page, count - 1).findViewById(R.id.iv_addnew).performClick();
 		Intent add = shadowOf(a).getNextStartedActivity();
 		assertFalse(add.hasExtra("data"));

@@ -235,6 +235,11 @@ public class Fragment_WashCar_PageView2 extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					int index = (Integer) v.getTag();
+					// the row past the data is the add row: a tap beside its icon adds too
+					if (index == list.size()) {
+						add_click.onClick(v);
+						return;
+					}
 					Data_WashCarSchemeList.Result order = list.get(index);
 					Intent intent = new Intent(getActivity(),
 							Activity_WashCar_Scheme.class);
