@@ -1,10 +1,17 @@
 package com.community.custom.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,10 +21,12 @@ import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.function.BooleanSupplier;
 
 import org.jaltafen.utils.android.task.async.AndroidService;
 import org.junit.AfterClass;
@@ -112,5 +121,37 @@ public abstract class AppTest {
 			}
 			return "resultStatus={9000};memo={};result={}";
 		};
+	}
+
+	/** The popup showing now (a confirmation, a picker). */
+	public static PopupWindow popup() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A photo as the gallery hands it back. */
+	public static Uri photo(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** Taps the photo grid's add tile, chooses the gallery and gives back these photos. */
+	public static void addPhotos(Activity a, int gridId, Uri... photos) {
+		GridView grid = a.findViewById(gridId);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		((ViewGroup) popup().getContentView().findViewById(R.id.popupLLId)).getChildAt(1).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Intent data = new Intent();
+		data.setClipData(ClipData.newRawUri("photo", photos[0]));
+		for (int i = 1; i < photos.length; i++) {
+			data.getClipData().addItem(new ClipData.Item(photos[i]));
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
 	}
 }

@@ -1,11 +1,8 @@
 package com.community.custom.android.carwash;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.project.utils.init.SimpleUrlGoTo;
@@ -21,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the car-wash tests share: member 1 with the estate config loaded (as the main screen leaves it), links, popups, dialogs. */
@@ -39,13 +35,6 @@ public abstract class CarWashBase extends AppTest {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		SimpleUrlGoTo.changUrlGoto(from, url);
 		return from;
-	}
-
-	/** The popup showing now (a picker, a confirmation). */
-	static PopupWindow popup() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** The dialog showing now that holds this view. */

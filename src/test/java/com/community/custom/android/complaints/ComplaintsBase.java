@@ -1,40 +1,27 @@
 package com.community.custom.android.complaints;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
-import com.community.custom.android.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** What the complaint and evaluation tests share: members, links, rows, photos, a microphone. */
@@ -88,13 +75,6 @@ public abstract class ComplaintsBase extends AppTest {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
 	}
-
-	static PopupWindow popup() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** Holds the record button while a second of a 440 Hz tone comes from the microphone. */
 	static void record(View button) {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -117,27 +97,4 @@ public abstract class ComplaintsBase extends AppTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** A photo as the gallery hands it back. */
-	static Uri photo(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return Uri.fromFile(f);
-	}
-
-	/** Taps the photo grid's add tile, chooses the gallery and gives back these photos. */
-	static void addPhotos(Activity a, int gridId, Uri... photos) {
-		GridView grid = a.findViewById(gridId);
-		shadowOf(Looper.getMainLooper()).idle();
-		grid.getChildAt(grid.getChildCount() - 1).performClick();
-		((ViewGroup) popup().getContentView().findViewById(R.id.popupLLId)).getChildAt(1).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		Intent data = new Intent();
-		data.setClipData(ClipData.newRawUri("photo", photos[0]));
-		for (int i = 1; i < photos.length; i++) {
-			data.getClipData().addItem(new ClipData.Item(photos[i]));
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
-	}
 }

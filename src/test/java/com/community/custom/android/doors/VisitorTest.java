@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
@@ -23,7 +22,6 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Visitor passes, reached from the door screen (xq://openlock). */
 public class VisitorTest extends AppTest {
@@ -47,10 +45,6 @@ public class VisitorTest extends AppTest {
 		ListView l = a.listView.getRefreshableView();
 		shadowOf(l).populateItems();
 		return l;
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test

@@ -1,23 +1,15 @@
 package com.community.custom.android.repairs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.ViewGroup;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,15 +25,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -115,13 +104,6 @@ public abstract class RepairsBase extends AppTest {
 		return d;
 	}
 
-	/** The popup showing now (a confirmation, a picker). */
-	static PopupWindow popup() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** The page of the repair tabs: "A" the own home, "B" a public place. */
 	static Activity_Repairs_Main page(Activity_Repairs_family_tab a, String id) {
 		LocalActivityManager manager = ReflectionHelpers.getField(a, "manager");
@@ -151,28 +133,4 @@ public abstract class RepairsBase extends AppTest {
 		});
 	}
 
-	/** A photo as the gallery hands it back. */
-	static Uri photo(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return Uri.fromFile(f);
-	}
-
-	/** Taps the photo grid's add tile, chooses the gallery and gives back these photos. */
-	static void addPhotos(Activity a, int gridId, Uri... photos) {
-		GridView grid = a.findViewById(gridId);
-		shadowOf(Looper.getMainLooper()).idle();
-		grid.getChildAt(grid.getChildCount() - 1).performClick();
-		((ViewGroup) popup().getContentView().findViewById(R.id.popupLLId)).getChildAt(1).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		Intent data = new Intent();
-		data.setClipData(ClipData.newRawUri("photo", photos[0]));
-		for (int i = 1; i < photos.length; i++) {
-			data.getClipData().addItem(new ClipData.Item(photos[i]));
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
-	}
 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -48,11 +47,6 @@ public class CleanTest extends AppTest {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		SimpleUrlGoTo.changUrlGoto(from, url);
 		return from;
-	}
-
-	static PopupWindow popup() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
