@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
+import com.community.custom.android.repairs.RepairsBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,7 +23,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 /** What the complaint and evaluation tests share: members, links, rows, photos, a microphone. */
 public abstract class ComplaintsBase extends AppTest {
@@ -77,21 +77,7 @@ public abstract class ComplaintsBase extends AppTest {
 	}
 	/** Holds the record button while a second of a 440 Hz tone comes from the microphone. */
 	static void record(View button) {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			int given;
-
-			@Override
-			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				if (given >= 8000) {
-					SystemClock.sleep(5);
-					return 0;
-				}
-				for (int i = 0; i < size; i++, given++) {
-					buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * given / 8000));
-				}
-				return size;
-			}
-		});
+		RepairsBase.microphone();
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		SystemClock.sleep(300);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -115,7 +115,7 @@ public abstract class RepairsBase extends AppTest {
 	}
 
 	/** A second of a 440 Hz tone, then nothing, as the microphone would give it. */
-	static void microphone() {
+	public static void microphone() {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			int given;
 
