@@ -33,6 +33,15 @@ public class RepairApi {
 		s.on("/2.0/pay/cancel", q -> cancel(payRepairs, q, "11", "12", "21"));
 		s.on("/2.0/pay/comment", q -> comment(payRepairs, q));
 		s.on("/1.0/other/file/get", this::file);
+		// a paid home repair shows paid and no longer asks for payment: 待支付 (11) goes on to 12
+		s.pay.onPaid("15", id -> {
+			JsonObject o = order(payRepairs, id);
+			if (o.get("status").getAsString().equals("11")) {
+				o.addProperty("status", "12");
+			}
+			o.addProperty("pay_status", "已支付");
+			o.addProperty("need_pay", 0);
+		});
 	}
 
 	private Object report(Map<String, String> q) throws EstateServer.Failure {

@@ -120,7 +120,8 @@ public class UserApi {
 	private Object complete(Map<String, String> q) throws EstateServer.Failure {
 		JsonObject m = user(q);
 		String[] house = house(EstateServer.need(q, "xiaoqu_family_id"));
-		m.addProperty("owner_name", EstateServer.need(q, "owner_name"));
+		house[4] = EstateServer.need(q, "owner_name");
+		m.addProperty("owner_name", house[4]);
 		m.addProperty("nickname", EstateServer.need(q, "nickname"));
 		m.addProperty("referee", q.getOrDefault("referee", ""));
 		addFamily(m, house);
@@ -163,7 +164,7 @@ public class UserApi {
 				throw new EstateServer.Failure("图片不存在");
 			}
 		}
-		m.addProperty("head_image", image);
+		m.addProperty("head_image", s.base + "/1.0/other/file/get?id=" + image);
 		return m;
 	}
 
@@ -176,7 +177,7 @@ public class UserApi {
 		} else if (field.equals("owner_name")) {
 			m.addProperty("owner_name", EstateServer.need(q, "owner_name"));
 		} else {
-			m.addProperty("head_image", EstateServer.need(q, "head_image"));
+			m.addProperty("head_image", s.base + "/1.0/other/file/get?id=" + EstateServer.need(q, "head_image"));
 		}
 		return m;
 	}
@@ -216,6 +217,7 @@ public class UserApi {
 		if (find(list(m, "familys"), id) != null) {
 			throw new EstateServer.Failure("该房屋已绑定");
 		}
+		house[4] = q.getOrDefault("owner_name", house[4]);
 		addFamily(m, house);
 		if (m.get("xiaoqu_family_id").getAsInt() == 0) {
 			setHouse(m, house);

@@ -318,13 +318,17 @@ public class Square_bell_topic extends AppSuperActivity {
 								super.onFinish(parse);
 								switch (parse.getStatus()) {
 
-								// On success the notification page is reloaded and the box is
-								// hidden. Clearing http means the next reply needs a new keyboard
-								// link.
+								// On success the notification page is reloaded, the box is
+								// hidden and its photos are dropped. Clearing http means the next
+								// reply needs a new keyboard link.
 								case SUSSCESS:
 									webView.getWebView().loadUrl(HttpValue.getInstatce().web_square_inform + "?user_id="
 											+ MemoryCache.getInstance().getCurrentMember().getUser_id());
 									input.setVisibility(View.GONE);
+									input.photoAdapterView.files.clear();
+									if (input.photoAdapterView.event != null) {
+										input.photoAdapterView.event.event(0);
+									}
 									input.input.post(new Runnable() {
 
 										@Override

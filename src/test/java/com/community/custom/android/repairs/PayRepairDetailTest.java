@@ -1,15 +1,20 @@
 package com.community.custom.android.repairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_Order_Evaluate;
@@ -22,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PayRepairDetailTest extends RepairsBase {
 	/** A paid repair of member 1 (two taps at 50) as the order screen stores it, moved on by the estate to this status. */
@@ -48,6 +54,9 @@ public class PayRepairDetailTest extends RepairsBase {
 		assertEquals("预约时间 : 2030-01-02 09:00", text(a.txt_user_time));
 		assertEquals("支付费用 : 100", text(a.txt_user_pay));
 		assertEquals("详情描述 : 留言为空", text(a.txt_user_describe));
+		// the loading dialog showed during the requests and closes after them
+		assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = a.list_project.getChildAt(0);
 		assertEquals("更换水龙头", text(row.findViewById(R.id.tv_material_name)));
@@ -77,6 +86,18 @@ public class PayRepairDetailTest extends RepairsBase {
 		assertEquals("15", pay.getStringExtra("type"));
 		assertEquals(o.get("pay_order_id").getAsString(), pay.getStringExtra("id"));
 		assertEquals("100", pay.getStringExtra("gold"));
+		// paid through the test's paid Alipay: the details show it paid and ask no more
+		alipayPays();
+		try {
+			Activity_PayType_Select p = Robolectric.buildActivity(Activity_PayType_Select.class, pay).setup().get();
+			shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);
+			waitFor(() -> text(a.txt_user_status).equals("支付状态 : 已支付"));
+		} finally {
+			PayTask.answer = PayTask.UNPAID;
+		}
+		assertEquals(0, o.get("need_pay").getAsInt());
+		assertEquals(View.GONE, a.findViewById(R.id.repairs_lay_foot).getVisibility());
+		assertFalse(a.btn_pay.isShown());
 	}
 
 	@Test

@@ -139,6 +139,12 @@ public class SquareTest extends AppTest {
 		waitFor(() -> "回复成功".equals(toast()));
 		assertEquals(View.GONE, input.getVisibility());
 		assertEquals(M + "/square/inform?user_id=1", web(page).getLastLoadedUrl());
+		// the next reply, with no photo picked, sends none
+		assertTrue(open(page, "xq://xiaoqu_keyboard?topic_id=1&comment_id=4&c_user_id=2&c_user_name=%E6%9D%8E%E5%A8%9C"));
+		input.input.setText("再说一句");
+		input.send.performClick();
+		waitFor(() -> server.square.comments.size() == stored + 2);
+		assertEquals(0, server.square.comments.get(stored + 1).getAsJsonObject().getAsJsonArray("images").size());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.community.custom.android.activity.Dialog_Select_Shops;
 import com.community.custom.android.activity.Dialog_Select_Xiaoqu;
 import com.community.custom.android.utils.MemoryCache;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,13 +57,14 @@ public class HouseTest extends AppTest {
 		}
 	}
 
-	static boolean bound(String list, String id) {
+	/** The house or shop of the member's list with this id, or null. */
+	static JsonObject bound(String list, String id) {
 		for (JsonElement e : server.users.member("1").getAsJsonArray(list)) {
 			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return true;
+				return e.getAsJsonObject();
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test
@@ -95,11 +97,11 @@ public class HouseTest extends AppTest {
 		tapItem(grid, "1层");
 		tapItem(grid, "102");
 		waitFor(() -> "1栋 102".equals(((android.widget.TextView) add.findViewById(R.id.tv_louhao)).getText().toString()));
-		((EditText) add.findViewById(R.id.et_username)).setText("李娜");
+		((EditText) add.findViewById(R.id.et_username)).setText("陈静");
 		add.findViewById(R.id.action_bar_text).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("新建房屋成功", toast());
-		assertEquals(true, bound("familys", "102"));
+		assertEquals("陈静", bound("familys", "102").get("owner_name").getAsString());
 		assertNotNull(row((ListView) houses.findViewById(R.id.lv_xiaoqu), "阳光花园 1栋 102"));
 	}
 
@@ -113,7 +115,7 @@ public class HouseTest extends AppTest {
 		waitFor(() -> "花店".equals(((android.widget.TextView) add.findViewById(R.id.tv_louhao)).getText().toString()));
 		add.findViewById(R.id.action_bar_text).performClick();
 		waitFor(add::isFinishing);
-		assertEquals(true, bound("shops", "502"));
+		assertNotNull(bound("shops", "502"));
 		assertNotNull(row((ListView) houses.findViewById(R.id.lv_shop), "阳光花园 花店 孙丽"));
 	}
 }

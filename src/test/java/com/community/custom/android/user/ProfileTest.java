@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,9 +77,12 @@ public class ProfileTest extends AppTest {
 		}
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitFor(() -> !member1().get("head_image").getAsString().isEmpty());
-		String id = member1().get("head_image").getAsString();
-		assertTrue(server.users.files.get(id).startsWith("\u00ff\u00d8"));
-		waitFor(() -> id.equals(MemoryCache.getInstance().getCurrentMember().getHead_image()));
+		String url = member1().get("head_image").getAsString();
+		assertTrue(server.users.files.get(url.substring(url.indexOf("id=") + 3)).startsWith("\u00ff\u00d8"));
+		waitFor(() -> url.equals(MemoryCache.getInstance().getCurrentMember().getHead_image()));
+		// the picture is fetched from the server and shown
+		waitFor(() -> profile.civ_head.getDrawable() instanceof BitmapDrawable);
+		assertEquals(64, ((BitmapDrawable) profile.civ_head.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

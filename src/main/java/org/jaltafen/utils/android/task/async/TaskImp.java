@@ -104,7 +104,7 @@ public class TaskImp<P, R> implements Task<P, R> {
 			@Override
 			public void run() {
 				try {
-					getClass().getMethod(methodName).invoke(TaskImp.this);
+					TaskImp.this.getClass().getMethod(methodName).invoke(TaskImp.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
