@@ -8,6 +8,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * GET endpoints of the API on 127.0.0.1 at a free port; state in memory, seeded from estate-seed.json.
@@ -63,13 +68,24 @@ public class EstateServer {
 	}
 
 	private EstateServer() throws IOException {
-		File seed = new File("stubs/server/estate-seed.json");
-		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		// the seed's addresses of pictures ($base) are this server's
+		File seed = new File("stubs/server/estate-seed.json");
+		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("$base", base)).getAsJsonObject();
 		users = new UserApi(this);
+		// the seed's pictures (tile icons, banners), one solid colour each, served as uploaded files are
+		for (Map.Entry<String, JsonElement> p : data.getAsJsonObject("pictures").entrySet()) {
+			BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			g.setColor(Color.decode(p.getValue().getAsString()));
+			g.fillRect(0, 0, 96, 96);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			users.files.put(p.getKey(), png.toString(StandardCharsets.ISO_8859_1));
+		}
 		complaints = new ComplaintApi(this);
 		pay = new PayApi(this);
 		services = new ServiceApi(this);

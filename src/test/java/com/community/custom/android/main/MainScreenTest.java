@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.community.custom.android.activity.Activity_House_Main;
 import com.community.custom.android.activity.Activity_Main;
 import com.community.custom.android.activity.Activity_Message_Page;
 import com.community.custom.android.activity.Activity_Modify_User;
+import com.community.custom.android.activity.Activity_PayRepair_Explain;
 import com.community.custom.android.activity.Activity_ShowVersion;
 import com.community.custom.android.activity.Activity_WashCar_Main;
 import com.community.custom.android.activity.Dialog_ApkUpdata;
@@ -194,14 +197,30 @@ public class MainScreenTest extends AppTest {
 		gallery.performItemClick(null, 1, 1);
 		assertEquals("0", started(Activity_WashCar_Main.class).getStringExtra("mode"));
 
+		// each tile shows its name under its picture, which the server serves
 		GridView tiles = a.findViewById(R.id.gv_icons);
-		waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 4);
-		tiles.performItemClick(null, 0, 0);
+		waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 21);
+		waitFor(() -> ((ImageView) tiles.getChildAt(0).findViewById(R.id.iconIvId)).getDrawable() instanceof BitmapDrawable);
+		tapTile(tiles, "小区公告");
 		started(Activity_Announcement_Main.class);
-		// the estate has not opened the rentals yet
-		tiles.performItemClick(null, 3, 3);
+		tapTile(tiles, "有偿维修");
+		started(Activity_PayRepair_Explain.class);
+		// the estate has not opened its suggestions yet
+		tapTile(tiles, "意见反馈");
 		assertEquals("当前功能尚未开启", toast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Taps the home tile that shows this name. */
+	static void tapTile(GridView tiles, String name) {
+		for (int i = 0; i < tiles.getCount(); i++) {
+			TextView shown = tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.nameTvId);
+			if (shown.getVisibility() == View.VISIBLE && name.equals(shown.getText().toString())) {
+				tiles.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no tile " + name);
 	}
 
 	@Test

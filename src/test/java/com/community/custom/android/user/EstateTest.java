@@ -25,6 +25,7 @@ import com.community.custom.android.activity.Activity_Register_Complete;
 import com.community.custom.android.activity.Dialog_Choose_adress;
 import com.community.custom.android.activity.Dialog_FamilyPick;
 import com.community.custom.android.activity.Dialog_Select_Xiaoqu;
+import com.community.custom.android.activity.fragment.Fragment_Me;
 import com.community.custom.android.adapter.BarberGalleryAdapter;
 import com.community.custom.android.request.Data_Banner_list;
 import com.community.custom.android.utils.MemoryCache;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 and 3: a new member picks an estate, then completes the registration with a house. */
 public class EstateTest extends AppTest {
@@ -46,12 +48,19 @@ public class EstateTest extends AppTest {
 
 	@Test
 	public void memberWithoutEstatePicksOneAndGoesToTheMainScreen() {
-		Activity_Login login = pickEstate("13900000002", "东湖小区");
+		Activity_Login login = pickEstate("13900000002", "北湖小区");
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(Activity_Main.class.getName(), main.getComponent().getClassName());
 		waitFor(login::isFinishing);
-		assertEquals("3", DataShare.get(DataShare.Data.pro_temp_user_xiaoquid));
-		assertEquals(3, MemoryCache.getInstance().getCurrentMember().getHandleXiaoqu_id());
+		assertEquals("2", DataShare.get(DataShare.Data.pro_temp_user_xiaoquid));
+		assertEquals(2, MemoryCache.getInstance().getCurrentMember().getHandleXiaoqu_id());
+		// the main screen shows the estate's tiles and its Me menu
+		ActivityController<Activity_Main> screen = Robolectric.buildActivity(Activity_Main.class, main).setup();
+		GridView tiles = screen.get().findViewById(R.id.gv_icons);
+		waitFor(() -> tiles.getAdapter() != null && tiles.getCount() == 20);
+		screen.get().findViewById(R.id.tab_me).performClick();
+		waitFor(() -> Fragment_Me.list.size() == 6);
+		screen.pause().stop().destroy();
 	}
 
 	/** The home page's banner sends a member without a house to complete the registration. */

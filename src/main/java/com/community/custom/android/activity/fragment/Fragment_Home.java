@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import app.project.utils.init.SimpleUrlGoTo;
 
@@ -90,14 +91,25 @@ public class Fragment_Home extends BaseFragment {
 				if (qu_info == null) {
 					return;
 				}
-				icons = qu_info.result.modules.icons;
+				// An estate without modules shows no tiles.
+				icons = qu_info.result.modules == null ? new ArrayList<Icons>() : qu_info.result.modules.icons;
 				List<CustomAppSource> sources = new ArrayList<CustomAppSource>();
 				for (Icons icon : icons) {
 					CustomAppSource source = new CustomAppSource();
 					source.setSource_url(icon.icon);
 					sources.add(source);
 				}
-				gv_icons.setAdapter(new IconGridAdapter(getActivity(), sources));
+				// Each tile shows its name under its picture.
+				gv_icons.setAdapter(new IconGridAdapter(getActivity(), sources) {
+					@Override
+					public View getView(int position, View view, ViewGroup parent) {
+						view = super.getView(position, view, parent);
+						TextView name = (TextView) view.findViewById(R.id.nameTvId);
+						name.setText(icons.get(position).name);
+						name.setVisibility(View.VISIBLE);
+						return view;
+					}
+				});
 			}
 		});
 	}
