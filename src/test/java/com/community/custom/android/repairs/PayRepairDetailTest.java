@@ -112,6 +112,8 @@ public class PayRepairDetailTest extends RepairsBase {
 		waitFor(() -> "61".equals(o.get("status").getAsString()));
 		assertEquals("5", o.get("score").getAsString());
 		waitFor(e::isFinishing);
+		// the score shows in stars
+		waitFor(() -> a.rb_comment.getRating() == 5f);
 	}
 
 	@Test

@@ -117,6 +117,8 @@ public class RepairDetailTest extends RepairsBase {
 		assertEquals(1, o.getAsJsonArray("comment_source").size());
 		waitFor(e::isFinishing);
 		waitFor(() -> node(a.pb_node) == 5.0);
+		// the score shows in stars
+		assertEquals(4f, a.rb_comment.getRating(), 0f);
 	}
 
 	@Test

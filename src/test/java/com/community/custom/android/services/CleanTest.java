@@ -222,5 +222,6 @@ public class CleanTest extends AppTest {
 		assertEquals(4, o.get("star").getAsInt());
 		assertEquals("很干净", o.get("c_comment").getAsString());
 		waitFor(() -> "很干净".equals(text(d, R.id.tv_comment)));
+		assertEquals(4f, ((RatingBar) d.findViewById(R.id.rb_comment)).getRating(), 0f);
 	}
 }
