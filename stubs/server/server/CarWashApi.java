@@ -238,15 +238,7 @@ public class CarWashApi {
 		}
 		o.addProperty("score", Integer.parseInt(EstateServer.need(q, "score")));
 		o.addProperty("comment", q.getOrDefault("comment", ""));
-		JsonArray photos = new JsonArray();
-		String ids = q.getOrDefault("img_md5", "");
-		for (String id : ids.isEmpty() ? new String[0] : ids.split("\\|")) {
-			JsonObject f = new JsonObject();
-			f.addProperty("source_url", s.base + "/1.0/other/file/get?id=" + id);
-			f.addProperty("source_big_url", s.base + "/1.0/other/file/get?id=" + id);
-			photos.add(f);
-		}
-		o.add("source_comment", photos);
+		o.add("source_comment", s.repairs.sources(q.get("img_md5")));
 		o.addProperty("status", 5);
 		return o;
 	}

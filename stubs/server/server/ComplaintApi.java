@@ -48,11 +48,11 @@ public class ComplaintApi {
 		c.addProperty("status_user_info", "待处理");
 		c.addProperty("evaluate_status", 0);
 		c.addProperty("evaluate_status_info", "");
-		JsonArray audio = sources(q.get("audio_md5"));
+		JsonArray audio = s.repairs.sources(q.get("audio_md5"));
 		if (audio.size() > 0) {
 			c.add("audio", audio.get(0));
 		}
-		c.add("orders_imgs", sources(q.get("img_md5")));
+		c.add("orders_imgs", s.repairs.sources(q.get("img_md5")));
 		c.add("processes", new JsonArray());
 		c.add("evaluates", new JsonArray());
 		complaints.add(c);
@@ -104,7 +104,7 @@ public class ComplaintApi {
 		}
 		c.addProperty("score", score);
 		c.addProperty("comment", q.getOrDefault("comment", ""));
-		c.add("comment_source", sources(q.get("img_md5")));
+		c.add("comment_source", s.repairs.sources(q.get("img_md5")));
 		return c;
 	}
 
@@ -162,7 +162,7 @@ public class ComplaintApi {
 		r.addProperty("star", String.valueOf(star));
 		r.addProperty("c_comment", q.getOrDefault("c_comment", ""));
 		r.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		r.add("imgs", sources(q.get("img_md5")));
+		r.add("imgs", s.repairs.sources(q.get("img_md5")));
 		s.data.getAsJsonArray("evaluate_results").add(r);
 		return r;
 	}
@@ -225,24 +225,6 @@ public class ComplaintApi {
 			}
 		}
 		throw new EstateServer.Failure("评价活动不存在");
-	}
-
-	/** The uploaded files of ids "f1|f2" as the app shows them; an id the upload never gave is refused. */
-	private JsonArray sources(String ids) throws EstateServer.Failure {
-		JsonArray a = new JsonArray();
-		for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split("\\|")) {
-			if (!s.users.files.containsKey(id)) {
-				throw new EstateServer.Failure("文件不存在");
-			}
-			JsonObject f = new JsonObject();
-			f.addProperty("id", Integer.parseInt(id.replaceAll("\\D", "")));
-			f.addProperty("source_md5", id);
-			f.addProperty("source_url", s.base + "/1.0/other/file/get?id=" + id);
-			f.addProperty("source_big_url", s.base + "/1.0/other/file/get?id=" + id);
-			f.addProperty("created_at", now());
-			a.add(f);
-		}
-		return a;
 	}
 
 	private static String now() {

@@ -196,16 +196,18 @@ public class RepairApi {
 	}
 
 	/** The uploaded files of ids "f1|f2" as the app shows them; an id the upload never gave is refused. */
-	private JsonArray sources(String ids) throws EstateServer.Failure {
+	JsonArray sources(String ids) throws EstateServer.Failure {
 		JsonArray a = new JsonArray();
 		for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split("\\|")) {
 			if (!s.users.files.containsKey(id)) {
 				throw new EstateServer.Failure("文件不存在");
 			}
 			JsonObject f = new JsonObject();
+			f.addProperty("id", Integer.parseInt(id.replaceAll("\\D", "")));
 			f.addProperty("source_id", id.replaceAll("\\D", ""));
-			f.addProperty("source_url", s.base + "/1.0/other/file/get?id=" + id);
-			f.addProperty("source_big_url", s.base + "/1.0/other/file/get?id=" + id);
+			f.addProperty("source_md5", id);
+			f.addProperty("source_url", s.users.url(id));
+			f.addProperty("source_big_url", s.users.url(id));
 			f.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			a.add(f);
 		}

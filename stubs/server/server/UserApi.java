@@ -156,6 +156,11 @@ public class UserApi {
 		return r;
 	}
 
+	/** The address that serves an uploaded file. */
+	String url(String id) {
+		return s.base + "/1.0/other/file/get?id=" + id;
+	}
+
 	private Object headImage(Map<String, String> q) throws EstateServer.Failure {
 		JsonObject m = user(q);
 		String image = EstateServer.need(q, "head_image");
@@ -164,7 +169,7 @@ public class UserApi {
 				throw new EstateServer.Failure("图片不存在");
 			}
 		}
-		m.addProperty("head_image", s.base + "/1.0/other/file/get?id=" + image);
+		m.addProperty("head_image", url(image));
 		return m;
 	}
 
@@ -177,7 +182,7 @@ public class UserApi {
 		} else if (field.equals("owner_name")) {
 			m.addProperty("owner_name", EstateServer.need(q, "owner_name"));
 		} else {
-			m.addProperty("head_image", s.base + "/1.0/other/file/get?id=" + EstateServer.need(q, "head_image"));
+			m.addProperty("head_image", url(EstateServer.need(q, "head_image")));
 		}
 		return m;
 	}

@@ -9,13 +9,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.project.utils.init.SimpleUrlGoTo;
+
 import com.alipay.sdk.app.PayTask;
+import com.community.custom.android.activity.Activity_PayType_Select;
 import com.community.custom.android.mode.CustomAppMember;
 import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.utils.SharedPreferencesUtils;
@@ -29,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.jaltafen.utils.android.task.async.AndroidService;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +71,12 @@ public abstract class AppTest {
 			Robolectric.buildService(AndroidService.class, started).create().startCommand(0, 1);
 		}
 		SharedPreferencesUtils.setFristEntry();
+	}
+
+	/** The Alipay stand-in answers unpaid again after each test. */
+	@After
+	public void unpaidAgain() {
+		PayTask.answer = PayTask.UNPAID;
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the server on pool threads). */
@@ -109,6 +123,26 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(expected, i).setup().get();
 	}
 
+	/** A plain screen (a home tile, a banner, a push) that has followed this link. */
+	public static Activity link(String url) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		SimpleUrlGoTo.changUrlGoto(from, url);
+		return from;
+	}
+
+	/** Waits for the estate config, as the main screen leaves it loaded. */
+	public static void loadConfig() {
+		boolean[] loaded = new boolean[1];
+		MemoryCache.getInstance().getXiaoquConfigInfo(c -> loaded[0] = c != null);
+		waitFor(() -> loaded[0]);
+	}
+
+	/** The screen this one starts once the server has answered. */
+	public static <T extends Activity> T started(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, type);
+	}
+
 	/** The Alipay stand-in set to paid, as only the tests may: the provider's notice reaches the server first. */
 	public static void alipayPays() {
 		PayTask.answer = info -> {
@@ -121,6 +155,53 @@ public abstract class AppTest {
 			}
 			return "resultStatus={9000};memo={};result={}";
 		};
+	}
+
+	/** Pays on the payment screen with Alipay, set to paid: the provider's notice reaches the server first. */
+	public static void payPaid(Activity_PayType_Select p) {
+		alipayPays();
+		// WeChat is row 0, Alipay row 1
+		shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);
+		waitFor(p::isFinishing);
+	}
+
+	/** The words a view shows. */
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return text(root.findViewById(id));
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	/** Row i of a list as its adapter draws it (without the list's headers). */
+	public static View row(ListView list, int i) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		return a.getView(i, null, list);
+	}
+
+	public static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	/** The drawn row holding this text, or null. */
+	public static View row(ListView list, String text) {
+		shadowOf(list).populateItems();
+		return shadowOf(list).findItemContainingText(text);
+	}
+
+	/** Waits for the row holding this text. */
+	public static View rowWith(ListView list, String text) {
+		waitFor(() -> row(list, text) != null);
+		return row(list, text);
 	}
 
 	/** The popup showing now (a confirmation, a picker). */

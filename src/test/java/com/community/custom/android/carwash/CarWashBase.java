@@ -1,14 +1,8 @@
 package com.community.custom.android.carwash;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
-
-import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
-import com.community.custom.android.utils.MemoryCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,7 +11,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the car-wash tests share: member 1 with the estate config loaded (as the main screen leaves it), links, popups, dialogs. */
@@ -25,16 +18,7 @@ public abstract class CarWashBase extends AppTest {
 	@Before
 	public void memberWithConfig() {
 		logIn(1);
-		boolean[] loaded = new boolean[1];
-		MemoryCache.getInstance().getXiaoquConfigInfo(c -> loaded[0] = c != null);
-		waitFor(() -> loaded[0]);
-	}
-
-	/** The screen a link opens from a plain screen (a home tile, a banner, a push). */
-	static Activity link(String url) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		SimpleUrlGoTo.changUrlGoto(from, url);
-		return from;
+		loadConfig();
 	}
 
 	/** The dialog showing now that holds this view. */
@@ -42,10 +26,6 @@ public abstract class CarWashBase extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	/** What the server answers to a GET of this path and query (an order made as another screen would make it). */

@@ -9,24 +9,16 @@ import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_PayType_Select;
 import com.community.custom.android.activity.Activity_WashCar_Main;
 import com.community.custom.android.activity.Activity_WashCar_PayTicket;
 import com.google.gson.JsonObject;
 
-
-import org.junit.After;
 import org.junit.Test;
 
 public class TicketTest extends CarWashBase {
 	static final int ALIPAY = 1;
-
-	@After
-	public void unpaidAgain() {
-		PayTask.answer = PayTask.UNPAID;
-	}
 
 	/** The ticket shop, opened from the order form, once both prices have come. */
 	static Activity_WashCar_PayTicket shop() {

@@ -2,16 +2,9 @@ package com.community.custom.android.complaints;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
 import com.community.custom.android.repairs.RepairsBase;
@@ -21,8 +14,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import org.robolectric.Robolectric;
 
 /** What the complaint and evaluation tests share: members, links, rows, photos, a microphone. */
 public abstract class ComplaintsBase extends AppTest {
@@ -51,30 +42,6 @@ public abstract class ComplaintsBase extends AppTest {
 		return call("/2.0/complaint/orders?user_id=" + userId + "&phone=13800000001&" + query);
 	}
 
-	/** The screen a link opens from a plain screen (a banner, a push, the Me page's menu). */
-	static Activity link(String url) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		SimpleUrlGoTo.changUrlGoto(from, url);
-		return from;
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	/** Row i of a list as its adapter draws it (without the list's headers). */
-	static View row(ListView list, int i) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter) {
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		}
-		return a.getView(i, null, list);
-	}
-
-	static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
 	/** Holds the record button while a second of a 440 Hz tone comes from the microphone. */
 	static void record(View button) {
 		RepairsBase.microphone();

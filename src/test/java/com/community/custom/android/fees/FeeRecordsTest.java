@@ -1,10 +1,6 @@
 package com.community.custom.android.fees;
 
 import static com.community.custom.android.fees.Fees.open;
-import static com.community.custom.android.fees.Fees.row;
-import static com.community.custom.android.fees.Fees.rows;
-import static com.community.custom.android.fees.Fees.started;
-import static com.community.custom.android.fees.Fees.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

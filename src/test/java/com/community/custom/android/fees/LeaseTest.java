@@ -1,10 +1,6 @@
 package com.community.custom.android.fees;
 
 import static com.community.custom.android.fees.Fees.open;
-import static com.community.custom.android.fees.Fees.row;
-import static com.community.custom.android.fees.Fees.rows;
-import static com.community.custom.android.fees.Fees.started;
-import static com.community.custom.android.fees.Fees.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alipay.sdk.app.PayTask;
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_HouseLease_Bill;
@@ -25,7 +20,6 @@ import com.community.custom.android.activity.Activity_PayType_Select;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +29,6 @@ public class LeaseTest extends AppTest {
 	@Before
 	public void member() {
 		logIn(1);
-	}
-
-	@After
-	public void unpaidAgain() {
-		PayTask.answer = PayTask.UNPAID;
 	}
 
 	@Test
@@ -81,7 +70,7 @@ public class LeaseTest extends AppTest {
 		assertEquals("12", p.getIntent().getStringExtra("type"));
 		assertEquals("1", p.getIntent().getStringExtra("id"));
 		assertEquals("2500.00元", text(p, R.id.tv_gold));
-		Fees.payPaid(server, p);
+		payPaid(p);
 		// the bills come again, this one paid
 		waitFor(() -> "已支付".equals(text(row(list, 0), R.id.text_bill_state)));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.lay_house_pay).getVisibility());

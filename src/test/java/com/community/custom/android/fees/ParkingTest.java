@@ -2,9 +2,6 @@ package com.community.custom.android.fees;
 
 import static com.community.custom.android.fees.Fees.idle;
 import static com.community.custom.android.fees.Fees.open;
-import static com.community.custom.android.fees.Fees.row;
-import static com.community.custom.android.fees.Fees.started;
-import static com.community.custom.android.fees.Fees.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_FeeList_Car;
@@ -23,7 +19,6 @@ import com.community.custom.android.activity.Activity_ParkPay_Main;
 import com.community.custom.android.activity.Activity_PayType_Select;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,11 +27,6 @@ public class ParkingTest extends AppTest {
 	@Before
 	public void member() {
 		logIn(1);
-	}
-
-	@After
-	public void unpaidAgain() {
-		PayTask.answer = PayTask.UNPAID;
 	}
 
 	/** The cars' screen once they have come. */
@@ -91,7 +81,7 @@ public class ParkingTest extends AppTest {
 		assertEquals("44", order.get("parking_id").getAsString());
 		assertEquals(6, order.get("months").getAsInt());
 
-		Fees.payPaid(server, p);
+		payPaid(p);
 		assertEquals("2026-10-31", server.data.getAsJsonArray("parking_cars").get(1).getAsJsonObject().get("fee_to_date").getAsString());
 		started(p, Activity_FeeList_Car.class);
 	}

@@ -2,9 +2,6 @@ package com.community.custom.android.fees;
 
 import static com.community.custom.android.fees.Fees.idle;
 import static com.community.custom.android.fees.Fees.open;
-import static com.community.custom.android.fees.Fees.row;
-import static com.community.custom.android.fees.Fees.started;
-import static com.community.custom.android.fees.Fees.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 
-import com.alipay.sdk.app.PayTask;
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_PayType_Select;
@@ -24,16 +20,10 @@ import com.community.custom.android.activity.Activity_ShopProperty_Main;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Paying the property fee of a house (xq://wuyePay, the home tile) and of a shop (xq://shopPayment). */
 public class PropertyFeeTest extends AppTest {
-	@After
-	public void unpaidAgain() {
-		PayTask.answer = PayTask.UNPAID;
-	}
-
 	/** The months the server offers, once they are in the gallery. */
 	static Gallery months(android.app.Activity a) {
 		Gallery g = a.findViewById(R.id.gl_number);
@@ -76,13 +66,13 @@ public class PropertyFeeTest extends AppTest {
 		assertEquals(3, order.get("months").getAsInt());
 		assertEquals("王伟", order.get("receipt_title").getAsString());
 
-		Fees.payPaid(server, p);
+		payPaid(p);
 		assertEquals("2026-09-30", server.fees.fee("101", "0").get("fee_to_date").getAsString());
 		assertEquals("2026-09-30", server.users.member("1").getAsJsonObject("room").get("fee_to_date").getAsString());
 		// the records open, the new payment first
 		Activity_Property_Details d = started(p, Activity_Property_Details.class);
 		PullToRefreshListView list = d.findViewById(R.id.listview);
-		waitFor(() -> Fees.rows(list.getRefreshableView()) == 2);
+		waitFor(() -> rows(list.getRefreshableView()) == 2);
 		View paid = row(list.getRefreshableView(), 0);
 		assertEquals("物业费", text(paid, R.id.tv_project));
 		assertEquals("3个月", text(paid, R.id.tv_cycle));
@@ -136,12 +126,12 @@ public class PropertyFeeTest extends AppTest {
 		assertEquals("18", p.getIntent().getStringExtra("type"));
 		assertEquals("360.00元", text(p, R.id.tv_gold));
 
-		Fees.payPaid(server, p);
+		payPaid(p);
 		assertEquals("2026-06-30", server.fees.fee("501", "1").get("fee_to_date").getAsString());
 		assertEquals("2026-06-30", server.users.member("72").getAsJsonObject("shop").get("fee_to_date").getAsString());
 		Activity_ShopProperty_Details d = started(p, Activity_ShopProperty_Details.class);
 		PullToRefreshListView list = d.findViewById(R.id.lv_home_item);
-		waitFor(() -> Fees.rows(list.getRefreshableView()) == 2);
+		waitFor(() -> rows(list.getRefreshableView()) == 2);
 		assertEquals("2026-04-01至2026-06-30", text(row(list.getRefreshableView(), 0), R.id.tv_valid));
 	}
 }

@@ -58,19 +58,6 @@ public class MessageTest extends AppTest {
 		return ((PullToRefreshListView) p.findViewById(R.id.lv_list)).getRefreshableView();
 	}
 
-	/** Rows under the list's loading header, as its adapter draws them. */
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - 2;
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static void tap(ListView list, int i) {
 		list.performItemClick(row(list, i), i + 1, i + 1);
 	}

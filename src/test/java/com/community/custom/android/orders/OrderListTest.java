@@ -92,25 +92,16 @@ public class OrderListTest extends AppTest {
 		return ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
-	/** Rows of the list, without its pull header and footer. */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
-	}
-
 	/** Row i as the page draws it: kinds, title, status, message. */
-	static String row(ListView list, int i) {
+	static String rowWords(ListView list, int i) {
 		View v = list.getAdapter().getView(i + 1, null, list);
 		return text(v, R.id.tv_project_name) + "|" + text(v, R.id.tv_name) + "|" + text(v, R.id.tv_status) + "|" + text(v, R.id.tv_time);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the first row of this title as the screen draws it: the screen it starts. */
 	static Intent tap(Activity a, ListView list, String title) {
 		for (int i = 0; i < rows(list); i++) {
-			if (row(list, i).contains("|" + title + "|")) {
+			if (rowWords(list, i).contains("|" + title + "|")) {
 				list.performItemClick(list.getAdapter().getView(i + 1, null, list), i + 1, i);
 				return shadowOf(a).getNextStartedActivity();
 			}
@@ -147,16 +138,16 @@ public class OrderListTest extends AppTest {
 		assertEquals("保洁", ((TextView) tabs.getChildAt(2)).getText().toString());
 		// every kind the member ordered, each kind newest first; a car wash has no kinds of work
 		assertEquals(8, rows(all));
-		assertEquals("|洗车|已评论|留言：", row(all, 0));
-		assertEquals("卫生间深度清洁|保洁|待处理|留言：", row(all, 1));
-		assertEquals("羽绒服|洗衣|已洗完|留言：", row(all, 5));
-		assertEquals("迷你仓2立方米|仓储|待处理|留言：", row(all, 7));
+		assertEquals("|洗车|已评论|留言：", rowWords(all, 0));
+		assertEquals("卫生间深度清洁|保洁|待处理|留言：", rowWords(all, 1));
+		assertEquals("羽绒服|洗衣|已洗完|留言：", rowWords(all, 5));
+		assertEquals("迷你仓2立方米|仓储|待处理|留言：", rowWords(all, 7));
 
 		tabs.getChildAt(2).performClick();
 		ListView clean = page(a, 2);
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals(3, rows(clean));
-		assertEquals("厨房深度清洁|保洁|待评价|留言：", row(clean, 2));
+		assertEquals("厨房深度清洁|保洁|待评价|留言：", rowWords(clean, 2));
 	}
 
 	@Test
@@ -169,8 +160,8 @@ public class OrderListTest extends AppTest {
 		Activity_Order_List_New a = orders();
 		ListView all = page(a, 0);
 		assertEquals(10, rows(all));
-		assertEquals("水电 电路跳闸|报修|待处理|客厅跳闸", row(all, 1));
-		assertEquals("更换水龙头|有偿维修|待处理|留言：", row(all, 2));
+		assertEquals("水电 电路跳闸|报修|待处理|客厅跳闸", rowWords(all, 1));
+		assertEquals("更换水龙头|有偿维修|待处理|留言：", rowWords(all, 2));
 
 		Intent i = tap(a, all, "洗车");
 		assertEquals(Activity_WashCar_Details.class.getName(), i.getComponent().getClassName());
@@ -243,7 +234,7 @@ public class OrderListTest extends AppTest {
 		assertEquals("我的订单", text(a.getWindow().getDecorView(), R.id.titleNameTvId));
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(8, rows(all));
-		assertEquals("|洗车|已评论|留言：", row(all, 0));
+		assertEquals("|洗车|已评论|留言：", rowWords(all, 0));
 
 		// the older adapter draws the same rows: kind, status by the kind's code, time, message
 		String reply = ask("/1.0/user/orders/list?user_id=1&page=1");

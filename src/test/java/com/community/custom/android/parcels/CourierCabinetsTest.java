@@ -1,7 +1,5 @@
 package com.community.custom.android.parcels;
 
-import static com.community.custom.android.parcels.Parcels.rowWith;
-import static com.community.custom.android.parcels.Parcels.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

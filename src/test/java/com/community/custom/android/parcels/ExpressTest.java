@@ -1,9 +1,5 @@
 package com.community.custom.android.parcels;
 
-import static com.community.custom.android.parcels.Parcels.row;
-import static com.community.custom.android.parcels.Parcels.rowWith;
-import static com.community.custom.android.parcels.Parcels.started;
-import static com.community.custom.android.parcels.Parcels.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,5 @@
 package com.community.custom.android.parcels;
 
-import static com.community.custom.android.parcels.Parcels.row;
-import static com.community.custom.android.parcels.Parcels.rowWith;
-import static com.community.custom.android.parcels.Parcels.started;
-import static com.community.custom.android.parcels.Parcels.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +115,7 @@ public class TakeExpressTest extends AppTest {
 		assertEquals(order.get("order_id").getAsString(), i.getStringExtra("id"));
 		assertEquals(2, order.get("post_type").getAsInt());
 
-		Parcels.payPaid(server, p);
+		payPaid(p);
 		assertEquals("", server.parcels.post("12").get("beyond_date").getAsString());
 		// the list reloads: no longer overdue, the locker opens
 		waitFor(() -> row(rows, "SF2000012") != null && text(row(rows, "SF2000012"), R.id.txt_price).isEmpty());
@@ -150,7 +146,7 @@ public class TakeExpressTest extends AppTest {
 		assertEquals("3", p.getIntent().getStringExtra("gold"));
 		assertEquals("waiting", server.parcels.post("13").get("state").getAsString());
 
-		Parcels.payPaid(server, p);
+		payPaid(p);
 		assertEquals("entrusted", server.parcels.post("13").get("state").getAsString());
 		waitFor(() -> row(rows, "ZT2000013") == null);
 		tab(a.stvTabs, 1);

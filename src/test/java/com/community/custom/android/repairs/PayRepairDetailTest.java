@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.alipay.sdk.app.PayTask;
-
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_Order_Evaluate;
 import com.community.custom.android.activity.Activity_PayRepair_Details;
@@ -88,13 +86,9 @@ public class PayRepairDetailTest extends RepairsBase {
 		assertEquals("100", pay.getStringExtra("gold"));
 		// paid through the test's paid Alipay: the details show it paid and ask no more
 		alipayPays();
-		try {
-			Activity_PayType_Select p = Robolectric.buildActivity(Activity_PayType_Select.class, pay).setup().get();
-			shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);
-			waitFor(() -> text(a.txt_user_status).equals("支付状态 : 已支付"));
-		} finally {
-			PayTask.answer = PayTask.UNPAID;
-		}
+		Activity_PayType_Select p = Robolectric.buildActivity(Activity_PayType_Select.class, pay).setup().get();
+		shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(1);
+		waitFor(() -> text(a.txt_user_status).equals("支付状态 : 已支付"));
 		assertEquals(0, o.get("need_pay").getAsInt());
 		assertEquals(View.GONE, a.findViewById(R.id.repairs_lay_foot).getVisibility());
 		assertFalse(a.btn_pay.isShown());

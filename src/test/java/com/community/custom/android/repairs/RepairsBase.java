@@ -2,24 +2,19 @@ package com.community.custom.android.repairs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_Repairs_Main;
 import com.community.custom.android.activity.Activity_Repairs_family_tab;
-import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.views.MultiTablesView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,9 +48,7 @@ public abstract class RepairsBase extends AppTest {
 	@Before
 	public void memberWithConfig() {
 		logIn(1);
-		boolean[] loaded = new boolean[1];
-		MemoryCache.getInstance().getXiaoquConfigInfo(c -> loaded[0] = c != null);
-		waitFor(() -> loaded[0]);
+		loadConfig();
 	}
 
 	/** The bytes of a file the server hands out at this address (an order's photo or voice note). */
@@ -75,13 +68,6 @@ public abstract class RepairsBase extends AppTest {
 	/** The order the server stored last. */
 	static JsonObject last(JsonArray orders) {
 		return orders.get(orders.size() - 1).getAsJsonObject();
-	}
-
-	/** The screen a link opens from a plain screen (a banner, a push, a web page). */
-	static Activity link(String url) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		SimpleUrlGoTo.changUrlGoto(from, url);
-		return from;
 	}
 
 	/** The type dialog's column i, once the types have come. */
@@ -108,10 +94,6 @@ public abstract class RepairsBase extends AppTest {
 	static Activity_Repairs_Main page(Activity_Repairs_family_tab a, String id) {
 		LocalActivityManager manager = ReflectionHelpers.getField(a, "manager");
 		return (Activity_Repairs_Main) manager.getActivity(id);
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	/** A second of a 440 Hz tone, then nothing, as the microphone would give it. */

@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.project.utils.init.SimpleUrlGoTo;
-
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_Clean_Comment;
@@ -40,13 +38,6 @@ public class CleanTest extends AppTest {
 	@Before
 	public void member() {
 		logIn(1);
-	}
-
-	/** The screen a link opens from a plain screen (a home tile, a banner, a push). */
-	static Activity link(String url) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		SimpleUrlGoTo.changUrlGoto(from, url);
-		return from;
 	}
 
 	@Test
@@ -135,10 +126,6 @@ public class CleanTest extends AppTest {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

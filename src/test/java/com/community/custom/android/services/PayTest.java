@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -26,11 +25,6 @@ public class PayTest extends AppTest {
 	@Before
 	public void member() {
 		logIn(1);
-	}
-
-	@After
-	public void unpaidAgain() {
-		PayTask.answer = PayTask.UNPAID;
 	}
 
 	/** The payment screen of a cleaning order, opened from the order's pay button. */

@@ -40,23 +40,6 @@ public class HouseTest extends AppTest {
 		return next(main, Activity_House_Main.class);
 	}
 
-	/** The row of this list that shows this text, once it is there. */
-	static View row(ListView list, String text) {
-		waitFor(() -> {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (find(list.getChildAt(i), text) != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		for (int i = 0;; i++) {
-			if (find(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
-			}
-		}
-	}
-
 	/** The house or shop of the member's list with this id, or null. */
 	static JsonObject bound(String list, String id) {
 		for (JsonElement e : server.users.member("1").getAsJsonArray(list)) {
@@ -71,15 +54,15 @@ public class HouseTest extends AppTest {
 	public void anotherHouseBecomesTheCurrentOne() {
 		Activity_House_Main houses = houses();
 		ListView list = houses.findViewById(R.id.lv_xiaoqu);
-		assertEquals(View.VISIBLE, row(list, "阳光花园 1栋 101").findViewById(R.id.iv_image).getVisibility());
-		assertEquals(View.INVISIBLE, row(list, "阳光花园 2栋 301").findViewById(R.id.iv_image).getVisibility());
-		row(list, "阳光花园 2栋 301").performClick();
+		assertEquals(View.VISIBLE, rowWith(list, "阳光花园 1栋 101").findViewById(R.id.iv_image).getVisibility());
+		assertEquals(View.INVISIBLE, rowWith(list, "阳光花园 2栋 301").findViewById(R.id.iv_image).getVisibility());
+		rowWith(list, "阳光花园 2栋 301").performClick();
 		popup().getContentView().findViewById(R.id.callphone).performClick();
 		waitFor(() -> "设置默认房屋成功".equals(toast()));
 		assertEquals(201, server.users.member("1").get("xiaoqu_family_id").getAsInt());
 		assertEquals(201, MemoryCache.getInstance().getCurrentMember().getXiaoqu_family_id());
-		waitFor(() -> row(list, "阳光花园 2栋 301").findViewById(R.id.iv_image).getVisibility() == View.VISIBLE);
-		assertEquals(View.INVISIBLE, row(list, "阳光花园 1栋 101").findViewById(R.id.iv_image).getVisibility());
+		waitFor(() -> rowWith(list, "阳光花园 2栋 301").findViewById(R.id.iv_image).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, rowWith(list, "阳光花园 1栋 101").findViewById(R.id.iv_image).getVisibility());
 	}
 
 	@Test
@@ -102,7 +85,7 @@ public class HouseTest extends AppTest {
 		waitFor(add::isFinishing);
 		assertEquals("新建房屋成功", toast());
 		assertEquals("陈静", bound("familys", "102").get("owner_name").getAsString());
-		assertNotNull(row((ListView) houses.findViewById(R.id.lv_xiaoqu), "阳光花园 1栋 102"));
+		assertNotNull(rowWith((ListView) houses.findViewById(R.id.lv_xiaoqu), "阳光花园 1栋 102"));
 	}
 
 	@Test
@@ -116,6 +99,6 @@ public class HouseTest extends AppTest {
 		add.findViewById(R.id.action_bar_text).performClick();
 		waitFor(add::isFinishing);
 		assertNotNull(bound("shops", "502"));
-		assertNotNull(row((ListView) houses.findViewById(R.id.lv_shop), "阳光花园 花店 孙丽"));
+		assertNotNull(rowWith((ListView) houses.findViewById(R.id.lv_shop), "阳光花园 花店 孙丽"));
 	}
 }

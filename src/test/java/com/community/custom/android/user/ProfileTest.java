@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.community.custom.android.AppTest;
 import com.community.custom.android.R;
@@ -41,10 +40,6 @@ public class ProfileTest extends AppTest {
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent().putExtra("goto", 2)).setup().get();
 		main.findViewById(R.id.civ_head).performClick();
 		return next(main, Activity_Modify_User.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static JsonObject member1() {

@@ -1,6 +1,5 @@
 package com.community.custom.android.user;
 
-import static com.community.custom.android.user.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
