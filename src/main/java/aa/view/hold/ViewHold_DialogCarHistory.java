@@ -143,6 +143,9 @@ public class ViewHold_DialogCarHistory extends AbsViewHolder implements IViewFas
 
             final TextView tv_cartype = (TextView) convertView.findViewById(R.id.tv_cartype);
             tv_carnumber.setText(car.car_number);
+            // The type cell remembers which car it is bound to; a lookup for another car is ignored.
+            tv_cartype.setTag(car);
+            tv_cartype.setText("");
 
             // Recycled views keep old styling, so both branches must set the background and both
             // text colors.
@@ -172,6 +175,10 @@ public class ViewHold_DialogCarHistory extends AbsViewHolder implements IViewFas
                             {
                                 case SUSSCESS:
                                     ViewHold_DialogCarHistory.this.data = parse.getGson();
+                                    if (tv_cartype.getTag() != car)
+                                    {
+                                        break;
+                                    }
                                     if (ViewHold_DialogCarHistory.this.data.result.car_model == 1)
                                     {
                                         tv_cartype.setText("中型车");
