@@ -135,6 +135,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
 							CustomURLUtils.goToFinanceURL(context, url, 1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DebugToast.mustShow("获取洗车服务信息失败");
 						}
 					}
 				}

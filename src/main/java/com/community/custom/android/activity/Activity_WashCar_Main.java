@@ -15,6 +15,8 @@ import org.jaltafen.utils.android.task.async.Task;
 import org.jaltafen.utils.android.task.async.TaskOnFinishListen;
 import org.jaltafen.utils.android.task.async.http.TaskServiceFactory;
 
+import utils.android.tools.debug.DebugToast;
+
 public class Activity_WashCar_Main extends AppSuperAutoActivity implements
 		View.OnClickListener {
 	ViewHold_WashCarOrder viewhold = new ViewHold_WashCarOrder(this);
@@ -45,7 +47,7 @@ public class Activity_WashCar_Main extends AppSuperAutoActivity implements
 					@Override
 					public void onFinish(Task task) {
 						// Nothing happens on a request error. The page opens only if
-						// result.clean_info_url can be read.
+						// result.clean_info_url can be read, else a message shows.
 						if (task.getException() == null) {
 							String result = task.getResult().toString();
 							if (result == null) {
@@ -62,6 +64,7 @@ public class Activity_WashCar_Main extends AppSuperAutoActivity implements
 										1);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DebugToast.mustShow("获取洗车服务信息失败");
 							}
 						}
 					}

@@ -181,7 +181,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
             public void onFinish(Task task) {
                 if (task.getException() == null) {
                     // The cleaning info page comes from result.clean_info_url; a malformed
-                    // response only logs and nothing opens.
+                    // response opens nothing and shows a message.
                     String result = task.getResult().toString();
                     if (result != null) {
                         try {
@@ -192,6 +192,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
                             CustomURLUtils.goToFinanceURL(context, url, 1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DebugToast.mustShow("获取洗车服务信息失败");
                         }
                     }
                 }
