@@ -117,7 +117,7 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements
 	@SuppressLint("NewApi")
 	@OnClick(R.id.iv_action)
 	public void showpopupwindons(View v) {
-		if (windows != null) {
+		if (windows != null && windows.isShowing()) {
 			windows.dismiss();
 			windows = null;
 		} else {
@@ -129,6 +129,9 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements
 			// Android releases.
 			windows.setBackgroundDrawable(new BitmapDrawable());
 			windows.setOutsideTouchable(true);
+			// Focusable, so the touch outside that dismisses it does not also tap the icon and
+			// open it again.
+			windows.setFocusable(true);
 			windows
 					.setAnimationStyle(R.style.ActionSheetDialogAnimation);
 			// This call replaces the style set just above, so only Animation_Translucent takes
@@ -189,6 +192,7 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements
 							activity.startActivity(intent);
 							// This screen is finished after the ticket screen starts, so pressing
 							// back skips it.
+							windows.dismiss();
 							activity.finish();
 						}
 					});
