@@ -86,9 +86,21 @@ public class ProxyXiaoQuInfo {
                     public Integer integerChange(String str) {
                         Pattern p = Pattern.compile("[^0-9]");
                         Matcher m = p.matcher(str);
-                        // e.g. "12A" becomes 12. A room with no digits throws, and compare then
-                        // returns 0.
+                        // e.g. "12A" becomes 12. A room with no digits throws, and such rooms
+                        // sort after numbered rooms.
                         return Integer.parseInt(m.replaceAll("").trim());
+                    }
+                    // The room's number, or null when it has none.
+                    private Integer roomNumber(String room) {
+                        try {
+                            return Integer.valueOf(room);
+                        } catch (Exception e) {
+                            try {
+                                return integerChange(room);
+                            } catch (Exception e1) {
+                                return null;
+                            }
+                        }
                     }
                     @Override
                     public int compare(BeanFamilyItem lhs, BeanFamilyItem rhs) {
@@ -100,14 +112,14 @@ public class ProxyXiaoQuInfo {
                             next_room_int = Integer.valueOf(rhs.room);
                         }catch(Exception e){
                             e.printStackTrace();
-                            try {
-                                pre_room_int = integerChange(lhs.room);
-                                next_room_int = integerChange(rhs.room);
+                            Integer pre_room = roomNumber(lhs.room);
+                            Integer next_room = roomNumber(rhs.room);
+                            if (pre_room != null && next_room != null) {
+                                pre_room_int = pre_room;
+                                next_room_int = next_room;
                                 return pre_room_int - next_room_int;
-                            }catch (Exception e1){
-                                e1.printStackTrace();
                             }
-                            return 0;
+                            return pre_room != null ? -1 : (next_room != null ? 1 : 0);
                         }
                         return pre_room_int - next_room_int;
                     }
@@ -115,20 +127,25 @@ public class ProxyXiaoQuInfo {
             }
 
             Collections.sort(floorList, new Comparator<String>() {
-                @Override
-                public int compare(String lhs, String rhs) {
-                    int lhsInt;
-                    int rhsInt;
+                // The floor's number, or null when it is not numeric after the suffix is removed.
+                private Integer floorNumber(String floor) {
                     try {
-                        // Floors such as "3号楼" sort by their number. If either is not numeric after
-                        // the suffix is removed, the two compare equal.
-                        lhsInt = Integer.valueOf(lhs.replace("号楼", ""));
-                        rhsInt = Integer.valueOf(rhs.replace("号楼", ""));
-                        return lhsInt - rhsInt;
+                        return Integer.valueOf(floor.replace("号楼", ""));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        return null;
                     }
-                    return 0;
+                }
+                @Override
+                public int compare(String lhs, String rhs) {
+                    // Floors such as "3号楼" sort by their number; floors that are not numeric
+                    // sort after them and keep their order.
+                    Integer lhsInt = floorNumber(lhs);
+                    Integer rhsInt = floorNumber(rhs);
+                    if (lhsInt != null && rhsInt != null) {
+                        return lhsInt - rhsInt;
+                    }
+                    return lhsInt != null ? -1 : (rhsInt != null ? 1 : 0);
                 }
             });
             List<BeanFamilyItem[]>list = new ArrayList<>();
