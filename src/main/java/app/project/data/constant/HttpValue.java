@@ -313,13 +313,7 @@ public class HttpValue {
 
     public String getWebUrl() {
 
-        if (debug) {
-            WebUrl = DebugWebUrl_v1;
-            Const.BASE_URL = DebugWebUrl_v1 + "/1.0/";
-        } else {
-            WebUrl = FormalWebUrl_v1;
-            Const.BASE_URL = FormalWebUrl_v1 + "/1.0/";
-        }
+        Const.BASE_URL = WebUrl + "/1.0/";
 
         return WebUrl;
     }
