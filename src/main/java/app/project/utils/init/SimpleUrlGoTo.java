@@ -153,8 +153,8 @@ public class SimpleUrlGoTo {
             String[] paramters = url.split("\\?");
             String values[] = paramters[1].split("&");
             for (String s : values) {
-                String[] kv = s.split("=");
-                map.put(kv[0], kv[1]);
+                String[] kv = s.split("=", 2);
+                map.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -740,8 +740,8 @@ public class SimpleUrlGoTo {
                     try {
                         String[] params = uri.substring(uri.split("\\?")[0].length() + 1, uri.length()).split("&");
                         for (String s : params) {
-                            String[] kv = s.split("=");
-                            data.put(kv[0], kv[1]);
+                            String[] kv = s.split("=", 2);
+                            data.put(kv[0], kv.length > 1 ? kv[1] : "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -275,14 +275,13 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 					http.putParams("topic_id",id);
 					try {
 						// Each k=v pair in the query becomes a comment request parameter. A pair
-						// without '=' throws, and the outer catch then drops that pair and all the
-						// pairs after it.
+						// without a value is sent empty.
 						String p = url.split("\\?")[1];
 						String[] ps = p.split("&");
 						for (String string : ps) {
-							String[] pv = string.split("=");
+							String[] pv = string.split("=", 2);
 							String k = pv[0];
-							String v = pv[1];
+							String v = pv.length > 1 ? pv[1] : "";
 							http.putParams(k, URLDecoder.decode(v, "UTF-8"));
 
 							try {
@@ -436,8 +435,8 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 	}
 
 	/**
-	 * Splits a query string into a map. A value containing '=' keeps only its first part, so
-	 * "a=b=c" maps a to "b". A URL without '?' returns an empty map.
+	 * Splits a query string into a map. A value may contain '=', so "a=b=c" maps a to "b=c", and a
+	 * pair without a value maps to "". A URL without '?' returns an empty map.
 	 */
 	public HashMap<String, String> getHashMap(String url) {
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -445,9 +444,9 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 			String p = url.split("\\?")[1];
 			String[] ps = p.split("&");
 			for (String string : ps) {
-				String[] pv = string.split("=");
+				String[] pv = string.split("=", 2);
 				String k = pv[0];
-				String v = pv[1];
+				String v = pv.length > 1 ? pv[1] : "";
 				map.put(k, v);
 
 			}

@@ -79,17 +79,17 @@ public class Dialog_Input extends Dialog {
     }
 
     /**
-     * Copies the query pairs of url into http: "a?x=1&y=2" puts x=1 and y=2. It needs a "?" and an
-     * "=" in each pair, or it throws ArrayIndexOutOfBoundsException. Only the text between the
-     * first and second "?" is read, and "k=a=b" keeps just "a".
+     * Copies the query pairs of url into http: "a?x=1&y=2" puts x=1 and y=2. It needs a "?", or
+     * it throws ArrayIndexOutOfBoundsException; a pair without a value puts "". Only the text
+     * between the first and second "?" is read, and "k=a=b" keeps "a=b".
      */
     public void setUrl(String url) {
         String temp = url.split("\\?")[1];
         String[] ss = temp.split("&");
         for (String s : ss) {
-            String[] keyValue = s.split("=");
+            String[] keyValue = s.split("=", 2);
             String key = keyValue[0];
-            String value = keyValue[1];
+            String value = keyValue.length > 1 ? keyValue[1] : "";
             http.putParams(key, value);
         }
     }

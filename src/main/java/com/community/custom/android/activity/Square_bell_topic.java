@@ -229,8 +229,7 @@ public class Square_bell_topic extends AppSuperActivity {
 				// current member id, copies every query pair into its params, and uses
 				// c_user_name, URL-decoded, for the hint. For example,
 				// "?topic_id=5&c_user_name=Tom" adds topic_id=5 and c_user_name=Tom, and the hint
-				// becomes "回复Tom:". A pair with no value throws out of the loop, so later pairs
-				// are skipped.
+				// becomes "回复Tom:". A pair with no value is sent empty.
 				if (url.indexOf("xq://xiaoqu_keyboard") != -1) {
 					hideSoftInputView();
 
@@ -247,9 +246,9 @@ public class Square_bell_topic extends AppSuperActivity {
 						String urlProps = url.split("\\?")[1];
 						String[] keys = urlProps.split("&");
 						for (String key : keys) {
-							String[] kevs = key.split("=");
+							String[] kevs = key.split("=", 2);
 							String keyFiled = kevs[0];
-							String keyvalue = kevs[1];
+							String keyvalue = kevs.length > 1 ? kevs[1] : "";
 							http.putParams(keyFiled, URLDecoder.decode(keyvalue, "UTF-8"));
 
 							try {
@@ -377,8 +376,7 @@ public class Square_bell_topic extends AppSuperActivity {
 
 	/**
 	 * Splits the text after the first '?' into key/value pairs, without decoding. With no '?' the
-	 * map is empty. A duplicate key keeps its last value. A pair with no value ends parsing but
-	 * keeps the earlier pairs.
+	 * map is empty. A duplicate key keeps its last value. A pair with no value maps to "".
 	 */
 	public HashMap<String, String> getHashMap(String url) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -386,9 +384,9 @@ public class Square_bell_topic extends AppSuperActivity {
 			String urlProps = url.split("\\?")[1];
 			String[] keys = urlProps.split("&");
 			for (String key : keys) {
-				String[] kevs = key.split("=");
+				String[] kevs = key.split("=", 2);
 				String keyFiled = kevs[0];
-				String keyvalue = kevs[1];
+				String keyvalue = kevs.length > 1 ? kevs[1] : "";
 				params.put(keyFiled, keyvalue);
 			}
 		} catch (Exception e) {
