@@ -83,14 +83,19 @@ public class ProxyXiaoQuInfo$Address extends TaskImp {
             @Override
             public int compare(String lhs, String rhs) {
                 try {
-                    // For example, "12号楼" sorts as 12; a name that doesn't parse compares equal to
-                    // any other.
+                    // For example, "12号楼" sorts as 12; names that don't parse sort after numeric
+                    // ones, in string order.
                     int l = Integer.valueOf(lhs.replace("号楼", ""));
                     int r = Integer.valueOf(rhs.replace("号楼", ""));
-                    return l - r;
+                    return l < r ? -1 : (l == r ? 0 : 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    return 0;
+                    boolean ln = isBuildingNumber(lhs);
+                    boolean rn = isBuildingNumber(rhs);
+                    if (ln != rn) {
+                        return ln ? -1 : 1;
+                    }
+                    return lhs.compareTo(rhs);
                 }
             }
         });
@@ -105,9 +110,18 @@ public class ProxyXiaoQuInfo$Address extends TaskImp {
         }
 
         Object[] result = new Object[2];
-        // Expects at least one building; with none, get(0) throws.
-        result[0] = fbs.toArray((String[]) Array.newInstance(fbs.get(0).getClass(), fbs.size()));
+        // With no buildings, both parts are empty.
+        result[0] = fbs.toArray(new String[fbs.size()]);
         result[1] = change;
         return result;
+    }
+
+    private static boolean isBuildingNumber(String name) {
+        try {
+            Integer.valueOf(name.replace("号楼", ""));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
