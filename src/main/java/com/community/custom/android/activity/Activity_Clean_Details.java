@@ -366,12 +366,12 @@ public class Activity_Clean_Details extends AppSuperActivity {
                 }
                 btn_submit.setVisibility(View.VISIBLE);
                 btn_submit.setText("取消订单");
-                // Setting this listener replaces the click listener the button had before,
-                // including the injected onBtnSubmit. In status 1 both open the cancel dialog.
+                // Setting this listener replaces the injected one, so it hands the tap back to
+                // onBtnSubmit, which acts on the status drawn last.
                 btn_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onCreateDialog(v);
+                        onBtnSubmit(v);
                     }
                 });
                 btn_zhifu.setOnClickListener(new View.OnClickListener() {
