@@ -134,9 +134,9 @@ public class Activity_Clean_HourWeb extends AppSuperAutoActivity {
 						}
 					}
 					IntentUtils.gotoSuccessAndPay(Activity_Clean_HourWeb.this, isSuccess, id, total_amount, 3);
+					return true;
 				}
-				webView.loadUrl(url);
-				return true;
+				return false;
 			}
 		});
 	}
