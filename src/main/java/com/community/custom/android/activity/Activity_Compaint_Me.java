@@ -240,14 +240,15 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 						// Guards against a second ACTION_DOWN restarting a recording already in
 						// progress.
 						if (record_State != RECORD_ING) {
-							record_State = RECORD_ING;
 							recorder.start();
+							record_State = RECORD_ING;
 							payBgLL.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					try {
 						// Stops only if a recording is running, so a release without a started
@@ -256,6 +257,9 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 							record_State = RECORD_ED;
 							recorder.stop();
 							if (StringUtils.fileIsExists(recorder.getFilePath())) {
+								if (mMediaPlayer != null) {
+									mMediaPlayer.release();
+								}
 								mMediaPlayer = new MediaPlayer();
 								try {
 									mMediaPlayer.setDataSource(recorder.getFilePath());
@@ -474,6 +478,9 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 	private void pay() {
 		// Toggles playback. A new MediaPlayer is created for each play.
 		if (!mPlayState) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			try {
 				// Without a recorded file there is nothing to play, so it only shows a hint.
@@ -523,7 +530,7 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 	protected void onPause() {
 		super.onPause();
 		// Stops playback when the screen leaves the foreground.
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
 		}
 	}
@@ -531,6 +538,15 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 	private void setPayView(int type) {

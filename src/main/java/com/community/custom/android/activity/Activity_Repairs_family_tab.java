@@ -301,8 +301,8 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		contentEt = (EditText) findViewById(R.id.contentEtId);
 		// 录音
 		recordBtn = (Button) findViewById(R.id.recordBtnId);
-		// record_State makes a repeated ACTION_DOWN a no-op while recording, and ACTION_UP stops
-		// only a recording that is in progress.
+		// record_State makes a repeated ACTION_DOWN a no-op while recording, and ACTION_UP or
+		// ACTION_CANCEL stops only a recording that is in progress.
 		recordBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -311,14 +311,15 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 						new RxPermissions(Activity_Repairs_family_tab.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe();
 						try {
 							if (record_State != RECORD_ING) {
-								record_State = RECORD_ING;
 								recorder.start(); // 开始录音
+								record_State = RECORD_ING;
 								payBgLL.setVisibility(View.VISIBLE);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						try {
 							if (record_State == RECORD_ING) {
@@ -679,7 +680,7 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 	protected void onPause() {
 		super.onPause();
 		// Stops any playback when the screen leaves the foreground.
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
 		}
 	}
