@@ -295,11 +295,14 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 														});
 											}
 											// When there is no text, the text view is hidden and
-											// the voice entry is shown instead.
+											// the voice entry is shown instead if there is audio.
 											if (data.result.content
 													.equals("")) {
 												detail_context
 														.setVisibility(View.GONE);
+												if (data.result.audio != null
+														&& data.result.audio.source_url != null
+														&& !("").equals(data.result.audio.source_url))
 												detail_yunyin
 														.setVisibility(View.VISIBLE);
 												detail_yunyin
