@@ -236,18 +236,26 @@ public class Activity_Evaluate_Comment extends AppSuperAutoActivity {
             isCheck = savedInstanceState.getBoolean("isCheck", isCheck);
 
             star_adapter.notifyDataSetChanged();
+            tv_level.setText(star_arr[level + 1]);
+            iv_level.setBackgroundResource(icon_arr[level + 1]);
 
             if (isCheck) {
                 iv_checkbox.setBackgroundResource(R.drawable.evaluate_checkbox_check);
                 tv_name.setText("匿名用户");
             } else {
-                tv_name.setText("用户名:" + MemoryCache.getInstance().getCurrentMember().getRoom().getFloor() + " " + MemoryCache.getInstance().getCurrentMember().getRoom().getRoom());
+                try {
+                    tv_name.setText("用户名:" + MemoryCache.getInstance().getCurrentMember().getRoom().getFloor() + " " + MemoryCache.getInstance().getCurrentMember().getRoom().getRoom());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 iv_checkbox.setBackgroundResource(R.drawable.evaluate_checkbox_uncheck);
 
             }
-            // Restoring re-enables submit, which init() turned off.
-            btn_submit.setBackgroundResource(R.drawable.round_maintone);
-            btn_submit.setEnabled(true);
+            // Restoring re-enables submit, which init() turned off, once a star was chosen.
+            if (level >= 0) {
+                btn_submit.setBackgroundResource(R.drawable.round_maintone);
+                btn_submit.setEnabled(true);
+            }
         }
     }
 
