@@ -108,11 +108,11 @@ public class Activity_Express_addphone extends AppSuperAutoActivity {
 					// Each pass lowers count and then posts a UI update, one second apart. The
 					// posted label reads count when it runs, not when it was posted. When count
 					// reaches 0 the button is enabled again with the retry text.
-					new Thread() {
+					countdown = new Thread() {
 						@Override
 						public void run() {
 
-							while (count > 0) {
+							while (count > 0 && countdown == this) {
 								count--;
 								if (codeBtnId != null) {
 									codeBtnId.post(new Runnable() {
@@ -130,6 +130,9 @@ public class Activity_Express_addphone extends AppSuperAutoActivity {
 									e.printStackTrace();
 								}
 							}
+							if (countdown != this) {
+								return;
+							}
 							codeBtnId.post(new Runnable() {
 								@Override
 								public void run() {
@@ -139,7 +142,8 @@ public class Activity_Express_addphone extends AppSuperAutoActivity {
 								}
 							});
 						}
-					}.start();
+					};
+					countdown.start();
 				} else {
 					DebugToast.mustShow(R.string.prompt_mobile_not_standard);
 				}
@@ -194,4 +198,7 @@ public class Activity_Express_addphone extends AppSuperAutoActivity {
 	 * same value.
 	 */
 	private static int count = 60;
+
+	/** The countdown thread currently allowed to change count; an older one stops when replaced. */
+	private static volatile Thread countdown;
 }
