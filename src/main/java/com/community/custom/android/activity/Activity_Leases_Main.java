@@ -110,6 +110,7 @@ public class Activity_Leases_Main extends AppSuperAutoActivity implements View.O
 									MemoryCache.getInstance().saveXiaoquConfigInfo(parse.getGson());
 									ImageLoader.getInstance().displayImage(MemoryCache.getInstance().getXiaoquConfigInfo().result.rentals, 
 											image,GlobalUtils.getDisplayImageOptions());
+									onClick(v);
 									break;
 								default:
 									break;
