@@ -340,9 +340,9 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
                     while (count > 0) {
                         count--
                         codeBtn?.post {
-                            codeBtn!!.isEnabled = false
-                            codeBtn!!.setBackgroundResource(R.drawable.finance_gray)
-                            codeBtn!!.text = (count).toString() + "秒"
+                            codeBtn?.isEnabled = false
+                            codeBtn?.setBackgroundResource(R.drawable.finance_gray)
+                            codeBtn?.text = (count).toString() + "秒"
                         }
                         try {
                             Thread.sleep(1000)
@@ -351,10 +351,10 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
                         }
 
                     }
-                    codeBtn!!.post {
-                        codeBtn!!.isEnabled = true
-                        codeBtn!!.text = "重新获取验证码"
-                        codeBtn!!.setBackgroundResource(R.drawable.custom_green)
+                    codeBtn?.post {
+                        codeBtn?.isEnabled = true
+                        codeBtn?.text = "重新获取验证码"
+                        codeBtn?.setBackgroundResource(R.drawable.custom_green)
                     }
                 }
             }.start()
@@ -399,6 +399,9 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
         super.onDestroy()
         // Stops further ticks and onFinish from touching codeBtn after this screen is gone.
         timer.cancel()
+        if (codeBtn === findViewById<View>(R.id.codeBtnId)) {
+            codeBtn = null
+        }
     }
 
 }
