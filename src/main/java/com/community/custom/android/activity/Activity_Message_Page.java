@@ -148,9 +148,9 @@ public class Activity_Message_Page extends AppSuperAutoActivity {
 		isEdit = false;
 		tv_action.setText("编辑");
 		rl_bottom.setVisibility(View.INVISIBLE);
-		// This reload calls the getUnDelList overload without page and count, unlike onCreate and
-		// the refresh handlers.
-		adapter.list = SQLHelper_Message.getUnDelList(company_id);
+		// This reload starts again from the first page, like pull-down refresh.
+		page = 0;
+		adapter.list = SQLHelper_Message.getUnDelList(company_id,page,count);
 		// Once no messages remain, the page closes itself.
 		if(adapter.list.isEmpty()){
 			tv_del.setTextColor(GlobalUtils.getColorById(R.color.textcolor_62));
@@ -186,7 +186,7 @@ public class Activity_Message_Page extends AppSuperAutoActivity {
 		setReserve(company_id+"");
 		adapter.notifyDataSetChanged();
 		listview.setOnItemClickListener(adapter);
-		tv_del.setTextColor(GlobalUtils.getColorById(R.color.back_blue));
+		isStatusDel(adapter.list);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -194,6 +194,8 @@ public class Activity_Message_Page extends AppSuperAutoActivity {
 				// 下拉刷新
 				page = 0;
 				adapter.list = SQLHelper_Message.getUnDelList(company_id,page,count);
+				isAllSelect = false;
+				tv_selectall.setText("全选");
 				isStatusDel(adapter.list);
 				adapter.notifyDataSetInvalidated();
 				// Posted rather than called directly, so the refresh completes after this callback
