@@ -173,6 +173,7 @@ public class Activity_OpenLock extends  AppSuperAutoActivity{
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    open=false;
                 }
             });
             btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -258,6 +259,7 @@ public class Activity_OpenLock extends  AppSuperAutoActivity{
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    open=false;
                 }
             });
             btn_submit.setOnClickListener(new View.OnClickListener() {
