@@ -109,7 +109,8 @@ public class Activity_OpenLock_Hide extends Activity {
         blueLockPub = BlueLockPub.bleLockInit(this);
         int initResult = blueLockPub.bleInit(this);
         // Any non-zero init result finishes the screen, but finish() does not end onCreate.
-        // initData and the delayed open request still run after it.
+        // initData still runs after it, and the delayed open request is posted; onDestroy removes
+        // it if it has not run yet.
         if (initResult != 0) {
             finish();
         }
@@ -147,6 +148,7 @@ public class Activity_OpenLock_Hide extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Runs on every exit, success or failure: an access-log upload is started and the lock
         // module gets mode 4 with no key list.
         new Http_AccessdeviceUserLog().createTask();

@@ -130,7 +130,7 @@ public class Activity_OpenLock_Hide_NoDialog extends Activity {
         blueLockPub = BlueLockPub.bleLockInit(this);
         int initResult = blueLockPub.bleInit(this);
         // Any non-zero init result finishes the screen, but onCreate still goes on to initData and
-        // the delayed open request.
+        // posts the delayed open request, which onDestroy removes if it has not run yet.
         if (initResult != 0) {
             finish();
         }
@@ -143,6 +143,7 @@ public class Activity_OpenLock_Hide_NoDialog extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         new Http_AccessdeviceUserLog().createTask();
         // Runs on every exit: an access-log upload is started and the lock module gets mode 4 with
         // no key list.
