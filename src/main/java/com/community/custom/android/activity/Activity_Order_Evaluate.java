@@ -308,6 +308,7 @@ public class Activity_Order_Evaluate extends AppSuperAutoActivity implements
 						case SUSSCESS:
 							// Receivers for 201 are notified before the screen closes.
 							TaskMessageCenter.send(201);
+							dialog.dismiss();
 							finish();
 							DebugToast.mustShow("感谢您对本次服务做出的评价。");
 							break;
@@ -339,6 +340,7 @@ public class Activity_Order_Evaluate extends AppSuperAutoActivity implements
 						switch (parse.getStatus()) {
 						case SUSSCESS:
 							TaskMessageCenter.send(204);
+							dialog.dismiss();
 							finish();
 							DebugToast.mustShow("感谢您对本次服务做出的评价。");
 							break;
