@@ -228,8 +228,8 @@ public class Activity_ParkPay_List extends AppSuperAutoActivity {
 
 				// "yyyy-MM-dd" becomes 8 digits, and markers are inserted from the right (8, 6, 4)
 				// so earlier indexes stay valid. This yields yyyy年MM月dd日. A shorter or null date
-				// throws here, leaving the raw text from above and no click listener attached in
-				// this pass.
+				// throws here, leaving the raw text from above and the row without a tag or click
+				// listener, also when it is a recycled row of another car.
 				try {
 					StringBuilder builder = new StringBuilder(car.fee_to_date.replaceAll("-", ""));
 					builder.insert(8, "日");
@@ -252,6 +252,8 @@ public class Activity_ParkPay_List extends AppSuperAutoActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					rl_car.setTag(null);
+					rl_car.setOnClickListener(null);
 				}
 
 			}
