@@ -156,6 +156,7 @@ public class Activity_ParkPay_Main extends AppSuperAutoActivity {
         gallery.post(new Runnable() {
             @Override
             public void run() {
+                final int defaultTextColor = tv_show.getCurrentTextColor();
                 gallery.setAdapter(adapter = new HorizontalSelectorAdapter_Carnum(Activity_ParkPay_Main.this, gallery.getWidth(), gallery.getHeight()));
                 // current_gl_index is a 1-based month count, while gallery positions are 0-based.
                 // The default of 6 months selects position 5.
@@ -181,6 +182,7 @@ public class Activity_ParkPay_Main extends AppSuperAutoActivity {
                             } else {
                                 btn_pay.setBackgroundColor(getResources().getColor(R.color.back_orange));
                                 btn_pay.setEnabled(true);
+                                tv_show.setTextColor(defaultTextColor);
                                 tv_show.setText(current_gl_index + "个月共计" + fate.fee_total + "元");
                                 tv_jiaofei.setText("交费周期 ：" + fate.fee_start_date + "至" + fate.fee_to_date);
                             }
