@@ -222,18 +222,23 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
             view2.setVisibility(View.GONE);
         } else {
             lay_material.setVisibility(View.VISIBLE);
+            view1.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
             MaterialAdapter adapter1 = new MaterialAdapter();
             list_marter.setAdapter(adapter1);
             material_amount.setText("￥" + data_temp.result.material_amount);
         }
 
-        // No process steps hides the step list together with view3 and view4.
+        // No process steps hides the step list together with view3 and view4. They are shown
+        // again whenever there are steps.
         if (data_temp.result.process_source.isEmpty()) {
             ll_order_photo.setVisibility(View.GONE);
             view3.setVisibility(View.GONE);
             view4.setVisibility(View.GONE);
         } else {
             ll_order_photo.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.VISIBLE);
+            view4.setVisibility(View.VISIBLE);
             listAdapter = new AdapterDetails();
             list.setAdapter(listAdapter);
         }
