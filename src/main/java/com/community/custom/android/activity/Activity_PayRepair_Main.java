@@ -465,8 +465,8 @@ public class Activity_PayRepair_Main extends AppSuperAutoActivity implements Ada
             @Override
             public void onClick(View v) {
                 pw.dismiss();
-                // Here v is the popup's button, and that is the view handed on to httpRequest.
-                httpRequest(v);
+                // Here v is the popup's button, so the commit button is handed on to httpRequest.
+                httpRequest(btn_commit);
             }
         });
         callphone.setText("传照片");

@@ -459,7 +459,7 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 			public void onClick(View v) {
 				// 点击取消
 				pw.dismiss();
-				httpRequest(v);
+				httpRequest(view);
 			}
 		});
 
