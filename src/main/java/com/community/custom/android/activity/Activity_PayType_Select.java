@@ -92,6 +92,11 @@ public class Activity_PayType_Select extends AppSuperAutoActivity {
 	public void onPayMsg(View v) {
 	}
 	@Override
+	protected void onDestroy() {
+		sink.destroy();
+		super.onDestroy();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
