@@ -112,7 +112,7 @@ public class Activity_Property_Details extends AppSuperAutoActivity {
 	};
 	 
 	/**
-	 * page advances before the request is sent. Nothing in onFinish changes it back.
+	 * page advances before the request is sent. onFinish steps it back if the request fails.
 	 */
 	protected void loadNextPage() {
 		page++;
@@ -134,6 +134,7 @@ public class Activity_Property_Details extends AppSuperAutoActivity {
 					break;
 
 				default:
+					page--;
 					DebugToast.mustShow(parse.getMessage());
 					break;
 				}
