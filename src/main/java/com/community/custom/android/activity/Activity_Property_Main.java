@@ -146,7 +146,7 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 					payMap = result.getGson();
 					if (payMap.get("1") != null)
 						tv_show.setText(Html
-								.fromHtml(current_gl_index
+								.fromHtml("1"
 										+ "个月合计<font color=\"#FF5151\">"
 										+ payMap.get("1")
 										+ "</font>元"));
@@ -225,7 +225,7 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 			}
 		});
 		if(MemoryCache.getInstance().getCurrentMember().getRoom().getFee_count()>0){
-			label_msg.setVisibility(View.GONE);
+			label_msg.setVisibility(View.VISIBLE);
 		}else{
 			label_msg.setVisibility(View.GONE);
 		}
