@@ -353,7 +353,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 			label_photo.setVisibility(View.GONE);
 		} else {
 			gv_serviceitem.setVisibility(View.VISIBLE);
-			gv_serviceitem.setVisibility(View.VISIBLE);
+			label_photo.setVisibility(View.VISIBLE);
 		}
 		gv_serviceitem_adapter = new IconGridAdapter(this, list_img);
 		gv_serviceitem.setAdapter(gv_serviceitem_adapter);
