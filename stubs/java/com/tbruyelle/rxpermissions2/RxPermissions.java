@@ -25,6 +25,10 @@ public class RxPermissions {
 		});
 	}
 
+	public boolean isGranted(String permission) {
+		return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
 	/** true when all of them are granted. */
 	public Observable<Boolean> request(String... permissions) {
 		return requestEach(permissions).all(new Predicate<Permission>() {

@@ -232,10 +232,14 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 				// unconsumed, so the button still gets its normal handling.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					// The permission request runs asynchronously; recording below starts without
-					// waiting for its result.
-					new RxPermissions(Activity_Compaint_Me.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-							.subscribe();
+					// Without the microphone permission it is only requested; recording starts on a
+					// press after it was granted.
+					RxPermissions rxPermissions = new RxPermissions(Activity_Compaint_Me.this);
+					if (!rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
+						rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+								.subscribe();
+						break;
+					}
 					try {
 						// Guards against a second ACTION_DOWN restarting a recording already in
 						// progress.

@@ -219,8 +219,8 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		// Order matters here. initView reads view1, so it must follow initPagerViewer, and
 		// deleteFile uses the recorder that initView creates.
 		initTextView();
-		initPagerViewer();
 		InitImageView();
+		initPagerViewer();
 		initTitle();
 		initView();
 		deleteFile();
@@ -308,7 +308,11 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						new RxPermissions(Activity_Repairs_family_tab.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe();
+						RxPermissions rxPermissions = new RxPermissions(Activity_Repairs_family_tab.this);
+						if (!rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
+							rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe();
+							break;
+						}
 						try {
 							if (record_State != RECORD_ING) {
 								recorder.start(); // 开始录音
@@ -327,6 +331,9 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 								recorder.stop(); // 录音结束
 								// 是否有这个文件
 								if (StringUtils.fileIsExists(recorder.getFilePath())) {
+									if (mMediaPlayer != null) {
+										mMediaPlayer.release();
+									}
 									mMediaPlayer = new MediaPlayer();
 									try {
 										mMediaPlayer.setDataSource(recorder.getFilePath());
@@ -627,6 +634,9 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		// A stopped MediaPlayer cannot start again without preparing, so each play builds a new
 		// one. prepare runs on the calling thread.
 		if (!mPlayState) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			try {
 				if (!StringUtils.fileIsExists(recorder.getFilePath())) {
@@ -690,6 +700,15 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.community.custom.android.repairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,8 +99,9 @@ public abstract class RepairsBase extends AppTest {
 		return (Activity_Repairs_Main) manager.getActivity(id);
 	}
 
-	/** A second of a 440 Hz tone, then nothing, as the microphone would give it. */
+	/** A second of a 440 Hz tone, then nothing, as the microphone would give it once the member has allowed it. */
 	public static void microphone() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			int given;
 
