@@ -209,9 +209,11 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
                     Runtime runtime = Runtime.getRuntime();
                     String cmd = "rm -R " + GlobalUtils.getCacheDirectory();
                     try {
-                        // exec returns once the rm process is launched, without waiting for it to
-                        // finish. "0KB" is posted at that point.
-                        runtime.exec(cmd);
+                        // The rm process is waited for, and "0KB" is posted only when it exits
+                        // with status 0.
+                        if (runtime.exec(cmd).waitFor() != 0) {
+                            throw new IOException("rm exited with non-zero status");
+                        }
                         msg = Message.obtain(handler, ACTION_DELETE_CACHE_SUC, "0KB");
 
                     } catch (IOException e) {
@@ -221,6 +223,10 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
                         cacheSize = getCacheFilesSize();
                         msg = Message.obtain(handler, ACTION_DELETE_CACHE_FAIL, cacheSize);
 
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        cacheSize = getCacheFilesSize();
+                        msg = Message.obtain(handler, ACTION_DELETE_CACHE_FAIL, cacheSize);
                     }
                 }
                 else
@@ -294,11 +300,15 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
         long size = 0;
         if (file.isFile())
         {
-            size = (int) file.length();
+            size = file.length();
         }
         else if (file.isDirectory())
         {
             File[] fileList = file.listFiles();
+            if (fileList == null)
+            {
+                return 0;
+            }
             for (File subFile : fileList) {
                 size += calcFileSize(subFile);
             }
