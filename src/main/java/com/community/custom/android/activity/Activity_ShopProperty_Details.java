@@ -123,13 +123,13 @@ public class Activity_ShopProperty_Details extends AppSuperAutoActivity {
 	PayItemAdapter adapter;
 	 
 	protected void loadNextPage() {
-		// The page number advances before the request, so it asks for the page after the last one
-		// requested.
-		page++;
+		// The request asks for the page after the last one loaded; the page number advances only
+		// when that request succeeds.
+		final int nextPage = page + 1;
 		Http_Fee_List reg = new Http_Fee_List();
 		reg.user_id = "" + MemoryCache.getInstance().getCurrentMember().getUser_id();
 		reg.xiaoqu_family_id_type = "1";
-		reg.page = page;
+		reg.page = nextPage;
 		
 		TaskFactory.create(TaskFactory.DefaultHTTP)//
 		.setParameter(reg.getFullUrlToString())//
@@ -140,6 +140,7 @@ public class Activity_ShopProperty_Details extends AppSuperAutoActivity {
 					data = parse.getGson();
 					// An empty page leaves the list as it is. Notify and refresh-complete still
 					// run, so the empty view and the pull indicator get updated.
+					page = nextPage;
 					if(!data.result.isEmpty()){
 						list.addAll(data.result);
 					}
