@@ -206,7 +206,7 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 					if (payMap.get("1") != null) {
 
 						tv_show.setText(Html.fromHtml(
-								current_gl_index + "个月合计" + "<font color=\"#FF5151\">" + payMap.get("1") + "</font>" + "元"));
+								"1个月合计" + "<font color=\"#FF5151\">" + payMap.get("1") + "</font>" + "元"));
 					}
 					galleryUI();
 					break;
