@@ -316,7 +316,7 @@ public void showIconCart(){
 
 				} else {
 
-					if (url.indexOf("https://wx.tenpay.com")!=-1&&old_url!=url) {
+					if (url.indexOf("https://wx.tenpay.com")!=-1&&!url.equals(old_url)) {
 
 						Log.d("url","进来"+0);
 						old_url=url;
@@ -538,6 +538,7 @@ public void showIconCart(){
 							SimpleUrlGoTo.tel(Activity_Shop_Mall.this.getBaseContext(), "tel:"+tel);
 						} catch (Exception e) {
 							e.printStackTrace();
+							DebugToast.mustShow("获取客服电话失败");
 						}
 
 					}
@@ -553,7 +554,7 @@ public void showIconCart(){
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking()) {
 			onBack(null);
 			return true;
 		}
