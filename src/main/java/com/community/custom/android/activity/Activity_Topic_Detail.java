@@ -103,7 +103,7 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 					// The page fetch blocks, so it runs on this worker thread. The result is
 					// posted to the WebView so that parsing and starting the share screen happen
 					// on the main thread.
-					final String html = getWebCon(HttpValue.getInstatce().getWeb_topic_detail() + "?id=" + id + "&c_user_id=" + c_user_id + "&user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id());
+					final String html = getWebCon(HttpValue.getInstatce().getWeb_topic_detail() + "?id=" + id + "&c_user_id=" + (c_user_id == null ? "" : c_user_id) + "&user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id());
 					webView.post(new Runnable() {
 						@Override
 						public void run() {
@@ -464,12 +464,13 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 	public static String getWebCon(String address){
 
 		StringBuffer buffer = new StringBuffer();
+		BufferedReader in = null;
 		try {
 			// Create a URL for the desired page
 			URL url = new URL(address);
 
 			// Read all the text returned by the server
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String str;
 			// Lines are joined without separators, so the caller's regex sees the page as a single
 			// line.
@@ -483,6 +484,14 @@ public class Activity_Topic_Detail extends AppSuperAutoActivity{
 			buffer.append(e.toString());
 			System.err.println(e);
 			System.err.println("Usage:   java   HttpClient   <URL>   [<filename>]");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer.toString();
 	}
