@@ -731,7 +731,7 @@ public class Activity_Clean_Details extends AppSuperActivity {
             public void onClick(View v) {
                 // The number is fetched fresh from the community info request, under
                 // result.clean_phone. If the reply cannot be parsed or the key is missing, nothing
-                // is dialled and only the stack trace is printed.
+                // is dialled and a message is shown.
                 MemoryCache.getInstance().getXiaoQuInfoRequest()
                         .setOnFinishListen(new TaskOnFinishListen() {
                             @Override
@@ -743,6 +743,7 @@ public class Activity_Clean_Details extends AppSuperActivity {
                                     SimpleUrlGoTo.tel(Activity_Clean_Details.this, "tel:" + tel);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DebugToast.mustShow("获取客服电话失败");
                                 }
                             }
                         })

@@ -670,8 +670,8 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
                         .setOnFinishListen(new TaskOnFinishListen() {
                             @Override
                             public void onFinish(Task task) {
-                                // If result or clothwash_phone is missing, only the stack trace is
-                                // printed: no call is started and the user sees nothing.
+                                // If result or clothwash_phone is missing, no call is started and a
+                                // message is shown.
                                 try {
                                     JSONObject jsonObject = new JSONObject(task.getResult().toString());
                                     JSONObject object = jsonObject.getJSONObject("result");
@@ -679,6 +679,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
                                     SimpleUrlGoTo.tel(Activity_PayRepair_Details.this, "tel:" + phone);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DebugToast.mustShow("获取客服电话失败");
                                 }
                             }
                         }).startTask(TaskServiceFactory.Service.Android);

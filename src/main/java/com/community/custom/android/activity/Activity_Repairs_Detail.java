@@ -570,8 +570,8 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 			@Override
 			public void onClick(View v) {
 				// The phone number is fetched when "call" is tapped, not before. If the response
-				// or its clothwash_phone field is missing, the exception is printed and no call is
-				// placed.
+				// or its clothwash_phone field is missing, no call is placed and a message is
+				// shown.
 				MemoryCache.getInstance().getXiaoQuInfoRequest()
 						.setOnFinishListen(new TaskOnFinishListen() {
 							@Override
@@ -582,6 +582,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 									SimpleUrlGoTo.tel(Activity_Repairs_Detail.this, "tel:" + phone);
 								} catch (Exception e) {
 									e.printStackTrace();
+									DebugToast.mustShow("获取客服电话失败");
 								}
 							}
 						}).startTask(TaskServiceFactory.Service.Android);

@@ -289,7 +289,7 @@ public class Activity_WareHouse_Details extends AppSuperAutoActivity{
 					
 					@Override
 					public void onFinish(Task task) {
-						// A bad response or a missing key is only printed, and no call is made.
+						// A bad response or a missing key is printed and shown, and no call is made.
 						try {
 							JSONObject json = null;
 							json = new JSONObject(task.getResult().toString());
@@ -298,6 +298,7 @@ public class Activity_WareHouse_Details extends AppSuperAutoActivity{
 							SimpleUrlGoTo.tel(Activity_WareHouse_Details.this, "tel:"+phonenumber);
 						} catch (Exception e) {
 							e.printStackTrace();
+							DebugToast.mustShow("获取客服电话失败");
 						}
 						
 					}

@@ -989,12 +989,13 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                                     SimpleUrlGoTo.tel(Activity_WashCar_Details.this, "tel:" + phone);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DebugToast.mustShow("获取客服电话失败");
                                 }
 
                             }
                         }).startTask(TaskServiceFactory.Service.Android);
                 // The popup closes as soon as the request starts. Dialing happens later, and only
-                // if carwash_phone is found in result; otherwise nothing happens.
+                // if carwash_phone is found in result; otherwise a message is shown.
                 pw.dismiss();
             }
         });

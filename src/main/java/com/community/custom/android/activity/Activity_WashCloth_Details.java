@@ -350,7 +350,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 	private void callphone()
 	{
 		// Every tap fetches the community info again and dials result.clothwash_phone. If that key
-		// is missing, the exception is caught and nothing is dialed.
+		// is missing, the exception is caught, nothing is dialed and a message is shown.
 		MemoryCache.getInstance().getXiaoQuInfoRequest()
 		.setOnFinishListen(new TaskOnFinishListen() {
 			@Override
@@ -362,6 +362,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 					SimpleUrlGoTo.tel(Activity_WashCloth_Details.this, "tel:" + tel);
 				} catch (Exception e) {
 					e.printStackTrace();
+					DebugToast.mustShow("获取客服电话失败");
 				}
 			}
 		}).startTask(TaskServiceFactory.Service.Android);

@@ -571,6 +571,7 @@ public class Activity_WebView_QQX5 extends AppSuperAutoActivity
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							DebugToast.mustShow("获取客服电话失败");
 						}
 					}
 				};
