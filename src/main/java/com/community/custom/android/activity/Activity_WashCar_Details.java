@@ -777,11 +777,11 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                                     edit.car_location_id = select2.get(position)[position2].car_location_id;
                                     edit.schedule_id = order.result.schedule.schedule_id + "";
 
-                                    // Kept in order so that a later schedule change sends this
-                                    // newly chosen location, since each edit request carries both
-                                    // ids. A non-numeric id throws here, before the request is
-                                    // sent.
-                                    order.result.car_location.car_location_id = Integer.valueOf(edit.car_location_id);
+                                    // Stored in order once the server accepts it, so that a later
+                                    // schedule change sends this newly chosen location, since each
+                                    // edit request carries both ids. A non-numeric id throws here,
+                                    // before the request is sent.
+                                    final Integer locationId = Integer.valueOf(edit.car_location_id);
 
                                     final String address = select1[position] + " "
                                             + select2.get(position)[position2].location_name;
@@ -794,6 +794,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                                                     }.parse(task);
                                                     switch (parse.getStatus()) {
                                                         case SUSSCESS:
+                                                            order.result.car_location.car_location_id = locationId;
                                                             tv_address.setText(address);
                                                             DebugToast.mustShow("修改洗车地址成功");
                                                             break;
@@ -827,8 +828,8 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
         class CommnuityTimeSelectScrollListener implements CustomSelectScrollListener {
             @Override
             public void selectType(int arg0) {
-                tv_cardate.setText(timeWindow.getGroupName());
                 timeId = timeWindow.getGroupId();
+                final int selectedId = timeId;
 
                 /**修改洗车时间*/
                 Http_CarwashEdit edit = new Http_CarwashEdit();
@@ -837,9 +838,6 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                 edit.carwash_id = order.result.car_wash_id + "";
                 edit.car_location_id = order.result.car_location.car_location_id + "";
                 edit.schedule_id = timeId + "";
-
-                // Kept in order so that a later address edit sends this newly chosen schedule_id.
-                order.result.schedule.schedule_id = timeId;
 
                 TaskFactory.create(TaskFactory.DefaultHTTP)
                         .setParameter(edit.getFullUrlToString())
@@ -850,6 +848,8 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
                                 }.parse(task);
                                 switch (parse.getStatus()) {
                                     case SUSSCESS:
+                                        // Kept in order so that a later address edit sends this newly chosen schedule_id.
+                                        order.result.schedule.schedule_id = selectedId;
                                         tv_cardate.setText(timeWindow.getGroupName());
                                         DebugToast.mustShow("修改洗车排期成功");
                                         break;
