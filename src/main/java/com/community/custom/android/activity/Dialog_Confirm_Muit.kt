@@ -121,5 +121,6 @@ class Dialog_Confirm_Muit(context: Context) : AlertDialog(context, R.style.versi
 
     fun setItem0Text(str: String) {
         findViewById<TextView>(R.id.tv_item0).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_item0).text = str
     }
 }
