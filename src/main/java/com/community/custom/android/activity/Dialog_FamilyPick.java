@@ -276,7 +276,10 @@ public class Dialog_FamilyPick extends Dialog {
                     }
                     itemlist.add(beanFamilyItem);
                 } else {
-                    Integer i = integerChange(beanFamilyItem.room);
+                    Integer i = beanFamilyItem.room.matches(".*\\d.*") ? integerChange(beanFamilyItem.room) : 0;
+                    if (i >= 100 && i < 10000) {
+                        i = i / 100;
+                    }
                     Log.d("family", "==========");
                     Log.d("family", i.toString());
                     Log.d("family", beanFamilyItem.room);
