@@ -296,7 +296,7 @@ public class Dialog_PayRepair_TypeList extends Dialog {
 							e.printStackTrace();
 						}
 
-						for (Data_PayRepair_TypeList.Children child : data.result.get(index1).children) {
+						for (Data_PayRepair_TypeList.Children child : data.result.get(index1).children == null ? new ArrayList<Data_PayRepair_TypeList.Children>() : data.result.get(index1).children) {
 							// Encodes each row as name@price元/unit; DataAdapter splits it back at
 							// '@'. For example, name A, price 5, unit 个 gives "A@5元/个".
 							adapter2.list.add(child.name + "@" + child.price + "元/" + child.unit);
