@@ -188,6 +188,8 @@ public class Dialog_Repair_ProjectSelect extends Dialog{
 		// 选中的一级项目的子项目（types 或 children）
 		private List<Data_Repair_Typelist.Children> items()
 		{
+			if (index_frist >= data.result.size())
+				return new ArrayList<Data_Repair_Typelist.Children>();
 			Data_Repair_Typelist.Children c = data.result.get(index_frist);
 			return c.children != null ? c.children : c.types != null ? c.types : new ArrayList<Data_Repair_Typelist.Children>();
 		}
