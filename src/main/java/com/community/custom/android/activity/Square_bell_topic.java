@@ -317,11 +317,13 @@ public class Square_bell_topic extends AppSuperActivity {
 								super.onFinish(parse);
 								switch (parse.getStatus()) {
 
-								// On success the notification page is reloaded, the box is
+								// On success the screen's own page is reloaded, the box is
 								// hidden and its photos are dropped. Clearing http means the next
 								// reply needs a new keyboard link.
 								case SUSSCESS:
-									webView.getWebView().loadUrl(HttpValue.getInstatce().web_square_inform + "?user_id="
+									webView.getWebView().loadUrl((Square_bell_topic.this.getIntent().getIntExtra("type", -1) == 1
+											? HttpValue.getInstatce().web_square_topic
+											: HttpValue.getInstatce().web_square_inform) + "?user_id="
 											+ MemoryCache.getInstance().getCurrentMember().getUser_id());
 									input.setVisibility(View.GONE);
 									input.photoAdapterView.files.clear();
