@@ -49,6 +49,7 @@ public class StickTabsView extends RelativeLayout {
 		layout = ta.getResourceId(5, 0);
 		stick_height = ta.getDimension(3, 0);
 		stick_hide = ta.getBoolean(4, false);
+		ta.recycle();
 		inflater = LayoutInflater.from(context);
 		try {
 			initDraw();
