@@ -33,6 +33,7 @@ public class StickView extends LinearLayout {
 		count = ta.getInt(2, 2);
 		color = ta.getResourceId(1, 0);
 		isAnim = ta.getBoolean(0, false);
+		ta.recycle();
 		stick = new View(getContext());
 		if (color != 0)
 			stick.setBackgroundColor(this.getResources().getColor(color));
