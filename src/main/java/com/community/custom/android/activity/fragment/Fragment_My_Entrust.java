@@ -130,9 +130,13 @@ public class Fragment_My_Entrust extends BaseFragment {
                                 if (gsonParse.getGson().result.data.isEmpty()) {
                                     page--;
                                 } else {
-                                    data.data.addAll(gsonParse.getGson().result.data);
-                                    entrustAdapter = new EntrustAdapter(data);
-                                    listview.setAdapter(entrustAdapter);
+                                    if (data == null) {
+                                        data = gsonParse.getGson().result;
+                                        entrustAdapter = new EntrustAdapter(data);
+                                        listview.setAdapter(entrustAdapter);
+                                    } else {
+                                        data.data.addAll(gsonParse.getGson().result.data);
+                                    }
                                     entrustAdapter.notifyDataSetChanged();
                                 }
                                 break;
