@@ -114,10 +114,13 @@ public class Fragment_My_Entrust_History extends BaseFragment{
                                 // rows, and the current list stays as it is.
                                 if (parse.getGson().result.data.isEmpty()){
                                     page--;
-                                }else {
-                                    data.data.addAll(parse.getGson().result.data);
+                                }else if (data == null){
+                                    data = parse.getGson().result;
                                     entrustAdapter = new EntrustAdapter(data);
                                     listview.setAdapter(entrustAdapter);
+                                    entrustAdapter.notifyDataSetChanged();
+                                }else {
+                                    data.data.addAll(parse.getGson().result.data);
                                     entrustAdapter.notifyDataSetChanged();
                                 }
                                 break;
