@@ -191,7 +191,11 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 								if(task.getGson().result.data.isEmpty()){
 									page--;
 								}else{
-									data.data.addAll(task.getGson().result.data);
+									if (data == null) {
+										data = task.getGson().result;
+									} else {
+										data.data.addAll(task.getGson().result.data);
+									}
 									none_btn(data);
 									pickUpPartAdapter = new PickUpPartAdapter(data);
 									listview.setAdapter(pickUpPartAdapter);
