@@ -120,10 +120,13 @@ public class Fragment_My_PickUpParts_History extends BaseFragment {
                                 // rows, and the current list stays as it is.
                                 if (parse.getGson().result.data.isEmpty()){
                                     page--;
-                                }else {
-                                    data.data.addAll(parse.getGson().result.data);
+                                }else if (data == null){
+                                    data = parse.getGson().result;
                                     pickUpPartAdapter = new PickUpPartAdapter(data);
                                     listview.setAdapter(pickUpPartAdapter);
+                                    pickUpPartAdapter.notifyDataSetChanged();
+                                }else {
+                                    data.data.addAll(parse.getGson().result.data);
                                     pickUpPartAdapter.notifyDataSetChanged();
                                 }
                                 break;
