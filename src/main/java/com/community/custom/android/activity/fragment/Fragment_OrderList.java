@@ -146,8 +146,8 @@ public class Fragment_OrderList extends BaseFragment {
      */
     private void up() {
 
-        // If list is null, position is out of range or the member lookup throws, the error is only
-        // printed: no request is sent and onRefreshComplete is not called.
+        // If list is null, position is out of range or the member lookup throws, the error is
+        // printed, no request is sent and the refresh indicator is completed.
         try {
             ActionAdapterItem item = list.get(position);
 
@@ -185,6 +185,7 @@ public class Fragment_OrderList extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listview.onRefreshComplete();
         }
 
     }
@@ -258,6 +259,7 @@ public class Fragment_OrderList extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listview.onRefreshComplete();
         }
 
     }
