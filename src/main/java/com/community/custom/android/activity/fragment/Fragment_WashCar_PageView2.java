@@ -268,6 +268,7 @@ public class Fragment_WashCar_PageView2 extends BaseFragment {
 			public void onClick(View v) {
 				int index = (Integer) v.getTag();
 				current_scheme = list.get(index);
+				final Data_WashCarSchemeList.Result scheme = current_scheme;
 				Http_WashCarScheme request = new Http_WashCarScheme();
 				request.user_id = user_id;
 				request.scheme_id = current_scheme.id + "";
@@ -293,7 +294,7 @@ public class Fragment_WashCar_PageView2 extends BaseFragment {
 								}.parse(task);
 								switch (parse.getStatus()) {
 								case SUSSCESS:
-									current_scheme.status = finalstatus;
+									scheme.status = finalstatus;
 									adapter.notifyDataSetInvalidated();
 									break;
 								default:
