@@ -341,7 +341,7 @@ public class ViewHold_WashCarAutoSchemeCreate extends AbsViewHolder implements
             return;
         }
 
-        if (weekdata == null) {
+        if (weekdata == null || "".equals(tv_cardate.getText().toString())) {
             DebugToast.mustShow("请选择排期");
             return;
         }
