@@ -300,7 +300,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 							switch (p.getStatus()) {
 							case SUSSCESS:
 								carM = JsonPathGeneric.getGenericInInteger(p.getTask().getResult().toString(), "$.result.price");
-								tv_tickect_count.setText(carM + "/张");
+								tv_tickect_count.setText((car_type == 1 ? carM : carS) + "/张");
 
 								if (car_type == 1) {
 									int count;
