@@ -83,6 +83,7 @@ public class BaojieSumServiceItem extends BaseAdapter {
 		if (position == list.size() - 1) {
 			tvProjectname.setText(bean.name);
 			goldTv.setText(total_amount + "");
+			goldTv.setVisibility(View.VISIBLE);
 		} else {
 			// count must be a numeric string; null or non-numeric throws. A count of 0 shows the
 			// price once; otherwise price times count, e.g. 25.0 and "3" give "75.0".
