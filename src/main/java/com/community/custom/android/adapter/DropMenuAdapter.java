@@ -1,6 +1,7 @@
 package com.community.custom.android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +54,11 @@ public class DropMenuAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.sort_drop_menu_item, null);
+			view.setTag(((TextView) view).getTextColors());
 		}
 		// The first entry is white. The entry matching sortTv's text turns red, and this overrides
-		// white. Other entries don't get a color set here, so a recycled view keeps the color it
-		// last had.
+		// white. Other entries get back the layout's own text color, kept in the view's tag.
+		((TextView) view).setTextColor((ColorStateList) view.getTag());
 		if (position == 0) {
 			((TextView) view).setTextColor(GlobalUtils
 					.getColorById(R.color.white));
