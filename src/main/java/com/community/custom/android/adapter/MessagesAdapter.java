@@ -74,9 +74,11 @@ public class MessagesAdapter extends BaseAdapter{
 		holder.messageNameTv.setText(message.getTitle());
 		String date=StringUtils.getDateString(message.getShow_time(), 1);
 		// The time view is set only when show_time formats to a non-empty date. Otherwise the view
-		// keeps whatever text it already had.
+		// is cleared.
 		if(!StringUtils.isEmptyString(date)){
 			holder.messageTimeTv.setText(StringUtils.getTimeDescription(StringUtils.getTime(message.getShow_time())));
+		}else{
+			holder.messageTimeTv.setText("");
 		}
 		
 		holder.messageDescTv.setText(message.getContent());
