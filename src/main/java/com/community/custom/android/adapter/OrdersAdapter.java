@@ -220,9 +220,6 @@ public class OrdersAdapter extends BaseAdapter{
 				viewHolder.orderTypeTv.setTextColor(GlobalUtils.getColorById(R.color.textcolor_31));
 			}
 		} 
-		// This runs after every branch, so the description always ends up showing the order's
-		// content. It replaces any text set earlier in this method.
-		viewHolder.orderDescTv.setText(order.getContent());
 		
 		return view;
 	}
