@@ -146,6 +146,8 @@ public class BlueLockManger implements IBlueLockManager {
 		// 注册扫描设备回调监听
 		if (null == blueLockCallBack) {
 			blueLockCallBack = new BlueLockPubCB(listen); 
+		} else {
+			blueLockCallBack.listen = listen;
 		}
 		
 		blueLockPub.setLockMode(2, null, false);
@@ -164,9 +166,8 @@ public class BlueLockManger implements IBlueLockManager {
 
 		@Override
 		public void scanDeviceCallBack(final LEDevice device, int result, int extra) {
-			// The latest scanned device replaces any earlier one. This is the device that the
-			// connect step uses.
-			ledevice = device;
+			// The first scanned device that matches a stored key is kept. This is the device that
+			// the connect step uses.
 			Log.d(TAG, "scanDeviceCallBack");
 			context.runOnUiThread(new Runnable() {
 				@Override
@@ -176,6 +177,9 @@ public class BlueLockManger implements IBlueLockManager {
 						for(LEDevice key:read()) {
 							if (device.getDeviceAddr().equals(key.getDeviceAddr())) {
 								scanData.add(device);
+								if (ledevice == null) {
+									ledevice = device;
+								}
 							}
 						}
 						// Only the callback that arrives while scanData is empty schedules the
@@ -185,6 +189,9 @@ public class BlueLockManger implements IBlueLockManager {
 						for(LEDevice key:read()) {
 							if (device.getDeviceAddr().equals(key.getDeviceAddr())) {
 								scanData.add(device);
+								if (ledevice == null) {
+									ledevice = device;
+								}
 							}
 						}
 					}
@@ -268,8 +275,8 @@ public class BlueLockManger implements IBlueLockManager {
 					} else if (-6 == result) {
 						msg = "开门超时请验证密码是否正确";
 					}
-					// Storing a non-zero result other than -9 stops the opendoor timer from
-					// reporting a second timeout. This attempt stops before listen starts the
+					// The result is stored; opendoor clears it again before its fallback scan so
+					// its timer can still report. This attempt stops before listen starts the
 					// fallback scan, which it would otherwise cancel.
 					status = result;
 					onPause();
@@ -333,6 +340,7 @@ public class BlueLockManger implements IBlueLockManager {
 				if (result == 0) {
 					listen.listen(devices, deviceId, result, message);
 				} else {
+					status = -1;
 					scanDevicesList((int) (T / 3L * 2L), new IBlueLockListen() {
 						@Override
 						public void listen(List<LEDevice> devices, String deviceId, int result, String message) {
