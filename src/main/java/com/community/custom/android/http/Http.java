@@ -49,6 +49,7 @@ public class Http extends HttpTask {
 	 * status is "success".
 	 */
 	public void upFile() throws FileNotFoundException {
+		optimize();
 		if (upload != null && !upload.isEmpty()) {
 			new UpLoadTask(upload,HttpValue.getInstatce().getHttp_UpLoad() ,new UpLoadTask.OnSuccess() {
 				@Override
@@ -121,6 +122,7 @@ public class Http extends HttpTask {
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
