@@ -15,6 +15,7 @@ import com.community.custom.android.request.MYHttpUrl;
 import com.community.custom.android.views.dialog.LoadingDialog;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -209,6 +210,8 @@ public class HttpSweets extends HttpTask {
 					upFiles();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					isUploadSuccess = false;
+					progress(STATUS_UPLOADFILEERROR);
 				}
 				break;
 			case STATUS_UPLOAD_IMAGE_FILE_FINSH:
@@ -302,6 +305,7 @@ public class HttpSweets extends HttpTask {
 
 				@Override
 				public void onFailure(String msg) {
+					if(!isUploadSuccess) return;
 					isUploadSuccess = false;
 					upFileLoadErrorCount++;
 					progress(STATUS_UPLOADFILEERROR);
@@ -351,6 +355,9 @@ public class HttpSweets extends HttpTask {
 				upload.add(file2);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null)
+					try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
 			}
 		}
 	}
@@ -387,6 +394,9 @@ public class HttpSweets extends HttpTask {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null)
+				try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 		return imgFile;
 	}
@@ -521,7 +531,7 @@ public class HttpSweets extends HttpTask {
 	 */
 	public String post(String url, String parma) {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost post = new HttpPost("url");
+		HttpPost post = new HttpPost(url);
 		try {
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 			nameValuePairList
@@ -534,23 +544,13 @@ public class HttpSweets extends HttpTask {
 			if (responseCode != 200)
 				return null;
 			InputStream inputStream = httpResponse.getEntity().getContent();
-			int length = 0;
-			while (true) {
-				length = Integer.parseInt(""
-						+ urlencodFormEntity.getContentLength());
-				if (length != 0)
-					break;
-			}
-			byte[] result = new byte[length];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] result = new byte[1024];
 			int len = 0;
-			int dateLen = 0;
-			while (dateLen <= length) {
-				if (dateLen == length)
-					break;
-				len = inputStream.read(result, dateLen, length - dateLen);
-				dateLen += len;
+			while ((len = inputStream.read(result)) != -1) {
+				bos.write(result, 0, len);
 			}
-			String string = new String(result, 0, dateLen, "UTF-8");
+			String string = new String(bos.toByteArray(), "UTF-8");
 			return string;
 		} catch (Exception e) {
 			e.printStackTrace();
