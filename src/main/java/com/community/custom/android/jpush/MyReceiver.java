@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent2.putExtras(bundle);
 				context.startActivity(intent2);
-			} else if ("1".equals(data.content.service_type)) {
+			} else if (data != null && data.content != null && "1".equals(data.content.service_type)) {
 				// 洗车
 				Intent intent2 = new Intent(context, Activity_WashCar_Details.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -136,7 +136,7 @@ public class MyReceiver extends BroadcastReceiver {
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
 
-			} else if ("3".equals(data.content.service_type)) {
+			} else if (data != null && data.content != null && "3".equals(data.content.service_type)) {
 				// 保洁
 				Intent intent2 = new Intent(context, Activity_Clean_Details.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
 				TaskMessageCenter.send(102);
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
-			} else if ("2".equals(data.content.service_type)) {
+			} else if (data != null && data.content != null && "2".equals(data.content.service_type)) {
 				// 维修
 				Intent intent2 = new Intent(context, Activity_Repairs_Detail.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
