@@ -44,9 +44,10 @@ public class CustomAppBean implements Serializable {
 	 */
 	public boolean writeToFile(String path) {
 		boolean result = false;
+		FileOutputStream fostream = null;
 
 		try {
-			FileOutputStream fostream = new FileOutputStream(path);
+			fostream = new FileOutputStream(path);
 			ObjectOutputStream object = new ObjectOutputStream(fostream);
 
 			object.writeObject(this);
@@ -56,6 +57,14 @@ public class CustomAppBean implements Serializable {
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fostream != null) {
+				try {
+					fostream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
