@@ -114,10 +114,10 @@ class CustomAppMember : Serializable, Cloneable {
     }
 
     /**
-     * This class is not Serializable, so serializing a member whose push_preference is non-null
-     * throws NotSerializableException.
+     * This class is Serializable, so a member whose push_preference is non-null can be
+     * serialized.
      */
-    inner class Push_preference {
+    inner class Push_preference : Serializable {
 
         var id: Int = 0
         var user_id: Int = 0
