@@ -337,17 +337,23 @@ public class AliPayForAfu {
                             } else {
                                 if (time_count > -1) {
                                     search_pay_info();
+                                } else if (pay_listen != null) {
+                                    pay_listen.onCallBack(false, pay_status);
                                 }
                             }
                         } else {
                             if (time_count > -1) {
                                 search_pay_info();
+                            } else if (pay_listen != null) {
+                                pay_listen.onCallBack(false, pay_status);
                             }
                         }
                         break;
                     default:
                         if (time_count > -1) {
                             search_pay_info();
+                        } else if (pay_listen != null) {
+                            pay_listen.onCallBack(false, pay_status);
                         }
                         break;
                 }

@@ -149,6 +149,8 @@ public class WeixinPayForAfu {
                             callBack(true, BaseResp.ErrCode.ERR_OK);
                         } else if (time_count > -1) {
                             search_pay_info();
+                        } else {
+                            callBack(false, BaseResp.ErrCode.ERR_COMM);
                         }
                     }
                 }).startTask(TaskServiceFactory.Service.Android);
