@@ -56,7 +56,7 @@ public class Data_Complaint_Detail implements Serializable {
             public String updated_at;
         }
 
-        public class Orders_imgs{
+        public class Orders_imgs implements Serializable {
             public int id;
             public int status;
             public int type;
@@ -94,7 +94,7 @@ public class Data_Complaint_Detail implements Serializable {
             }
         }
 
-        public class Evaluates {
+        public class Evaluates implements Serializable {
             public int id;
             public int score;
             public int complaint_id;
