@@ -46,7 +46,7 @@ public class Data_Complaint_List implements Serializable {
         public List<Orders_imgs> orders_imgs;
 
 
-        public class Audio {
+        public class Audio implements Serializable {
             public int id;
             public int status;
             public int type;
@@ -59,7 +59,7 @@ public class Data_Complaint_List implements Serializable {
             public String updated_at;
         }
 
-        public class Orders_imgs{
+        public class Orders_imgs implements Serializable {
             public int id;
             public int status;
             public int type;
