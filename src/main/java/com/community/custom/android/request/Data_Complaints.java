@@ -118,7 +118,7 @@ public class Data_Complaints implements Serializable {
         /**
          * Declares no fields, so any keys in its JSON objects are dropped.
          */
-        public class Comment_source {
+        public class Comment_source implements Serializable {
             @Override
             public String toString() {
                 Field[] f1 = this.getClass().getFields();
