@@ -11,7 +11,7 @@ import java.util.List;
 public class Data_Complaints_Evaluate implements Serializable{
     public String status;
     public Result result;
-    public class Result{
+    public class Result implements Serializable{
         public int id;
         public int status;
         public int source;
@@ -38,7 +38,7 @@ public class Data_Complaints_Evaluate implements Serializable{
         public Audio audio;
         public List<Evaluates> evaluates;
         public List<Orders_imgs> orders_imgs;
-        public class Evaluates{
+        public class Evaluates implements Serializable{
             public int id;
             public int score;
             public String score_info;
@@ -69,7 +69,7 @@ public class Data_Complaints_Evaluate implements Serializable{
         /**
          * Field order here does not matter, because Gson binds JSON keys by name.
          */
-        public class Orders_imgs{
+        public class Orders_imgs implements Serializable{
             public int id;
             public String source_big_url;
             public int process_id;
@@ -99,7 +99,7 @@ public class Data_Complaints_Evaluate implements Serializable{
          * Process entries print their imgs through each Imgs toString, since list printing calls
          * the toString of every element.
          */
-        public class Processes{
+        public class Processes implements Serializable{
             public int id;
             public int worker_id;
             public int complaint_id;
@@ -126,7 +126,7 @@ public class Data_Complaints_Evaluate implements Serializable{
              * Images from one process step. process_id ties them to the step and complaint_id ties
              * them to the complaint.
              */
-            public class Imgs {
+            public class Imgs implements Serializable {
                 public int id;
                 public int status;
                 public int process_id;
@@ -155,7 +155,7 @@ public class Data_Complaints_Evaluate implements Serializable{
                 }
             }
         }
-        public class Audio{
+        public class Audio implements Serializable{
             public int id;
             public int status;
             public String source_url;
