@@ -80,7 +80,7 @@ public class Data_Complaints_comment implements Serializable {
          * Declares no fields, so audio entries parse to empty objects and print as Autio_url[].
          * Only the list size carries information.
          */
-        public class Autio_url {
+        public class Autio_url implements Serializable {
             @Override
             public String toString() {
                 Field[] f1 = this.getClass().getFields();
@@ -116,7 +116,7 @@ public class Data_Complaints_comment implements Serializable {
         /**
          * Declares no fields, so its JSON keys are dropped and it prints as Comment_source[].
          */
-        public class Comment_source {
+        public class Comment_source implements Serializable {
             @Override
             public String toString() {
                 Field[] f1 = this.getClass().getFields();
