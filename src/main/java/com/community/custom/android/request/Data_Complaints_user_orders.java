@@ -33,7 +33,7 @@ public class Data_Complaints_user_orders implements Serializable {
             public int source_id;
             public String source_url;
         }
-        public class Comment_source {
+        public class Comment_source implements Serializable {
         }
         public class Log implements Serializable {
             /**
