@@ -43,4 +43,9 @@ public class Data_Express_Item implements Serializable {
         return (Objects.equals(this.trust_price, item.trust_price));
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, trust_price);
+    }
+
 }
