@@ -53,7 +53,7 @@ public class Data_Repair_User_Order implements Serializable {
         /**
          * Comment_source declares no fields, so parsed entries carry no data.
          */
-        public class Comment_source {
+        public class Comment_source implements Serializable {
         }
     }
 }
