@@ -166,7 +166,7 @@ public abstract class MYHttpUrl implements IHttpUrl, Serializable {
 					value = o.toString();
 				}
 				// 非固定参数优先
-				if (!map.containsKey(key) && o != null) {
+				if (!map.containsKey(key) && o != null && !(o instanceof View)) {
 					map.put(key, value);
 				}
 			}
@@ -196,7 +196,7 @@ public abstract class MYHttpUrl implements IHttpUrl, Serializable {
 				}
 				buffer.append("&");
 			}
-			buffer.subSequence(0, buffer.length() - 1);
+			buffer.setLength(buffer.length() - 1);
 		}
 
 		return buffer.toString();
