@@ -22,7 +22,7 @@ public class Data_Complaints_user_orders implements Serializable {
 		/**
 		 * No fields, so list entries carry nothing beyond their count.
 		 */
-		public class Comment_source {
+		public class Comment_source implements Serializable {
 		}
 
 		public List<Img_url> img_url;
