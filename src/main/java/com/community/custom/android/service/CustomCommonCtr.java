@@ -53,8 +53,9 @@ public class CustomCommonCtr implements CustomApiRequestListener {
 				params.put("aduio", new File(moviePath), "audio/mpeg");
 			}
 		} catch (FileNotFoundException e) {
-			// A missing file stops the whole upload, and ctxListener gets no callback at all.
+			// A missing file stops the whole upload and is reported to ctxListener as a failure.
 			e.printStackTrace();
+			ctxListener.onAPIDataFailure(e.getMessage(), kCustomAppUploadRequestTag);
 			return;
 		}
 		
