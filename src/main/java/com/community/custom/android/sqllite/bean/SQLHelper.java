@@ -59,8 +59,19 @@ public class SQLHelper {
 		return null;
 	}
 
+	private static int currentUserId() {
+		int user_id = 0;
+		try {
+			user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
+		} catch (Exception e) {
+			// user id 是0；
+			e.printStackTrace();
+		}
+		return user_id;
+	}
+
 	public static void saveUI_CarNumber(String car_number) {
-		// Updates the found form row in place; otherwise saves a new row with only this field set.
+		// Updates the found form row in place; otherwise saves a new row with only this field and the user set.
 		SQL_CarWashOrderDownUI ui = searchUI();
 		if (ui != null) {
 			ui.car_numberAndType = car_number;
@@ -68,6 +79,7 @@ public class SQLHelper {
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_numberAndType = car_number;
+			createUI.user_id = currentUserId();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
@@ -82,6 +94,7 @@ public class SQLHelper {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_location = car_location;
 			createUI.car_location_id = car_location_id;
+			createUI.user_id = currentUserId();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
@@ -94,6 +107,7 @@ public class SQLHelper {
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_date = car_date;
+			createUI.user_id = currentUserId();
 			BaseApplication.Companion_2.getDb().save(createUI);
 		}
 	}
