@@ -100,7 +100,7 @@ public class SQLHelper_Message {
 	 * 保存消息列表
 	 * @param bean
 	 */
-	public static void saveDataMessageNoticeList(Data_Message_Notice_List bean) {
+	public static synchronized void saveDataMessageNoticeList(Data_Message_Notice_List bean) {
 		DebugLog.d("sql","save"+bean.result.size());
 		for (Iterator<Data_Message_Notice_List.Result> it = bean.result.iterator(); it.hasNext();) {
 			Data_Message_Notice_List.Result r = it.next();
@@ -155,6 +155,7 @@ public class SQLHelper_Message {
 			List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " company_id ="+company_id+" and is_del=0 and  user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc limit 1 Offset 0");
 			temp.addAll(list);
 		}
+		cursor.close();
 		// Newest show_time first. A pair where either time fails to parse compares as equal.
 		Collections.sort(temp,new Comparator<SQL_Message>() {
 
@@ -162,7 +163,7 @@ public class SQLHelper_Message {
 			public int compare(SQL_Message lhs, SQL_Message rhs) {
 				try {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					return format.parse(lhs.show_time).before(format.parse(rhs.show_time))?1:-1;
+					return format.parse(rhs.show_time).compareTo(format.parse(lhs.show_time));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
