@@ -79,10 +79,6 @@ public class KJDB {
 		return query(clazz, "SELECT * FROM " + table(clazz));
 	}
 
-	public <T> List<T> findAll(Class<T> clazz, String where) {
-		return findAllByWhere(clazz, where);
-	}
-
 	public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
 		return query(clazz, "SELECT * FROM " + table(clazz) + " WHERE " + where);
 	}

@@ -40,7 +40,7 @@ public class SQLHelper {
 		}
 		// Returns only rows whose user_id matches the current member, or 0 when none could be
 		// read.
-		return BaseApplication.Companion_2.getDb().findAll(SQL_CarNumber.class, "user_id=" + user_id);
+		return BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 	}
 
 	public static SQL_CarWashOrderDownUI searchUI() {
@@ -51,7 +51,7 @@ public class SQLHelper {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAll(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
+		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
 		// Only the first matching row is used; an empty result gives null.
 		if (cars != null && !cars.isEmpty()) {
 			return cars.get(0);
@@ -126,7 +126,7 @@ public class SQLHelper {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAll(SQL_CarNumber.class, "user_id=" + user_id);
+		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 		// Exact, case-sensitive match; returns true on the first hit.
 		for (SQL_CarNumber sql_CarNumber : cars) {
 			if (sql_CarNumber.car_number.equals(carNumber)) {

@@ -37,7 +37,7 @@ public class SQLHelper_WashCar {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		return BaseApplication.Companion_2.getDb().findAll(SQL_CarNumber.class, "user_id=" + user_id);
+		return BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class SQLHelper_WashCar {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAll(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
+		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
 		if (cars != null && !cars.isEmpty()) {
 			return cars.get(0);
 		}
@@ -115,7 +115,7 @@ public class SQLHelper_WashCar {
 			e.printStackTrace();
 		}
 		// Loads all of this user's cars and compares car_number exactly and case-sensitively.
-		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAll(SQL_CarNumber.class, "user_id=" + user_id);
+		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 		for (SQL_CarNumber sql_CarNumber : cars) {
 			if (sql_CarNumber.car_number.equals(carNumber)) {
 				return true;
