@@ -154,23 +154,36 @@ public class AndfixBugManager {
 
 					);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					conn.setConnectTimeout(10 * 1000);
-					max = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(downFile);
-					BufferedInputStream bis = new BufferedInputStream(in);
-					byte[] buffer = new byte[1024];
-					int count = 0;
-					int length = 0;
-					System.out.println("down load");
+					InputStream in = null;
+					FileOutputStream out = null;
+					try {
+						conn.setConnectTimeout(10 * 1000);
+						max = conn.getContentLength();
+						in = conn.getInputStream();
+						out = new FileOutputStream(downFile);
+						BufferedInputStream bis = new BufferedInputStream(in);
+						byte[] buffer = new byte[1024];
+						int count = 0;
+						int length = 0;
+						System.out.println("down load");
 
-					while ((length = bis.read(buffer)) != -1) {
-						out.write(buffer, 0, length);
-						count += length;
+						while ((length = bis.read(buffer)) != -1) {
+							out.write(buffer, 0, length);
+							count += length;
+						}
+					} finally {
+						try {
+							if (out != null)
+								out.close();
+						} finally {
+							try {
+								if (in != null)
+									in.close();
+							} finally {
+								conn.disconnect();
+							}
+						}
 					}
-					out.close();
-					bis.close();
-					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
