@@ -210,7 +210,7 @@ public class IntentUtils {
 	}
 
 	public static void entryBaiKe(Activity activity) {
-		Intent intent = new Intent(activity, Activity_RegisterBindMobile.class);
+		Intent intent = new Intent(activity, Activity_Encyclopedia_Phone.class);
 		activity.startActivity(intent);
 		anim(activity);
 	}
