@@ -212,6 +212,9 @@ public class MemoryCache {
 	 * getHandleXiaoqu_id returns an int, so this calls the int overload.
 	 */
 	public String getXiaoquConfigInfoXiaoquName() {
+		if (getInstance().getCurrentMember() == null) {
+			return "";
+		}
 		try {
 			return getXiaoquConfigInfoXiaoquName(getInstance().getCurrentMember().getHandleXiaoqu_id());
 
@@ -294,7 +297,9 @@ public class MemoryCache {
 	 * started; the callback then receives the text, or null on failure.
 	 */
 	public String getXiaoquInfo(final AsyncGetData<String> callback) {
-		if (data_xiaoqu_info == null) {
+		if (data_xiaoqu_info == null && getCurrentMember() == null) {
+			callback.get(null);
+		} else if (data_xiaoqu_info == null) {
 			getXiaoQuInfoRequest().setOnFinishListen(new TaskOnFinishListen() {
 
 				@Override
@@ -426,7 +431,11 @@ public class MemoryCache {
 	}
 
 	public void getXiaoquInfo(int xiaoqu_id, final AsyncGetData<String> callback) {
-		if (xiaoquinfo_map.get(xiaoqu_id) == null) {
+		String cached;
+		synchronized (xiaoquinfo_map) {
+			cached = xiaoquinfo_map.get(xiaoqu_id);
+		}
+		if (cached == null) {
 			getXiaoQuInfoRequest(xiaoqu_id).setOnFinishListen(new TaskOnFinishListen() {
 
 				@Override
@@ -439,7 +448,7 @@ public class MemoryCache {
 				}
 			}).startTask(org.jaltafen.utils.android.task.async.http.TaskServiceFactory.Service.Android);
 		} else {
-			callback.get(xiaoquinfo_map.get(xiaoqu_id));
+			callback.get(cached);
 		}
 	}
 
@@ -499,10 +508,14 @@ public class MemoryCache {
 			public Object execute(Task task) throws Exception {
 				// On success the response is kept in xiaoquinfo_map, so later lookups for this id
 				// are answered from memory.
-				json = xiaoquinfo_map.get(xiao_id);
+				synchronized (xiaoquinfo_map) {
+					json = xiaoquinfo_map.get(xiao_id);
+				}
 				if (json == null || "".equals(json)) {
 					json = new HttpRequest().sendGet((String) task.getParameter());
-					xiaoquinfo_map.put(xiao_id, json);
+					synchronized (xiaoquinfo_map) {
+						xiaoquinfo_map.put(xiao_id, json);
+					}
 				}
 				return json;
 			}
