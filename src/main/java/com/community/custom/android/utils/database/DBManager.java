@@ -72,16 +72,26 @@ public class DBManager
 
                 if (is != null)
                 {
-                    FileOutputStream fos = new FileOutputStream(dbfile);
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    int count = 0;
-                    while ((count = is.read(buffer)) > 0)
+                    try
                     {
-                        fos.write(buffer, 0, count);
-                        fos.flush();
+                        FileOutputStream fos = new FileOutputStream(dbfile);
+                        try
+                        {
+                            byte[] buffer = new byte[BUFFER_SIZE];
+                            int count = 0;
+                            while ((count = is.read(buffer)) > 0)
+                            {
+                                fos.write(buffer, 0, count);
+                                fos.flush();
+                            }
+                        } finally
+                        {
+                            fos.close();
+                        }
+                    } finally
+                    {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                 }
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
