@@ -29,7 +29,12 @@ public class Mp3EncodeClient {
 		record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
 		final JNIMp3Encode encode = new JNIMp3Encode();
 		encode.init(SAMPLE_RATE, SAMPLE_RATE, 7);
-		record.startRecording();
+		try {
+			record.startRecording();
+		} catch (RuntimeException e) {
+			out.close();
+			throw e;
+		}
 		recording = true;
 		thread = new Thread() {
 			@Override
@@ -49,6 +54,11 @@ public class Mp3EncodeClient {
 					e.printStackTrace();
 				} finally {
 					encode.destroy();
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		};
