@@ -159,6 +159,9 @@ public class CustomSelectPopupWindow implements OnClickListener {
      * get(0) throws.
      */
     private void initListener(){
+        oneId = 0;
+        twoId = 0;
+        threeId = 0;
         if(count>= 1) {
             groupName = groups.get(0).getName();
             groupId = groups.get(0).getId();
@@ -178,10 +181,12 @@ public class CustomSelectPopupWindow implements OnClickListener {
                 oneId = newValue;
                 groupId = groups.get(oneId).getId();
                 groupName = groups.get(oneId).getName();
-                // Only the second wheel's content is replaced here. twoId and threeId keep their
-                // old values.
-                if(count>= 2)
+                // The second wheel gets the new group's children, and the later levels take the
+                // entries their wheels now show.
+                if(count>= 2) {
                     wheelViews.get(1).setAdapter(new ListWheelAdapter(groups.get(oneId).getPopups()));
+                    twoListener.onChanged(wheelViews.get(1), twoId, wheelViews.get(1).getCurrentItem());
+                }
             }
         };
 
@@ -191,8 +196,10 @@ public class CustomSelectPopupWindow implements OnClickListener {
                 twoId = newValue;
                 itemId = groups.get(oneId).getPopups().get(twoId).getId();
                 itemName = groups.get(oneId).getPopups().get(twoId).getName();
-                if(count>= 3)
+                if(count>= 3) {
                     wheelViews.get(2).setAdapter(new ListWheelAdapter(groups.get(oneId).getPopups().get(twoId).getPopups()));
+                    threeListener.onChanged(wheelViews.get(2), threeId, wheelViews.get(2).getCurrentItem());
+                }
             }
         };
         threeListener = new OnWheelChangedListener() {
