@@ -146,8 +146,8 @@ public class MultiTablesView extends RelativeLayout{
                 fl.startAnimation(animation);
             }
             if(dataTreeAdapter!=null){
-                // views.size() is read after fl was added, so getView receives fl's position + 1.
-                fl.addView(dataTreeAdapter.getView(views.size()));
+                // views.size() is read after fl was added, so getView receives fl's position.
+                fl.addView(dataTreeAdapter.getView(views.size()-1));
             }
         }
     }
