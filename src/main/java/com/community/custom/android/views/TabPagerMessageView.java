@@ -48,6 +48,7 @@ public class TabPagerMessageView extends LinearLayout {
         View view = init(listPagerView);
         // Set before setTabName, whose loop is bounded by tabNum.
         this.tabNum = tabNames.length;
+        this.currIndex = 0;
         initViewPager(view);
         setTabName(view, tabNames);
         addView(view);
