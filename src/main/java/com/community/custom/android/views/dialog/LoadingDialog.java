@@ -66,7 +66,7 @@ public final class LoadingDialog {
             cancelBtn.setVisibility(View.GONE);
         }
         loadingDialog.setCancelable(cancel);
-        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.setCanceledOnTouchOutside(cancel);
         return loadingDialog;
     }
 
