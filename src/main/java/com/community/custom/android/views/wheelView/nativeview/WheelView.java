@@ -72,6 +72,7 @@ public class WheelView extends LinearLayout {
 
     public void setViewAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
+        setCurrentItem(currentItem);
         showItems();
     }
 
