@@ -268,7 +268,9 @@ public class ViewHold_DialogNewCar extends AbsViewHolder implements Serializable
                         switch (parse.getStatus()) {
 
                             case SUSSCESS:
-                                if (parse.getGson().result.car_model == 1) {
+                                if (parse.getGson() == null || parse.getGson().result == null) {
+                                    // A reply without result keeps the current selection.
+                                } else if (parse.getGson().result.car_model == 1) {
                                     current_type = type1_name;
                                 } else if (parse.getGson().result.car_model == 2) {
                                     current_type = type2_name;
