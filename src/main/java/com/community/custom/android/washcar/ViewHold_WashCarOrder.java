@@ -126,14 +126,14 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements Serializable
 	MyFragmentPagerAdapter adapter;
 
 	/**
-	 * Works as a toggle. A tap while a popup is held dismisses it and clears the field instead of
+	 * Works as a toggle. A tap while a popup is showing dismisses it and clears the field instead of
 	 * opening another.
 	 */
 	@OnClick(R.id.iv_action)
 	@SuppressLint("NewApi")
 	public void showpopupwindons(View v){
 		/**加载布局*/
-		if(windows != null){
+		if(windows != null && windows.isShowing()){
 			windows.dismiss();
 			windows = null;
 			return;
@@ -144,6 +144,9 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements Serializable
 		// empty BitmapDrawable is what lets setOutsideTouchable(true) dismiss it.
 		windows.setBackgroundDrawable(new BitmapDrawable());
 		windows.setOutsideTouchable(true);
+		// Focusable, so the touch outside that dismisses it does not also tap the icon and open it
+		// again.
+		windows.setFocusable(true);
 		windows.setAnimationStyle(R.style.ActionSheetDialogAnimation);;
 		windows.setAnimationStyle(android.R.style.Animation_Translucent);
 		windows.update();
@@ -193,6 +196,7 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements Serializable
 			public void onClick(View view) {
 				Intent intent = new Intent(activity, Activity_WashCar_PayTicket.class);
 				activity.startActivity(intent);
+				windows.dismiss();
 				// Because this activity is finished, going back from the ticket screen does not
 				// return here.
 				activity.finish();
@@ -214,7 +218,7 @@ public class ViewHold_WashCarOrder extends AbsViewHolder implements Serializable
 	
 	@OnClick(R.id.tv_autowashcarorderdown)
 	public void autoWashCarScheme(View v){
-		changebtnWashCarDown();
+		changebtnWashCarScheme();
 		vp_viewpager.setCurrentItem(1);
 	}
 	
