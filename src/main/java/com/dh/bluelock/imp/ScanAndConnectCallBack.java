@@ -27,6 +27,7 @@ public class ScanAndConnectCallBack extends BlueLockPubCallBackBase {
 	private Handler stepHandler;
 
 	public final void stopScan() {
+		scanStep = 0;
 		blckPub.stopScanDevice();
 		leDev = null;
 	}
