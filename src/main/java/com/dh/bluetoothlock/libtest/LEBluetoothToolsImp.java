@@ -243,7 +243,7 @@ public class LEBluetoothToolsImp implements BlueLockPubCallBack,LEBluetoothTools
 	@Override
 	public void servicefoundCallBack(int result, int status) {
 		Toast.makeText(context, "servicefoundCallBack " + result + " " + status , Toast.LENGTH_LONG).show();
-        // The field device must be non-null here, and only autoOpenLock sets it.
+        // The field device must be non-null here; autoOpenLock and connectDevice set it.
         blueLockPub.openDeviceUserId(device, device.getDeviceId(), "12345678", "11223344");
 		
 	}
@@ -313,6 +313,7 @@ public class LEBluetoothToolsImp implements BlueLockPubCallBack,LEBluetoothTools
 	@Override
 	public void connectDevice(LEDevice device) {
 		operateMode = CONN_MODE;
+		this.device = device;
 		blueLockPub.connectDevice(device);
 		// 30 * 1000 = 30000 ms timeout, cancelled by connectDeviceCallBack.
 		handler.sendEmptyMessageDelayed(6, 30*1000);
