@@ -12,12 +12,12 @@ class HttpException : IOException {
     }
 
     /**
-     * Code -1 marks a wrapped Throwable; e.message must be non-null, or this throws
-     * NullPointerException.
+     * Code -1 marks a wrapped Throwable; if e.message is null, e.toString() is used
+     * instead.
      */
     constructor(e: Throwable) : super() {
         code = -1
-        msg = e.message!!
+        msg = e.message ?: e.toString()
     }
 
     fun getCode(): Int {
