@@ -58,6 +58,8 @@ public class PullToZoomListViewEx extends ListView {
                 if (zoomView != null && pull > 0 && getFirstVisiblePosition() == 0 && headerContainer.getTop() >= 0) {
                     if (baseHeight == 0) {
                         baseHeight = headerContainer.getHeight();
+                        downY = ev.getY();
+                        pull = 0;
                     }
                     setHeaderHeight(baseHeight + (int) pull);
                     return true;
