@@ -24,17 +24,49 @@ public class JsBridge extends JsInterface implements Runnable {
 		this.json = json;
 		Class<? extends JsInterface> pluginClass = Class.forName(className, false, JsBridge.class.getClassLoader())
 				.asSubclass(JsInterface.class);
-		jsAction = pluginClass.getDeclaredConstructor().newInstance();
+		JsInterface jsAction = pluginClass.getDeclaredConstructor().newInstance();
 		jsAction.setWebView(webView);
 		jsAction.postMainThread(className, func, json);
-		new Thread(this).start();
+		JsBridge task = new JsBridge(webView);
+		task.className = className;
+		task.func = func;
+		task.json = json;
+		task.jsAction = jsAction;
+		new Thread(task).start();
 		return null;
+	}
+
+	private String runThread() {
+		try {
+			return jsAction.postThread(className, func, json);
+		} catch (Exception e) {
+			e.printStackTrace();
+			jsAction.setSuccess(false);
+			if (jsAction.getException() == null) {
+				jsAction.setException(e);
+			}
+			return null;
+		}
+	}
+
+	private static String escapeJs(String s) {
+		String str = String.valueOf(s);
+		StringBuilder sb = new StringBuilder(str.length() + 16);
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			if (c == '\\' || c == '"' || c == '\'' || c == '%' || c == '<' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
 	public void run() {
 		try {
-			String resultJson = jsAction.postThread(className, func, json);
+			String resultJson = runThread();
 			webView.post(new Runnable() {
 
 				@Override
@@ -50,7 +82,7 @@ public class JsBridge extends JsInterface implements Runnable {
 								jsAction.setException(e);
 							}
 						}
-						String retsutl = "javascript:(    eval(" + func + ".call(this,\"" + resultStr + "\")())  )";
+						String retsutl = "javascript:(    eval(" + func + ".call(this,\"" + escapeJs(resultStr) + "\")())  )";
 						if (retsutl != null) {
 							webView.loadUrl(retsutl);
 						}
