@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,6 +121,7 @@ public class PhotoPickManger {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "图片读取失败", Toast.LENGTH_SHORT).show();
             }
         }
         if (files.isEmpty())
