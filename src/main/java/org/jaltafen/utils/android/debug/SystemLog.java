@@ -98,7 +98,7 @@ public class SystemLog implements Thread.UncaughtExceptionHandler {
         try {
             raf = new RandomAccessFile(fileName, "rw");
             raf.seek(raf.length());
-            raf.writeBytes(Info);
+            raf.write(Info.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
