@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -67,16 +68,24 @@ public class TalkNetManager {
 		connection.setConnectTimeout(8000);
 		connection.setReadTimeout(8000);
 		InputStream in = connection.getInputStream();
-		OutputStream out = new FileOutputStream(file);
+		File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+		OutputStream out = new FileOutputStream(temp);
 		try {
 			byte[] buffer = new byte[4096];
 			int length;
 			while ((length = in.read(buffer)) != -1) {
 				out.write(buffer, 0, length);
 			}
+		} catch (Exception e) {
+			temp.delete();
+			throw e;
 		} finally {
 			out.close();
 			in.close();
+		}
+		if (!temp.renameTo(file)) {
+			temp.delete();
+			throw new IOException("rename failed: " + temp.getPath());
 		}
 	}
 
