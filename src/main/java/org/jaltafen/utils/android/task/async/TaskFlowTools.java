@@ -64,6 +64,7 @@ public class TaskFlowTools {
 					method.invoke(target);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				step(index + 1);
 			}
