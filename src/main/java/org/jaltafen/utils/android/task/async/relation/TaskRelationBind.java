@@ -22,15 +22,23 @@ public class TaskRelationBind implements TaskRelation {
 			public void run() {
 				try {
 					TaskRelationBind.this.proxyTask.run();
-					cyclicBarrier.await();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						cyclicBarrier.await();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
 
-		task.setResult(task.execute(task));
-		cyclicBarrier.await();
+		try {
+			task.setResult(task.execute(task));
+		} finally {
+			cyclicBarrier.await();
+		}
 	}
 	@Override
 	public void notifyProxyTask(int state) {
