@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import org.jaltafen.utils.android.task.async.Task;
 import org.jaltafen.utils.android.task.async.TaskRelation;
@@ -18,7 +19,16 @@ public class TaskRelationInterceptor implements TaskRelation {
 		this.proxyTask = proxyTask;
 
 		// Task runs first; relation then blocks until notifyProxyTask is called elsewhere.
-		task.setResult(task.execute(task));
+		try {
+			task.setResult(task.execute(task));
+		} catch (Exception e) {
+			// Release or break the barrier so a notifying thread does not wait forever.
+			try {
+				cyclicBarrier.await(0, TimeUnit.NANOSECONDS);
+			} catch (Exception ignored) {
+			}
+			throw e;
+		}
 
 		cyclicBarrier.await();
 		Log.d("lxz", task.isStop() + " " + proxyTask.isStop());
