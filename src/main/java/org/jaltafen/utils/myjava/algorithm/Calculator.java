@@ -136,19 +136,21 @@ public class Calculator {
         int sum = 0;
         if ((formula.lastIndexOf("+") - formula.lastIndexOf("-")) > 0) {
             sum = formula.lastIndexOf("+");
-            result1 = evaluate(formula.substring(0, sum));
-            result1 = Arith.add(result1, evaluate(formula.substring(sum + 1, formula.length())));
             if (formula.substring(0, sum).equals("")) {
-                return 0;
+                result1 = 0;
+            } else {
+                result1 = evaluate(formula.substring(0, sum));
             }
+            result1 = Arith.add(result1, evaluate(formula.substring(sum + 1, formula.length())));
             return result1;
         } else {
             sum = formula.lastIndexOf("-");
-            result1 = evaluate(formula.substring(0, sum));
-            result1 = Arith.sub(result1, evaluate(formula.substring(sum + 1, formula.length())));
             if (formula.substring(0, sum).equals("")) {
-                return 0;
+                result1 = 0;
+            } else {
+                result1 = evaluate(formula.substring(0, sum));
             }
+            result1 = Arith.sub(result1, evaluate(formula.substring(sum + 1, formula.length())));
             return result1;
         }
     }
