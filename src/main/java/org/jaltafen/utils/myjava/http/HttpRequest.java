@@ -90,9 +90,10 @@ public class HttpRequest {
 				result += line;
 			}
 		} catch (Exception e) {
-			// Unlike sendGet, errors are only logged: a failed POST returns whatever was read so
-			// far, often "".
+			// Like sendGet, errors are logged and passed on to the caller, wrapped unchecked since
+			// this method declares no checked exceptions.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (out != null) {
