@@ -151,14 +151,13 @@ public class StringUtils {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static int getTime(String dateStr) {
-		// Takes the first 10 digits of the millisecond value as seconds, which relies on that
-		// value having 13 digits: 1500000000123 becomes 1500000000. Parse failure returns 0.
+		// Divides the millisecond value by 1000 to get seconds: 1500000000123 becomes
+		// 1500000000. Parse failure returns 0.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String timeString = null;
 		try {
 			timeString = String
-					.valueOf(sdf.parse(dateStr).getTime())
-					.substring(0, 10);
+					.valueOf(sdf.parse(dateStr).getTime() / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

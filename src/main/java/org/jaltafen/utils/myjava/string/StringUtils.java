@@ -119,7 +119,7 @@ public class StringUtils {
     	// The value is divided by 10 first, e.g. 1250 gives "125" and 1255 gives "125.5".
     	p/=10;
     	String ps =p+"";
-    	if (ps.contains(".0")) {
+    	if (ps.endsWith(".0")) {
     		ps = ps.substring(0, ps.indexOf(".0"));
     	}
     	return ps;
@@ -173,13 +173,13 @@ public class StringUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static int getTime(String data) {
-        // Keeps the first 10 digits of the millisecond value as seconds, e.g. 1500000000123 gives
+        // Divides the millisecond value by 1000 to get seconds, e.g. 1500000000123 gives
         // 1500000000; unparsable input gives 0.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //时间字符串转为秒级时间戳
         String times = null;
         try {
-            times = String.valueOf(simpleDateFormat.parse(data).getTime()).substring(0, 10);
+            times = String.valueOf(simpleDateFormat.parse(data).getTime() / 1000);
         } catch (ParseException e) {
             //日期字符串格式错误才会有异常
             e.printStackTrace();
