@@ -60,14 +60,16 @@ public class UpLoadTask implements Runnable {
 	public void run() {
 		String result = null;
 		String error = null;
+		HttpURLConnection conn = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(8000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			OutputStream out = conn.getOutputStream();
+			out = conn.getOutputStream();
 			if (params != null) {
 				for (Map.Entry<String, String> e : params.entrySet())
 					write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n" + e.getValue() + "\r\n");
@@ -91,6 +93,10 @@ public class UpLoadTask implements Runnable {
 			conn.disconnect();
 		} catch (IOException e) {
 			error = e.toString();
+		} finally {
+			IOUtils.closeQuietly(out);
+			if (conn != null)
+				conn.disconnect();
 		}
 		final String data = result;
 		final String msg = error;
