@@ -64,8 +64,10 @@ public class UtilReadMark {
 						resources.getStringArray(field.getAnnotation().arr()));
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				throw new NullPointerException(field.toString());
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				throw new NullPointerException(field.toString());
 			}
 		}
 	}
