@@ -86,9 +86,8 @@ public class DebugToast {
 				toast = new Toast(context);
 			}
 			toast.setDuration(Toast.LENGTH_SHORT);
-			// The second and third arguments are pixel offsets, so Gravity.CENTER's value is used
-			// as an x and y shift here, not as alignment.
-			toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+			// The second and third arguments are pixel offsets, so zero keeps the toast centred.
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setView(view);
 			toast.show();
 		} catch (Exception e) {
@@ -113,7 +112,7 @@ public class DebugToast {
 				toast = new Toast(context);
 			}
 			toast.setDuration(Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setView(view);
 			toast.show();
 		} catch (Exception e) {
@@ -135,7 +134,7 @@ public class DebugToast {
 					toast = new Toast(context);
 				}
 				toast.setDuration(Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.setView(view);
 				toast.show();
 			} catch (Exception e) {
