@@ -213,6 +213,7 @@ public abstract class PullToRefreshHelper<R, I> {
 						default:
 							// On failure the page is rolled back and the list is left unchanged.
 							page--;
+							actionUpError();
 							break;
 						}
 					}
