@@ -25,7 +25,7 @@ public class WheelViewDialog {
     public TextView titleNameTvId;
     public PopupWindow window;
     /**
-     * Only the wheel's change listener updates this. Confirming without scrolling reports index 0,
+     * show() resets this to 0 and the wheel's change listener updates it. Confirming without scrolling reports index 0,
      * which is arr[0].
      */
     public int current_index = 0;
@@ -73,6 +73,7 @@ public class WheelViewDialog {
         dialogTv1.setAdapter(new ArrayWheelAdapter<String>(arr1));
         dialogTv1.setCyclic(false);
         dialogTv1.setCurrentItem(0, false);
+        current_index = 0;
 
         dialogTv1.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
