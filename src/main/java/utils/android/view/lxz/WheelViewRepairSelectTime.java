@@ -82,6 +82,8 @@ public class WheelViewRepairSelectTime {
         country1 = (WheelView) view.findViewById(R.id.empty1);
         country2 = (WheelView) view.findViewById(R.id.empty2);
 
+        current_index1 = 0;
+        current_index2 = 0;
         country1.setAdapter(new ArrayWheelAdapter<String>(arr1));
         country1.setCyclic(false);
         country1.setCurrentItem(0, false);
