@@ -81,12 +81,12 @@ public class WheelViewTwoDialog {
 
         country1.setAdapter(new ArrayWheelAdapter<>(arr1));
         country1.setCyclic(false);
-        country1.setCurrentItem(0, false);
+        country1.setCurrentItem(current_index1, false);
 
         // The initial row is arr2[current_index1], which is 0 unless set beforehand.
         country2.setAdapter(new ArrayWheelAdapter<>(arr2[current_index1]));
         country2.setCyclic(false);
-        country2.setCurrentItem(0, false);
+        country2.setCurrentItem(current_index2, false);
 
         country1.addChangingListener(new OnWheelChangedListener() {
             @Override
