@@ -83,6 +83,8 @@ public class WheelViewTwoDialog_PayRepairs {
         country1.setAdapter(new ArrayWheelAdapter<String>(arr1));
         country1.setCyclic(false);
         country1.setCurrentItem(0, false);
+        current_index1 = 0;
+        current_index2 = 0;
 
         // Uses arr2[current_index1], which is 0 at construction.
         country2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
