@@ -72,6 +72,22 @@ public class WashDetailsTest extends CarWashBase {
 	}
 
 	@Test
+	public void aRefusedTimeChangeKeepsTheTimeShown() throws Exception {
+		server.carwash.tickets("1").addProperty("middle", 1);
+		JsonObject o = book("京A12345", 1);
+		Activity_WashCar_Details d = details(o);
+		// the estate has started the wash meanwhile
+		o.addProperty("status", 3);
+		d.findViewById(R.id.rl_date).performClick();
+		View wheels = popup().getContentView();
+		((WheelView) wheels.findViewById(R.id.wl_week)).setCurrentItem(1);
+		wheels.findViewById(R.id.sureTvId).performClick();
+		waitFor(() -> "修改失败订单已开始服务，不能修改".equals(toast()));
+		assertEquals("(周六),2026-12-19 12:00:00", text(d.findViewById(R.id.tv_cardate)));
+		assertEquals(31, o.getAsJsonObject("schedule").get("schedule_id").getAsInt());
+	}
+
+	@Test
 	public void anUnpaidOrderCountsDownAndGoesToPay() throws Exception {
 		JsonObject o = book("京C11111", 2);
 		Activity_WashCar_Details d = details(o);
