@@ -109,6 +109,14 @@ public class LinkRoutingTest extends AppTest {
 	}
 
 	@Test
+	public void aLinkWithAnEmptyValueKeepsItsOtherValues() {
+		Activity_Main a = start(1);
+		Intent i = follow(a, "xq://orderDetail?from=&id=3&type=1");
+		assertEquals(Activity_WashCar_Details.class.getName(), i.getComponent().getClassName());
+		assertEquals(3, i.getIntExtra("car_wash_id", 0));
+	}
+
+	@Test
 	public void telDialsOnceCallsAreAllowed() {
 		Activity_Main a = start(1);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
