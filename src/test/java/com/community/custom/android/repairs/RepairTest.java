@@ -19,6 +19,7 @@ import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_Repairs_Main;
 import com.community.custom.android.activity.Activity_Repairs_family_tab;
 import com.community.custom.android.activity.Activity_Resevation_success;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -161,6 +162,25 @@ public class RepairTest extends RepairsBase {
 		send(a, true);
 		waitFor(() -> server.repairs.repairs.size() > before);
 		assertEquals("22", last(server.repairs.repairs).get("repair_type_id").getAsString());
+	}
+
+	@Test
+	public void aPublicPlaceOfAnEstateWithoutRepairProjectsShowsAnEmptyChoice() {
+		JsonArray types = server.data.getAsJsonArray("repair_types");
+		server.data.add("repair_types", new JsonArray());
+		try {
+			Activity tile = Robolectric.buildActivity(Activity.class).setup().get();
+			Activity_Repairs_family_tab a = Robolectric.buildActivity(Activity_Repairs_family_tab.class, new Intent(tile, Activity_Repairs_family_tab.class)).setup().get();
+			a.findViewById(R.id.repairs_tab_txt2).performClick();
+			page(a, "B").findViewById(R.id.repairs_project_lay).performClick();
+			Dialog projects = ShadowDialog.getLatestDialog();
+			ListView second = projects.findViewById(R.id.choice_repair_type_lv2);
+			waitFor(() -> second.getAdapter() != null);
+			assertEquals(0, second.getAdapter().getCount());
+			assertTrue(projects.isShowing());
+		} finally {
+			server.data.add("repair_types", types);
+		}
 	}
 
 	@Test
