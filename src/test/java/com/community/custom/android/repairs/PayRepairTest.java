@@ -1,6 +1,7 @@
 package com.community.custom.android.repairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,20 @@ public class PayRepairTest extends RepairsBase {
 		assertEquals(o.get("id").getAsString(), pay.getStringExtra("order_id"));
 		assertEquals("220", pay.getStringExtra("order_amount"));
 		assertEquals(15, pay.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void theCommitButtonStaysLockedWhileAnOrderWithoutPhotosIsSent() {
+		Activity_PayRepair_Main a = orderScreen(0, 0);
+		a.project_time.performClick();
+		popup().getContentView().findViewById(R.id.sureTvId).performClick();
+		int before = server.repairs.payRepairs.size();
+		a.btn_commit.performClick();
+		popup().getContentView().findViewById(R.id.cancel_call).performClick();
+		// a second tap on the commit button cannot send the order again
+		assertFalse(a.btn_commit.isEnabled());
+		waitFor(() -> server.repairs.payRepairs.size() > before);
+		assertEquals(before + 1, server.repairs.payRepairs.size());
 	}
 
 	@Test
