@@ -82,6 +82,20 @@ public class PropertyFeeTest extends AppTest {
 	}
 
 	@Test
+	public void aHouseWithPaymentsLinksToItsRecords() {
+		JsonObject m = server.users.member("1").deepCopy();
+		m.addProperty("user_id", 73);
+		m.getAsJsonObject("room").addProperty("fee_count", 2);
+		server.data.getAsJsonArray("members").add(m);
+		logIn(73);
+		Activity_Property_Main a = open("xq://wuyePay", Activity_Property_Main.class);
+		View records = a.findViewById(R.id.label_msg);
+		assertEquals(View.VISIBLE, records.getVisibility());
+		records.performClick();
+		next(a, Activity_Property_Details.class);
+	}
+
+	@Test
 	public void anEmptyInvoiceTitleIsRefused() {
 		logIn(1);
 		Activity_Property_Main a = open("xq://wuyePay", Activity_Property_Main.class);
