@@ -60,6 +60,20 @@ public class PayTest extends AppTest {
 	}
 
 	@Test
+	public void alipayPaidButNeverConfirmedSaysItFailed() throws Exception {
+		// the Alipay stand-in answers paid, but no provider notice reaches the server
+		PayTask.answer = info -> "resultStatus={9000};memo={};result={}";
+		Activity_PayType_Select p = payScreen("33", R.id.btn_zhifu);
+		shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(ALIPAY);
+		waitFor(() -> "支付失败:错误代码9000".equals(toast()));
+		JsonObject t = server.pay.lastTrade();
+		assertEquals("9000", t.get("client_paid").getAsString());
+		assertEquals("0", t.get("server_paid").getAsString());
+		assertFalse(p.isFinishing());
+		assertEquals(1, server.services.order("clean_orders", "33").get("pay_status").getAsInt());
+	}
+
+	@Test
 	public void wechatWithoutTheAppSaysSo() {
 		Activity_PayType_Select p = payScreen("33", R.id.btn_zhifu);
 		shadowOf((ListView) p.findViewById(R.id.list)).performItemClick(WECHAT);
