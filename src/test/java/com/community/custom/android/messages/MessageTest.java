@@ -159,6 +159,40 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
+	public void afterADeleteThePageStartsAgainAndPullUpBringsTheRestOnce() {
+		JsonArray seeded = server.data.getAsJsonArray("messages").deepCopy();
+		for (int i = 0; i < 22; i++) {
+			JsonObject m = new JsonObject();
+			m.addProperty("message_id", 100 + i);
+			m.addProperty("user_id", 1);
+			m.addProperty("company_id", 3);
+			m.addProperty("company_name", "物业服务中心");
+			m.addProperty("service_type", 0);
+			m.addProperty("service_id", 0);
+			m.addProperty("title", "通知" + i);
+			m.addProperty("content", "");
+			m.addProperty("link", "");
+			m.addProperty("show_time", String.format("2024-07-%02d 08:00:00", i + 1));
+			server.data.getAsJsonArray("messages").add(m);
+		}
+		logIn(1);
+		Activity_Message_Page p = open(messageTab(2), 0);
+		ListView list = list(p);
+		p.findViewById(R.id.tv_action).performClick();
+		row(list, 0).findViewById(R.id.iv_checkbox).performClick();
+		p.findViewById(R.id.tv_del).performClick();
+		assertEquals(20, rows(list));
+		assertEquals("通知20", text(row(list, 0), R.id.tv_title));
+
+		PullToRefreshListView pull = p.findViewById(R.id.lv_list);
+		pull.refresh(PullToRefreshBase.Mode.PULL_FROM_END);
+		assertEquals(23, rows(list));
+		assertEquals("加载了3条数据", toast());
+		assertEquals("报修已受理", text(row(list, 22), R.id.tv_title));
+		server.data.add("messages", seeded);
+	}
+
+	@Test
 	public void selectAllAndDeleteEmptiesAndClosesThePage() {
 		logIn(1);
 		Activity_Main main = messageTab(2);
