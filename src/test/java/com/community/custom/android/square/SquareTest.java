@@ -148,6 +148,18 @@ public class SquareTest extends AppTest {
 	}
 
 	@Test
+	public void replyFromTheFollowedTopicsReloadsThem() {
+		Square_bell_topic a = fromSquare(R.id.iv_topic);
+		ProgressWebView page = (ProgressWebView) a.findViewById(R.id.webView_square_bell);
+		KeyBoardView input = (KeyBoardView) a.findViewById(R.id.input);
+		assertTrue(open(page, "xq://xiaoqu_keyboard?topic_id=1&comment_id=4&c_user_id=2&c_user_name=%E6%9D%8E%E5%A8%9C"));
+		input.input.setText("好的");
+		input.send.performClick();
+		waitFor(() -> "回复成功".equals(toast()));
+		assertEquals(M + "/square/topic?user_id=1", web(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void emptyReplyShowsTheServersMessage() {
 		Square_bell_topic a = fromSquare(R.id.square_bell);
 		KeyBoardView input = (KeyBoardView) a.findViewById(R.id.input);
