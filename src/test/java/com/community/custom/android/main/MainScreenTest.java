@@ -44,6 +44,7 @@ import com.community.custom.android.request.Data_Message_Notice_List;
 import com.community.custom.android.sqllite.bean.SQLHelper_Message;
 import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -230,7 +231,7 @@ public class MainScreenTest extends AppTest {
 		idle();
 		assertEquals("王先生", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("13800000001", ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());
-		ListView menu = a.findViewById(R.id.list_me);
+		ListView menu = ((PullToZoomListViewEx) a.findViewById(R.id.list_me)).getPullRootView();
 		// two groups of two rows, each after a divider
 		waitFor(() -> Fragment_Me.list.size() == 6);
 		int house = row("我的房屋"), suggest = row("意见反馈");

@@ -25,6 +25,7 @@ import com.community.custom.android.views.pulltorefresh.PullToRefreshBase.Mode;
 import com.community.custom.android.views.pulltorefresh.PullToRefreshListView;
 import com.community.custom.android.adapter.OrdersAdapter;
 import com.community.custom.android.mode.CustomAppOrder;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -122,7 +123,7 @@ public class OrderListTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		Activity_Main main = open(Activity_Main.class, shadowOf(start).getNextStartedActivity());
 		main.findViewById(R.id.tab_me).performClick();
-		ListView menu = main.findViewById(R.id.list_me);
+		ListView menu = ((PullToZoomListViewEx) main.findViewById(R.id.list_me)).getPullRootView();
 		waitFor(() -> Fragment_Me.list.size() == 6);
 		int row = 0;
 		while (!"我的订单".equals(Fragment_Me.list.get(row).tab_name)) {

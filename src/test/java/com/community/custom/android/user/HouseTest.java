@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -24,6 +23,7 @@ import com.community.custom.android.activity.Dialog_FamilyPick;
 import com.community.custom.android.activity.Dialog_Select_Shops;
 import com.community.custom.android.activity.Dialog_Select_Xiaoqu;
 import com.community.custom.android.utils.MemoryCache;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,7 +36,7 @@ public class HouseTest extends AppTest {
 	static Activity_House_Main houses() {
 		logIn(1);
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent().putExtra("goto", 2)).setup().get();
-		tapItem((AbsListView) main.findViewById(R.id.list_me), "我的房屋");
+		tapItem(((PullToZoomListViewEx) main.findViewById(R.id.list_me)).getPullRootView(), "我的房屋");
 		return next(main, Activity_House_Main.class);
 	}
 

@@ -30,7 +30,7 @@ import com.community.custom.android.request.Http_Express_User_Agreement;
 import com.community.custom.android.utils.IntentUtils;
 import com.community.custom.android.utils.MemoryCache;
 import com.community.custom.android.views.CircleImageView;
-import com.zalletia.pulltozoomview.PullToZoomListViewEx;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -1,4 +1,4 @@
-package com.zalletia.pulltozoomview;
+package com.ecloud.pulltozoomview;
 
 import android.app.Application;
 import android.test.ApplicationTestCase;
