@@ -17,7 +17,7 @@ import app.project.atask.data.BeanLocationInfoItem;
 import app.project.atask.proxy.ProxyViewUnCheck;
 import app.project.atask.subject.ResquestXiaoQuInfo;
 
-import atask.proxy.change.ProxyXiaoQuInfo$WashCarAddress;
+import atask.proxy.change.ProxyXiaoQuInfo;
 
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_WashCarReservation_Fail;
@@ -361,7 +361,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
 
 	private void initData() {
 		MemoryCache.getInstance().getXiaoQuInfoRequest()
-				.requestProxy(new ProxyXiaoQuInfo$WashCarAddress())
+				.requestProxy(new ProxyXiaoQuInfo.WashCarAddress())
 				.setTaskRelation(new TaskRelationDependence())
 				.requestProxy(new ProxyViewUnCheck(rl_selectAddress))
 				.setTaskRelation(new TaskRelationBind())

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import atask.data.BeanLocationInfoItem;
 import atask.proxy.ProxyViewUnCheck;
-import atask.proxy.change.ProxyXiaoQuInfo$WashCarAddress;
+import atask.proxy.change.ProxyXiaoQuInfo;
 
 import com.community.custom.android.R;
 import com.community.custom.android.activity.fragment.Fragment_WashCar_PageView2;
@@ -196,7 +196,7 @@ public class ViewHold_WashCarAutoSchemeCreate extends AbsViewHolder implements I
     public void showAddress(View v){
 	MemoryCache.getInstance()
 		.getXiaoQuInfoRequest()
-		.requestProxy(new ProxyXiaoQuInfo$WashCarAddress()).setTaskRelation(new TaskRelationDependence()).setOnFinishListen(new TaskOnFinishListen() {
+		.requestProxy(new ProxyXiaoQuInfo.WashCarAddress()).setTaskRelation(new TaskRelationDependence()).setOnFinishListen(new TaskOnFinishListen() {
 			
 			@Override
 			public void onFinish(Task task) {
