@@ -94,7 +94,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void followsAStorageOrderAndCancels() throws Exception {
-		// the order list's storage row (written in the order-list issue) opens the order so
+		// the order list's storage row opens the order so
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentUtils.gotoWareDetails(from, "51");
 		Activity_WareHouse_Details d = next(from, Activity_WareHouse_Details.class);
