@@ -55,7 +55,7 @@ public class SimpleJpushInit {
                                         for (CustomAppMember.Car mBeanCar : user.getCar()) {
                                             if (mSql_carNumber.car_number.equals(mBeanCar.getLicense_plate_number())) {
                                                 mSql_carNumber.car_type = mBeanCar.getCar_model();
-                                                BaseApplication.Companion_2.getDb().update(mSql_carNumber);
+                                                BaseApplication.Companion.getDb().update(mSql_carNumber);
                                             }
                                         }
                                     }

@@ -410,7 +410,7 @@ public class Activity_OpenLock extends  AppSuperAutoActivity{
                         // The key table is emptied before the new keys are stored, so keys missing
                         // from the response are dropped locally. The raw response is cached for
                         // the fallback below and for onCreate.
-                        BaseApplication.Companion_2.getDb().cleanTable(SQL_BlueToothKey.class);
+                        BaseApplication.Companion.getDb().cleanTable(SQL_BlueToothKey.class);
                         SQL_BlueToothKey.sava(m.getGson().keys);
                         DataShare.Data dk = DataShare.Data.pro_last_openlock_http_result;
                         String value = m.getTask().getResult().toString();

@@ -174,7 +174,7 @@ class BaseApplication : InitApplication(), TagAliasCallback {
         db!!.checkDb(list)
     }
 
-    companion object Companion_2 {
+    companion object {
         lateinit var app: Application
         var db: KJDB? = null
 

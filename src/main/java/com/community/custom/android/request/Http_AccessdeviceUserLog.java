@@ -38,7 +38,7 @@ public class Http_AccessdeviceUserLog extends MYHttpUrl {
      * sent when nothing is queued.
      */
     public void createTask() {//创建任务
-        sql = (BaseApplication.Companion_2.getDb()).findAllByWhere(SQL_BlueToothLog.class, "1=1 order by id desc LIMIT 10");
+        sql = (BaseApplication.Companion.getDb()).findAllByWhere(SQL_BlueToothLog.class, "1=1 order by id desc LIMIT 10");
         if (sql == null) {
             sql = new ArrayList<SQL_BlueToothLog>();
         }
@@ -58,7 +58,7 @@ public class Http_AccessdeviceUserLog extends MYHttpUrl {
                     case SUSSCESS:
                         for (String s : result.getGson()) {//删除已上传的日志
                             for (SQL_BlueToothLog sql : log.myLogs) {
-                                BaseApplication.Companion_2.getDb().delete(sql);
+                                BaseApplication.Companion.getDb().delete(sql);
                             }
                         }
                         break;
@@ -78,7 +78,7 @@ public class Http_AccessdeviceUserLog extends MYHttpUrl {
          * Output is the JSON of myLogs encoded in Base64, not of every stored row.
          */
         public String toString() {
-            List<SQL_BlueToothLog> list = (BaseApplication.Companion_2.getDb()).findAll(SQL_BlueToothLog.class);
+            List<SQL_BlueToothLog> list = (BaseApplication.Companion.getDb()).findAll(SQL_BlueToothLog.class);
             if (list == null) {
                 list = new ArrayList<SQL_BlueToothLog>();
             }

@@ -256,12 +256,12 @@ public abstract class MYHttpUrl implements IHttpUrl, Serializable {
 	}
 
 	public MYHttpUrl() {
-		this.device_id = BaseApplication.Companion_2.getDevice_id();
+		this.device_id = BaseApplication.Companion.getDevice_id();
 		this.platform = "android";
 		this.platform_version = GlobalUtils.getSDK();
-		this.channel = BaseApplication.Companion_2.getChannel();
+		this.channel = BaseApplication.Companion.getChannel();
 		this.app_version = GlobalUtils.getVersionName();
-		this.network_type = BaseApplication.Companion_2.getNetWorkInfo();
+		this.network_type = BaseApplication.Companion.getNetWorkInfo();
 		this.request_time = System.currentTimeMillis() / 1000 + "";
 		// 未能读取到当前用户时 id_user 为 0
 		try {

@@ -148,12 +148,12 @@ public class GlobalUtils {
 	 * 每个请求都带的公共参数
 	 */
 	public static void setParameter(CustomAppApiRequest request) {
-		request.device_id = BaseApplication.Companion_2.getDevice_id();
+		request.device_id = BaseApplication.Companion.getDevice_id();
 		request.platform = "android";
 		request.platform_version = getSDK();
-		request.channel = BaseApplication.Companion_2.getChannel();
+		request.channel = BaseApplication.Companion.getChannel();
 		request.app_version = getVersionName();
-		request.network_type = BaseApplication.Companion_2.getNetWorkInfo();
+		request.network_type = BaseApplication.Companion.getNetWorkInfo();
 		request.request_time = System.currentTimeMillis() / 1000 + "";
 		CustomAppMember member = MemoryCache.getInstance().getCurrentMember();
 		request.id_user = member == null ? 0 : member.getUser_id();

@@ -83,7 +83,7 @@ public class LockTest extends AppTest {
 	}
 
 	static List<SQL_BlueToothLog> openLogs() {
-		return BaseApplication.Companion_2.getDb().findAll(SQL_BlueToothLog.class);
+		return BaseApplication.Companion.getDb().findAll(SQL_BlueToothLog.class);
 	}
 
 	static void idle(long ms) {

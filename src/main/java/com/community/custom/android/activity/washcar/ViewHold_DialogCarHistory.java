@@ -190,7 +190,7 @@ public class ViewHold_DialogCarHistory extends AbsViewHolder implements IViewFas
 										// anything else 小型车.
 										if (gson.getGson().result.car_model != 0) {
 											sqlCar.car_type = String.valueOf(gson.getGson().result.car_model);
-											BaseApplication.Companion_2.getDb().update(sqlCar);
+											BaseApplication.Companion.getDb().update(sqlCar);
 											if (gson.getGson().result.car_model == 1) {
 												tv_cartype.setText("中型车");
 											} else {

@@ -505,7 +505,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
                                 // a car entered through the new-car dialog is never updated here.
                                 if (sqlCarNumber != null) {
                                     sqlCarNumber.car_type = String.valueOf(parse.getGson().result.car_model);
-                                    BaseApplication.Companion_2.getDb().update(sqlCarNumber);
+                                    BaseApplication.Companion.getDb().update(sqlCarNumber);
                                 }
                                 finishPayTickect(parse.getGson().result.car_model);
                             } else finishPayTickect(car_model);

@@ -24,7 +24,7 @@ public class SQLHelper {
 		db.user_id = user_id;
 		db.car_number = car_number;
 		db.car_type = car_type;
-		BaseApplication.Companion_2.getDb().save(db);
+		BaseApplication.Companion.getDb().save(db);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class SQLHelper {
 		}
 		// Returns only rows whose user_id matches the current member, or 0 when none could be
 		// read.
-		return BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
+		return BaseApplication.Companion.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 	}
 
 	public static SQL_CarWashOrderDownUI searchUI() {
@@ -51,7 +51,7 @@ public class SQLHelper {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
+		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
 		// Only the first matching row is used; an empty result gives null.
 		if (cars != null && !cars.isEmpty()) {
 			return cars.get(0);
@@ -75,12 +75,12 @@ public class SQLHelper {
 		SQL_CarWashOrderDownUI ui = searchUI();
 		if (ui != null) {
 			ui.car_numberAndType = car_number;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_numberAndType = car_number;
 			createUI.user_id = currentUserId();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -89,13 +89,13 @@ public class SQLHelper {
 		if (ui != null) {
 			ui.car_location = car_location;
 			ui.car_location_id = car_location_id;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_location = car_location;
 			createUI.car_location_id = car_location_id;
 			createUI.user_id = currentUserId();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -103,12 +103,12 @@ public class SQLHelper {
 		SQL_CarWashOrderDownUI ui = searchUI();
 		if (ui != null) {
 			ui.car_date = car_date;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_date = car_date;
 			createUI.user_id = currentUserId();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class SQLHelper {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
+		List<SQL_CarNumber> cars = BaseApplication.Companion.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 		// Exact, case-sensitive match; returns true on the first hit.
 		for (SQL_CarNumber sql_CarNumber : cars) {
 			if (sql_CarNumber.car_number.equals(carNumber)) {

@@ -61,7 +61,7 @@ public class SQLHelper_Message {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		BaseApplication.Companion_2.getDb().save(m);
+		BaseApplication.Companion.getDb().save(m);
 	}
 
 	/**
@@ -70,13 +70,13 @@ public class SQLHelper_Message {
 	 */
 	public static List<SQL_Message> sendUnReadByServiceID(int serviceType) {
 		// getCurrentMember is not guarded here, so an exception from it reaches the caller.
-		List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and service_id="+serviceType+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
+		List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and service_id="+serviceType+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
 		// Only the newest unread message (highest message_id) is marked read. The returned list
 		// still holds all of them.
 		if(list!=null&&!list.isEmpty()){
 			SQL_Message sql_Message = list.get(0);
 			sql_Message.is_read=1;
-			BaseApplication.Companion_2.getDb().update(sql_Message);
+			BaseApplication.Companion.getDb().update(sql_Message);
 		}
 		return list;
 	}
@@ -87,7 +87,7 @@ public class SQLHelper_Message {
 	public static int getLastID() {
 		try {
 			// With no rows, list.get(0) throws and the catch returns 0.
-			List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " 1=1 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" order by message_id desc limit 1 Offset 0");
+			List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " 1=1 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" order by message_id desc limit 1 Offset 0");
 			DebugLog.d("sql","message_id:"+list.get(0).message_id);
 			return list.get(0).message_id;
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class SQLHelper_Message {
 			Data_Message_Notice_List.Result r = it.next();
 			// Pulls under way at once bring the same messages: each is stored, and counted by the
 			// callers, once.
-			if (DatabaseUtils.queryNumEntries(BaseApplication.Companion_2.getDb().getDb(), "com_community_custom_android_sqllite_bean_SQL_Message",
+			if (DatabaseUtils.queryNumEntries(BaseApplication.Companion.getDb().getDb(), "com_community_custom_android_sqllite_bean_SQL_Message",
 					"message_id=? and user_id=?", new String[] { "" + r.message_id, "" + MemoryCache.getInstance().getCurrentMember().getUser_id() }) > 0) {
 				it.remove();
 				continue;
@@ -137,7 +137,7 @@ public class SQLHelper_Message {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BaseApplication.Companion_2.getDb().save(m);
+			BaseApplication.Companion.getDb().save(m);
 			DebugLog.d("sql","save"+m);
 		}
 	}
@@ -149,10 +149,10 @@ public class SQLHelper_Message {
 		List<SQL_Message> temp=new ArrayList<SQL_Message>();
 		// DISTINCT runs over every user's rows. The per-company query then filters by the current
 		// member, so companies with no messages for this member add nothing.
-		Cursor cursor = BaseApplication.Companion_2.getDb().getDb().rawQuery("SELECT DISTINCT company_id FROM  com_community_custom_android_sqllite_bean_SQL_Message", null);
+		Cursor cursor = BaseApplication.Companion.getDb().getDb().rawQuery("SELECT DISTINCT company_id FROM  com_community_custom_android_sqllite_bean_SQL_Message", null);
 		while (cursor.moveToNext()) {
 			int company_id = cursor.getInt(cursor.getColumnIndex("company_id"));
-			List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " company_id ="+company_id+" and is_del=0 and  user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc limit 1 Offset 0");
+			List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " company_id ="+company_id+" and is_del=0 and  user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc limit 1 Offset 0");
 			temp.addAll(list);
 		}
 		cursor.close();
@@ -174,7 +174,7 @@ public class SQLHelper_Message {
 	}
 
 	public static List<SQL_Message> getUnReadList(SQL_Message sql_Message) {
-		List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and company_id="+sql_Message.company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
+		List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and company_id="+sql_Message.company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
 		DebugLog.d("sql","unRead"+list.size());
 		return list;
 	}
@@ -183,7 +183,7 @@ public class SQLHelper_Message {
 		try {
 			// Offset is page_Size*count and the limit is count, so page_Size acts as page index:
 			// (2, 10) gives rows 20 to 29.
-			List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " is_del=0 and company_id="+company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc Limit "+page_Size*count+","+count);
+			List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " is_del=0 and company_id="+company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc Limit "+page_Size*count+","+count);
 			DebugLog.d("sql","unDel"+list.size());
 			return list;
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ public class SQLHelper_Message {
 	
 	public static List<SQL_Message> getUnDelList(int company_id) {
 		try {
-			List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " is_del=0 and company_id="+company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
+			List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " is_del=0 and company_id="+company_id+" and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+"  order by message_id desc ");
 			DebugLog.d("sql","unDel"+list.size());
 			return list;
 		} catch (Exception e) {
@@ -204,17 +204,17 @@ public class SQLHelper_Message {
 	}
 
 	public static void upReadByCompany_id(int company_id) {
-		List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " company_id="+company_id+"  and is_read=0 and is_del=0 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" ");
+		List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " company_id="+company_id+"  and is_read=0 and is_del=0 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" ");
 		for (SQL_Message sql_message : list) {
 			sql_message.is_read=1;
-			BaseApplication.Companion_2.getDb().update(sql_message);
+			BaseApplication.Companion.getDb().update(sql_message);
 		}
 		// Recounts unread messages so the stored badge count reflects the rows just marked read.
 		getAllUnReadList();
 	}
 	
 	public static void getAllUnReadList() {
-		List<SQL_Message> list = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" ");
+		List<SQL_Message> list = BaseApplication.Companion.getDb().findAllByWhere(SQL_Message.class, " is_read=0 and is_del=0 and user_id="+MemoryCache.getInstance().getCurrentMember().getUser_id()+" ");
 		int user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
 		//更新首页标记的未读消息数
 		int current = Integer.valueOf(DataShare.get(DataShare.Data.pro_message_count.name()+user_id, "0"));
@@ -234,7 +234,7 @@ public class SQLHelper_Message {
 	public static void delMessage(SQL_Message sql_Message) {
 		// Soft delete: is_del=1 hides the row from every query in this class.
 		sql_Message.is_del=1;
-		BaseApplication.Companion_2.getDb().update(sql_Message);
+		BaseApplication.Companion.getDb().update(sql_Message);
 	}
 
 

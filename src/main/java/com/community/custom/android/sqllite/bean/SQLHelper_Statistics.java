@@ -34,7 +34,7 @@ public class SQLHelper_Statistics {
 			// logged, so the event is dropped.
 			bean.setTime();
 			bean.setReserve(bean.reserve == null ? "" : bean.reserve);
-			BaseApplication.Companion_2.getDb().save(bean);
+			BaseApplication.Companion.getDb().save(bean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class SQLHelper_Statistics {
 	}
 
 	public static List<SQL_Statistics> findAllStatistice() {
-		return BaseApplication.Companion_2.getDb().findAll(SQL_Statistics.class);
+		return BaseApplication.Companion.getDb().findAll(SQL_Statistics.class);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class SQLHelper_Statistics {
 	 */
 	public static void delStatistice(List<SQL_Statistics> beans) {
 		for (SQL_Statistics sql_Statistics : beans) {
-			BaseApplication.Companion_2.getDb().delete(sql_Statistics);
+			BaseApplication.Companion.getDb().delete(sql_Statistics);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class SQLHelper_WashCar {
 		db.user_id = user_id;
 		db.car_number = car_number;
 		db.car_type = car_type;
-		BaseApplication.Companion_2.getDb().save(db);
+		BaseApplication.Companion.getDb().save(db);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class SQLHelper_WashCar {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		return BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
+		return BaseApplication.Companion.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class SQLHelper_WashCar {
 			// user id 是0；
 			e.printStackTrace();
 		}
-		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
+		List<SQL_CarWashOrderDownUI> cars = BaseApplication.Companion.getDb().findAllByWhere(SQL_CarWashOrderDownUI.class, "user_id=" + user_id);
 		if (cars != null && !cars.isEmpty()) {
 			return cars.get(0);
 		}
@@ -63,12 +63,12 @@ public class SQLHelper_WashCar {
 		SQL_CarWashOrderDownUI ui = searchUI();
 		if (ui != null) {
 			ui.car_numberAndType = car_number;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_numberAndType = car_number;
 			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -77,13 +77,13 @@ public class SQLHelper_WashCar {
 		if (ui != null) {
 			ui.car_location = car_location;
 			ui.car_location_id = car_location_id;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_location = car_location;
 			createUI.car_location_id = car_location_id;
 			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -91,12 +91,12 @@ public class SQLHelper_WashCar {
 		SQL_CarWashOrderDownUI ui = searchUI();
 		if (ui != null) {
 			ui.car_date = car_date;
-			BaseApplication.Companion_2.getDb().update(ui);
+			BaseApplication.Companion.getDb().update(ui);
 		} else {
 			SQL_CarWashOrderDownUI createUI = new SQL_CarWashOrderDownUI();
 			createUI.car_date = car_date;
 			createUI.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
-			BaseApplication.Companion_2.getDb().save(createUI);
+			BaseApplication.Companion.getDb().save(createUI);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class SQLHelper_WashCar {
 			e.printStackTrace();
 		}
 		// Loads all of this user's cars and compares car_number exactly and case-sensitively.
-		List<SQL_CarNumber> cars = BaseApplication.Companion_2.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
+		List<SQL_CarNumber> cars = BaseApplication.Companion.getDb().findAllByWhere(SQL_CarNumber.class, "user_id=" + user_id);
 		for (SQL_CarNumber sql_CarNumber : cars) {
 			if (sql_CarNumber.car_number.equals(carNumber)) {
 				return true;
@@ -127,7 +127,7 @@ public class SQLHelper_WashCar {
 	public static void clearAllCar() {
 		// "1=1" matches every row, so cars of all users are deleted, not only the current
 		// member's.
-		BaseApplication.Companion_2.getDb().deleteByWhere(SQL_CarNumber.class, "1=1");
+		BaseApplication.Companion.getDb().deleteByWhere(SQL_CarNumber.class, "1=1");
 	}
 
 }

@@ -45,7 +45,7 @@ public class SQL_BlueToothKey implements Serializable {
         // Keys are filtered by the current member's user_id. Rows saved for other users on the
         // same device are left out. user_id is an int, so it goes into the where clause as a bare
         // number.
-        List<SQL_BlueToothKey> bks = BaseApplication.Companion_2.getDb().findAllByWhere(
+        List<SQL_BlueToothKey> bks = BaseApplication.Companion.getDb().findAllByWhere(
                 SQL_BlueToothKey.class, "user_id = "
                         + MemoryCache.getInstance().getCurrentMember()
                         .getUser_id());
@@ -180,7 +180,7 @@ public class SQL_BlueToothKey implements Serializable {
             bk.setPassword(k.password);
             bk.setMac(k.mac_address);
             bk.setDevice_name(k.device_name);
-            BaseApplication.Companion_2.getDb().save(bk);
+            BaseApplication.Companion.getDb().save(bk);
         }
 
     }
@@ -197,7 +197,7 @@ public class SQL_BlueToothKey implements Serializable {
             bk.setDevice_no(k.device_no);
             bk.setStatus(k.status);
             bk.setPassword(k.password);
-            BaseApplication.Companion_2.getDb().save(bk);
+            BaseApplication.Companion.getDb().save(bk);
 
 
     }

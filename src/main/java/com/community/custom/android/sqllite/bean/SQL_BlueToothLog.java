@@ -85,7 +85,7 @@ public class SQL_BlueToothLog implements Serializable {
                 // single quotes are doubled so device values cannot break out of the SQL literal
                 String deviceNo = String.valueOf(device.getDeviceId()).replace("'", "''");
                 String deviceAddr = String.valueOf(device.getDeviceAddr()).replace("'", "''");
-                List<SQL_BlueToothKey> keys = BaseApplication.Companion_2.getDb().findAllByWhere(
+                List<SQL_BlueToothKey> keys = BaseApplication.Companion.getDb().findAllByWhere(
                         SQL_BlueToothKey.class,
                         "device_no = '" + deviceNo + "'" + " or " + " mac = '" + deviceAddr + "'");
                 // The first stored key whose number or address matches supplies device_id. Later
@@ -111,7 +111,7 @@ public class SQL_BlueToothLog implements Serializable {
         blueToothLog.setOpen_time(System.currentTimeMillis() / 1000 + "");
         blueToothLog.setUser_id(MemoryCache.getInstance().getCurrentMember().getUser_id());
         blueToothLog.setFail_reason(fail_reason);
-        BaseApplication.Companion_2.getDb().save(blueToothLog);
+        BaseApplication.Companion.getDb().save(blueToothLog);
     }
 
     public int getFail_reason() {
