@@ -32,7 +32,7 @@ import kankan.wheel.widget.WheelView;
 public class WheelLevelTwoDialog<K, V> {
 	public List<V[]> arr2 = new ArrayList<V[]>();
 	private Context context;
-	private WheelView country1, country2;
+	private WheelView wheel1, wheel2;
 	public PopupWindow window;
 	public TextView titleNameTvId;
 	public View sureTvId;
@@ -144,19 +144,19 @@ public class WheelLevelTwoDialog<K, V> {
 		doMarginInBottom(window, context, currentView);
 		window.update();
 
-		country1 = (WheelView) currentView.findViewById(R.id.empty1);
-		country2 = (WheelView) currentView.findViewById(R.id.empty2);
+		wheel1 = (WheelView) currentView.findViewById(R.id.empty1);
+		wheel2 = (WheelView) currentView.findViewById(R.id.empty2);
 
-		country1.setAdapter(new ArrayWheelAdapter<K>(arr1));
-		country1.setCyclic(false);
-		country1.setCurrentItem(0, false);
+		wheel1.setAdapter(new ArrayWheelAdapter<K>(arr1));
+		wheel1.setCyclic(false);
+		wheel1.setCurrentItem(0, false);
 
 		// The second wheel starts on the first group's choices, so arr2 must not be empty.
-		country2.setAdapter(new ArrayWheelAdapter<V>(arr2.get(0)));
-		country2.setCyclic(false);
-		country2.setCurrentItem(0, false);
+		wheel2.setAdapter(new ArrayWheelAdapter<V>(arr2.get(0)));
+		wheel2.setCyclic(false);
+		wheel2.setCurrentItem(0, false);
 
-		country1.addChangingListener(new OnWheelChangedListener() {
+		wheel1.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -164,15 +164,15 @@ public class WheelLevelTwoDialog<K, V> {
 				// keeps current_index2 within a shorter group.
 				current_index1 = newValue;
 
-				country2.setAdapter(new ArrayWheelAdapter<V>(arr2
+				wheel2.setAdapter(new ArrayWheelAdapter<V>(arr2
 						.get(current_index1)));
-				country2.setCyclic(false);
-				country2.setCurrentItem(0, false);
+				wheel2.setCyclic(false);
+				wheel2.setCurrentItem(0, false);
 				current_index2 = 0;
 			}
 		});
 
-		country2.addChangingListener(new OnWheelChangedListener() {
+		wheel2.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {

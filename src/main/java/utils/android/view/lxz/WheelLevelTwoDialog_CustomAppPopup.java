@@ -24,7 +24,7 @@ import kankan.wheel.widget.WheelView;
  * to onSelect.
  */
 public class WheelLevelTwoDialog_CustomAppPopup {
-    private WheelView country1, country2;
+    private WheelView wheel1, wheel2;
     private Activity activity;
     private List<CustomAppPopup> list;
     private String title;
@@ -69,37 +69,37 @@ public class WheelLevelTwoDialog_CustomAppPopup {
             for (int j = 0, jLen = list.size(); j < jLen; j++) {
                 arr1[j] = list.get(j).getName();
             }
-            country1 = (WheelView) view.findViewById(R.id.empty1);
-            country2 = (WheelView) view.findViewById(R.id.empty2);
-            country1.setAdapter(new ArrayWheelAdapter<String>(arr1));  //第一步第一个选择框
-            country1.setCyclic(false);
-            country1.setCurrentItem(0, false);
+            wheel1 = (WheelView) view.findViewById(R.id.empty1);
+            wheel2 = (WheelView) view.findViewById(R.id.empty2);
+            wheel1.setAdapter(new ArrayWheelAdapter<String>(arr1));  //第一步第一个选择框
+            wheel1.setCyclic(false);
+            wheel1.setCurrentItem(0, false);
 
             // The list must not be empty. On an empty list, list.get(0) throws and the catch below
             // only prints it. By then the popup is already showing, but its wheels have no
             // adapters.
-            country2.setAdapter(new ArrayWheelAdapter<String>(toArray(list.get(0))));  //第一步第二个选择框
-            country2.setCyclic(false);
-            country2.setCurrentItem(0, false);
+            wheel2.setAdapter(new ArrayWheelAdapter<String>(toArray(list.get(0))));  //第一步第二个选择框
+            wheel2.setCyclic(false);
+            wheel2.setCurrentItem(0, false);
 
             // Each move of the left wheel rebuilds the right wheel from the newly chosen item's
             // children. The old right-wheel position is reused only if it exists in the new child
             // list; otherwise the wheel goes to 0.
-            country1.addChangingListener(new OnWheelChangedListener() {
+            wheel1.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     current_index1 = newValue;
-                    country2.setAdapter(new ArrayWheelAdapter<String>(toArray(list.get(current_index1))));
-                    country2.setCyclic(false);
+                    wheel2.setAdapter(new ArrayWheelAdapter<String>(toArray(list.get(current_index1))));
+                    wheel2.setCyclic(false);
                     if (current_index2 < list.get(current_index1).getPopups().size()) {
-                        country2.setCurrentItem(current_index2, false);
+                        wheel2.setCurrentItem(current_index2, false);
                     } else {
-                        country2.setCurrentItem(0, false);
+                        wheel2.setCurrentItem(0, false);
                     }
                     current_index2 = 0;
                 }
             });
-            country2.addChangingListener(new OnWheelChangedListener() {
+            wheel2.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     current_index2 = newValue;

@@ -20,8 +20,8 @@ import kankan.wheel.widget.WheelView;
  * row for whichever arr1 entry is selected.
  */
 public class WheelViewRepairSelectTime {
-    private WheelView country1;
-    private WheelView country2;
+    private WheelView wheel1;
+    private WheelView wheel2;
     public String[] arr1;
     public String[][] arr2;
     private Activity activity;
@@ -79,34 +79,34 @@ public class WheelViewRepairSelectTime {
         doMarginInBottom(window, activity, view);
         window.update();
 
-        country1 = (WheelView) view.findViewById(R.id.empty1);
-        country2 = (WheelView) view.findViewById(R.id.empty2);
+        wheel1 = (WheelView) view.findViewById(R.id.empty1);
+        wheel2 = (WheelView) view.findViewById(R.id.empty2);
 
         current_index1 = 0;
         current_index2 = 0;
-        country1.setAdapter(new ArrayWheelAdapter<String>(arr1));
-        country1.setCyclic(false);
-        country1.setCurrentItem(0, false);
+        wheel1.setAdapter(new ArrayWheelAdapter<String>(arr1));
+        wheel1.setCyclic(false);
+        wheel1.setCurrentItem(0, false);
 
         // Filled from arr2[current_index1], which starts at 0.
-        country2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
-        country2.setCyclic(false);
-        country2.setCurrentItem(0, false);
+        wheel2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
+        wheel2.setCyclic(false);
+        wheel2.setCurrentItem(0, false);
 
-        country1.addChangingListener(new OnWheelChangedListener() {
+        wheel1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Store the index first, because the adapter below is picked by it.
                 current_index1 = newValue;
-                country2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
-                country2.setCyclic(false);
-                country2.setCurrentItem(0, false);
+                wheel2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
+                wheel2.setCyclic(false);
+                wheel2.setCurrentItem(0, false);
                 // The second wheel restarts at its first item whenever the first wheel moves, so
                 // the confirmed pair always points into the current row.
                 current_index2 = 0;
             }
         });
-        country2.addChangingListener(new OnWheelChangedListener() {
+        wheel2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 current_index2 = newValue;

@@ -20,8 +20,8 @@ import kankan.wheel.widget.WheelView;
  * arr2[i] for the selected left index i.
  */
 public class WheelViewTwoDialog {
-    private WheelView country1;
-    private WheelView country2;
+    private WheelView wheel1;
+    private WheelView wheel2;
     public String[] arr1;
     public String[][] arr2;
     private Activity activity;
@@ -76,32 +76,32 @@ public class WheelViewTwoDialog {
         doMarginInBottom(window, activity, view);
         window.update();
 
-        country1 = (WheelView) view.findViewById(R.id.empty1);
-        country2 = (WheelView) view.findViewById(R.id.empty2);
+        wheel1 = (WheelView) view.findViewById(R.id.empty1);
+        wheel2 = (WheelView) view.findViewById(R.id.empty2);
 
-        country1.setAdapter(new ArrayWheelAdapter<>(arr1));
-        country1.setCyclic(false);
-        country1.setCurrentItem(current_index1, false);
+        wheel1.setAdapter(new ArrayWheelAdapter<>(arr1));
+        wheel1.setCyclic(false);
+        wheel1.setCurrentItem(current_index1, false);
 
         // The initial row is arr2[current_index1], which is 0 unless set beforehand.
-        country2.setAdapter(new ArrayWheelAdapter<>(arr2[current_index1]));
-        country2.setCyclic(false);
-        country2.setCurrentItem(current_index2, false);
+        wheel2.setAdapter(new ArrayWheelAdapter<>(arr2[current_index1]));
+        wheel2.setCyclic(false);
+        wheel2.setCurrentItem(current_index2, false);
 
-        country1.addChangingListener(new OnWheelChangedListener() {
+        wheel1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Set before the adapter swap, since the new row is read through this index.
                 current_index1 = newValue;
-                country2.setAdapter(new ArrayWheelAdapter<>(arr2[current_index1]));
-                country2.setCyclic(false);
-                country2.setCurrentItem(0, false);
+                wheel2.setAdapter(new ArrayWheelAdapter<>(arr2[current_index1]));
+                wheel2.setCyclic(false);
+                wheel2.setCurrentItem(0, false);
                 // Changing the left wheel always puts the right wheel back at item 0, so the
                 // reported pair stays inside the current row.
                 current_index2 = 0;
             }
         });
-        country2.addChangingListener(new OnWheelChangedListener() {
+        wheel2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 current_index2 = newValue;

@@ -23,8 +23,8 @@ import kankan.wheel.widget.WheelView;
  * matching the first wheel's position.
  */
 public class WheelViewTwoDialog_PayRepairs {
-    private WheelView country1;
-    private WheelView country2;
+    private WheelView wheel1;
+    private WheelView wheel2;
     public String[] arr1;
     public String[][] arr2;
     private Activity activity;
@@ -77,35 +77,35 @@ public class WheelViewTwoDialog_PayRepairs {
         // showing.
         doMarginInBottom(window, activity, view);
         window.update();
-        country1 = (WheelView) view.findViewById(R.id.empty1);
-        country2 = (WheelView) view.findViewById(R.id.empty2);
+        wheel1 = (WheelView) view.findViewById(R.id.empty1);
+        wheel2 = (WheelView) view.findViewById(R.id.empty2);
 
-        country1.setAdapter(new ArrayWheelAdapter<String>(arr1));
-        country1.setCyclic(false);
-        country1.setCurrentItem(0, false);
+        wheel1.setAdapter(new ArrayWheelAdapter<String>(arr1));
+        wheel1.setCyclic(false);
+        wheel1.setCurrentItem(0, false);
         current_index1 = 0;
         current_index2 = 0;
 
         // Uses arr2[current_index1], which is 0 at construction.
-        country2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
-        country2.setCyclic(false);
-        country2.setCurrentItem(0, false);
+        wheel2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
+        wheel2.setCyclic(false);
+        wheel2.setCurrentItem(0, false);
 
-        country1.addChangingListener(new OnWheelChangedListener() {
+        wheel1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Updated before it is used to choose the next row below.
                 current_index1 = newValue;
-                country2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
-                country2.setCyclic(false);
-                country2.setCurrentItem(0, false);
+                wheel2.setAdapter(new ArrayWheelAdapter<String>(arr2[current_index1]));
+                wheel2.setCyclic(false);
+                wheel2.setCurrentItem(0, false);
                 // Any move of the first wheel returns the second to index 0, keeping
                 // current_index2 valid for the new row.
                 current_index2 = 0;
 
             }
         });
-        country2.addChangingListener(new OnWheelChangedListener() {
+        wheel2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 current_index2 = newValue;

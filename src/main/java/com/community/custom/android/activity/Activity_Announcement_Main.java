@@ -43,9 +43,9 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
     private PullToRefreshHelper helper;
     LayoutInflater inflater;
     /**
-     * Holds the current page number, not a size; page numbering starts at 1.
+     * Holds the current page number; page numbering starts at 1.
      */
-    int pageSize1 = 1;
+    int page = 1;
     private Data_Radio_List data;
     ArrayList<Data_Radio_List.Result> list_result = new ArrayList<>();
     private MyAdapter adapter;
@@ -71,30 +71,30 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
 
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(adapter);
-        down1();
+        reload();
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                down1();
+                reload();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                up1();
+                loadNextPage();
             }
         });
 
     }
 
-    protected void up1() {
+    protected void loadNextPage() {
         // The page is advanced before the request. A failure rolls it back, so the next pull asks
         // for the same page again, e.g. 3 fails and stays at 2.
-        pageSize1++;
+        page++;
         Http_Radio_List request = new Http_Radio_List();
         request.xiaoqu_id="" + MemoryCache.getInstance().getCurrentMember()
                 .getHandleXiaoqu_id();
         request.user_id="" + MemoryCache.getInstance().getCurrentMember().getUser_id();
-        request.page = pageSize1;
+        request.page = page;
         TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(request.getFullUrlToString()).setOnFinishListen(new GsonParse<Data_Radio_List>() {
 
             @Override
@@ -111,7 +111,7 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
                         break;
 
                     default:
-                        pageSize1--;
+                        page--;
                         break;
                 }
                 // Runs on success and failure alike so the pull spinner always stops.
@@ -120,13 +120,13 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
         }).startTask(TaskServiceFactory.Service.Android);
     }
 
-    protected void down1() {
+    protected void reload() {
         // A reload always restarts from page 1, whatever was loaded before.
-        pageSize1 = 1;
+        page = 1;
         Http_Radio_List request = new Http_Radio_List();
         request.xiaoqu_id="" + MemoryCache.getInstance().getCurrentMember()
                 .getHandleXiaoqu_id();
-        request.page = pageSize1;
+        request.page = page;
         request.user_id="" + MemoryCache.getInstance().getCurrentMember().getUser_id();
         TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(request.getFullUrlToString()).setOnFinishListen(new GsonParse<Data_Radio_List>() {
 

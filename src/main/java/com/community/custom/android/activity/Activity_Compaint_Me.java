@@ -187,7 +187,7 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 				payBgLL.setVisibility(View.VISIBLE);
 			}
 			isCheck = savedInstanceState.getBoolean("isCheck", isCheck);
-			isChecked(isCheck);
+			showTextInput(isCheck);
 		}
 
 	}
@@ -218,7 +218,7 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isChecked(isChecked);
+				showTextInput(isChecked);
 				isCheck = isChecked;
 			}
 		});
@@ -317,7 +317,7 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 	 * 
 	 * @param isChecked
 	 */
-	private void isChecked(boolean isChecked) {
+	private void showTextInput(boolean isChecked) {
 		// Checked means typed text; unchecked means voice recording.
 		if (isChecked) {
 			contentEt.setVisibility(View.VISIBLE);

@@ -80,20 +80,20 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
         img_pj.setVisibility(View.GONE);
 
         // Loads page 1 at once, so the list fills without waiting for a pull-down.
-        down1();
+        reload();
         TaskMessageCenter.send(400);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restores BOTH because reaching the end in up1 switches the list to
+                // Pull-down restores BOTH because reaching the end in loadNextPage switches the list to
                 // PULL_FROM_START, which turns pull-up off until the next refresh.
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
-                Activity_Evaluate_Main.this.down1();
+                Activity_Evaluate_Main.this.reload();
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                Activity_Evaluate_Main.this.up1();
+                Activity_Evaluate_Main.this.loadNextPage();
 
             }
 
@@ -183,22 +183,22 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
     }
 
     /**
-     * Page number of the last page loaded, starting at 1. down1 resets it and up1 advances it.
+     * Page number of the last page loaded, starting at 1. reload resets it and loadNextPage advances it.
      */
-    public int pageSize1 = 1;
+    public int page = 1;
 
-    protected void up1() {
+    protected void loadNextPage() {
         // Advanced before the request is sent. It is rolled back on an empty page or a failure, so
         // the next pull-up asks for the same page again. For example, with pages 1 and 2 loaded,
         // pull-up asks for page 3; if page 3 is empty, the counter returns to 2.
-        pageSize1++;
+        page++;
         Http_Evaluate_Event_List request = new Http_Evaluate_Event_List();
 
-        request.page = pageSize1;
+        request.page = page;
         // 用户ID和小区ID
         request.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
         request.xiaoqu_family_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_family_id();
-        request.page = pageSize1;
+        request.page = page;
         TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(request.getFullUrlToString())
                 .setOnFinishListen(new GsonParse<Data_Evaluate_Event_List>() {
                     @Override
@@ -213,7 +213,7 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
                                 // An empty page marks the end of the data. Pull-up is switched off
                                 // until a pull-down restores BOTH.
                                 if (task.getGson().result.isEmpty()) {
-                                    pageSize1--;
+                                    page--;
                                     listView.onRefreshComplete();
                                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
@@ -229,7 +229,7 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
                                 }
                                 break;
                             default:
-                                pageSize1--;
+                                page--;
                                 if(adapter.list.isEmpty()){
                                     img_pj.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
@@ -248,11 +248,11 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
 
     }
 
-    protected void down1() {
-        pageSize1 = 1;
+    protected void reload() {
+        page = 1;
         Http_Evaluate_Event_List request = new Http_Evaluate_Event_List();
         // 页码重置
-        request.page = pageSize1;
+        request.page = page;
         // 用户ID和小区ID
         request.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
         request.xiaoqu_family_id = MemoryCache.getInstance().getCurrentMember().getXiaoqu_family_id();
@@ -304,7 +304,7 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
         public void receiver(Task task) {
             switch (task.getTaskID()) {
                 case 400:
-                    down1();
+                    reload();
                     break;
             }
         }

@@ -127,13 +127,13 @@ public class Activity_Evaluate_Result extends  AppSuperAutoActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                down1();
+                reload();
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                up1();
+                loadNextPage();
 
             }
 
@@ -202,11 +202,11 @@ public class Activity_Evaluate_Result extends  AppSuperAutoActivity {
     public void getHttp_Evaluate_List() {
         // Always loads page 1 and replaces the rows, so pull-down and the first load behave the
         // same way. A failed load keeps the rows already shown.
-        pageSize1 = 1;
+        page = 1;
         Http_Evaluate_Result_List request = new Http_Evaluate_Result_List();
         request.event_id = id;
         request.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
-        request.page = pageSize1;
+        request.page = page;
         TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(request.getFullUrlToString())
                 .setOnFinishListen(new GsonParse<Data_Evaluate_Result_List>() {
                     @Override
@@ -227,16 +227,16 @@ public class Activity_Evaluate_Result extends  AppSuperAutoActivity {
                 }).startTask(TaskServiceFactory.Service.Android);
     }
 
-    public int pageSize1 = 1;
+    public int page = 1;
 
-    protected void up1() {
+    protected void loadNextPage() {
         // Same paging rule as the main list: advanced before the request, and rolled back on an
         // empty page or a failure so the same page is asked for again.
-        pageSize1++;
+        page++;
         Http_Evaluate_Result_List request = new Http_Evaluate_Result_List();
         request.event_id = id;
         request.user_id = MemoryCache.getInstance().getCurrentMember().getUser_id();
-        request.page = pageSize1;
+        request.page = page;
         TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(request.getFullUrlToString())
                 .setOnFinishListen(new GsonParse<Data_Evaluate_Result_List>() {
                     @Override
@@ -251,14 +251,14 @@ public class Activity_Evaluate_Result extends  AppSuperAutoActivity {
                                 // An empty page means there is no more data. Pull-up is switched
                                 // off; the mode is not set back to BOTH anywhere in this class.
                                 if (task.getGson().result.isEmpty()) {
-                                    pageSize1--;
+                                    page--;
                                     listView.onRefreshComplete();
                                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
 
                                 break;
                             default:
-                                pageSize1--;
+                                page--;
                                 break;
                         }
 
@@ -266,7 +266,7 @@ public class Activity_Evaluate_Result extends  AppSuperAutoActivity {
                 }).startTask(TaskServiceFactory.Service.Android);
     }
 
-    protected void down1() {
+    protected void reload() {
         getHttp_Evaluate_List();
 
 

@@ -190,18 +190,18 @@ public class Activity_Order_List_New extends AppSuperAutoActivity {
         AutoUtils.auto(root);
         dialog.show();
         dialog.setContentView(root);
-        Window emailWindow = dialog.getWindow();
-        if (emailWindow != null) {
-            emailWindow.setGravity(Gravity.TOP);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.TOP);
 
             // 设置显示动画
-            emailWindow.setWindowAnimations(android.R.style.Animation_InputMethod);
-            emailWindow.getDecorView().setPadding(0, 0, 0, 0);
-            WindowManager.LayoutParams wl = emailWindow.getAttributes();
+            window.setWindowAnimations(android.R.style.Animation_InputMethod);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams wl = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             wl.width = -1;
             wl.height = -2;
-            emailWindow.setAttributes(wl);
+            window.setAttributes(wl);
         }
 
 

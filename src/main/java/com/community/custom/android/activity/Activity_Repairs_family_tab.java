@@ -261,7 +261,7 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 				payBgLL.setVisibility(View.VISIBLE);
 			}
 			isCheck = savedInstanceState.getBoolean("isCheck", isCheck);
-			isChecked(isCheck);
+			showTextInput(isCheck);
 
 		}
 	}
@@ -293,7 +293,7 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		repairsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isChecked(isChecked);
+				showTextInput(isChecked);
 				isCheck = isChecked;
 			}
 		});
@@ -371,7 +371,7 @@ public class Activity_Repairs_family_tab extends AppSuperActivity implements Vie
 		payBgLL.setVisibility(View.GONE);
 	}
 
-	private void isChecked(boolean isChecked) {
+	private void showTextInput(boolean isChecked) {
 		if (isChecked) {
 			contentEt.setVisibility(View.VISIBLE);
 			recordBtn.setVisibility(View.GONE);

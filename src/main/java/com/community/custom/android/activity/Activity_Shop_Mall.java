@@ -502,8 +502,8 @@ public void showIconCart(){
 	}
 
 	private void callphone(View v){
-		LayoutInflater waiter = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View vv=waiter.inflate(R.layout.call_phone, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View vv=inflater.inflate(R.layout.call_phone, null);
 		TextView callphone=(TextView) vv.findViewById(R.id.callphone);
 		TextView cancel_call=(TextView) vv.findViewById(R.id.cancel_call);
 		final PopupWindow pw=new PopupWindow(vv,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,true);

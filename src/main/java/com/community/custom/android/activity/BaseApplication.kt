@@ -150,9 +150,9 @@ class BaseApplication : InitApplication(), TagAliasCallback {
     /**
      * Called back by JPush after setAlias; the result is only logged.
      */
-    override fun gotResult(code: Int, s1: String, set: Set<String>) {
+    override fun gotResult(code: Int, alias: String, tags: Set<String>) {
 
-        DebugLog.d("jpush", "MMDApplication response=%s Alias= %s tag= %s 注册成功 ", code, s1, set)
+        DebugLog.d("jpush", "MMDApplication response=%s Alias= %s tag= %s 注册成功 ", code, alias, tags)
     }
 
     /**

@@ -64,8 +64,8 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			String str = printBundle(bundle);
-			HashMap<String, String> maaa = getKeyValue(bundle);
-			String json = maaa.get("cn.jpush.android.EXTRA");
+			HashMap<String, String> map = getKeyValue(bundle);
+			String json = map.get("cn.jpush.android.EXTRA");
 			// 空数组形式的 content 替换为空对象，以便 Gson 解析
 			json = json.replaceAll("\"content\":\\[]", "\"content\":{}");
 			Data_Message data = new Gson().fromJson(json, Data_Message.class);
@@ -204,8 +204,8 @@ public class MyReceiver extends BroadcastReceiver {
 		ids += ("," + notifactionId);
 		DataShare.save(DataShare.Data.pro_notifactionId, ids);
 		Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-		HashMap<String, String> maaa = getKeyValue(bundle);
-		String json = maaa.get("cn.jpush.android.EXTRA");
+		HashMap<String, String> map = getKeyValue(bundle);
+		String json = map.get("cn.jpush.android.EXTRA");
 		json = json.replaceAll("\"content\":\\[]", "\"content\":{}");
 		Log.d(TAG, ": " + json);
 		try {
