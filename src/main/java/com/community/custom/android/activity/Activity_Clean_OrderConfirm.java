@@ -519,7 +519,7 @@ public class Activity_Clean_OrderConfirm extends AppSuperAutoActivity implements
                 }
                 list2.add(temp1);
             }
-            String[] String1 = (String[]) list1.toArray(new String[list1.size()]);
+            String[] String1 = list1.toArray(new String[list1.size()]);
             String[][] TEMP = new String[list1.size()][];
             // list2 was filled in the same key order as list1, so row i matches label i before
             // sorting.
@@ -544,8 +544,7 @@ public class Activity_Clean_OrderConfirm extends AppSuperAutoActivity implements
 
                 }
             }
-            Object[] objects = new Object[]{String1, TEMP};
-            return objects;
+            return new Object[]{String1, TEMP};
         }
     }
 
@@ -558,13 +557,11 @@ public class Activity_Clean_OrderConfirm extends AppSuperAutoActivity implements
             // Turns the shown time text back into a request value. The greedy pattern removes
             // everything from the first "(" to the last ")". 年/月 become "-", and 日, 上午 and
             // 下午 are removed. For example "label,YYYY-MM-DD 下午2点" becomes "YYYY-MM-DD 14:00:00".
-            String string = ss.replaceAll("[(].*[)]", "").replace(",", "").replace("年", "-").replace("月", "-").replace("日", "").replace("上午", "").replace("下午", "").replace("点", ":00:00").trim();
-            return string;
+            return ss.replaceAll("[(].*[)]", "").replace(",", "").replace("年", "-").replace("月", "-").replace("日", "").replace("上午", "").replace("下午", "").replace("点", ":00:00").trim();
         } else {
             // Only the exact "点30分" suffix is rewritten. Any other minute text reaches the server
             // as it stands.
-            String string = ss.replaceAll("[(].*[)]", "").replace(",", "").replace("年", "-").replace("月", "-").replace("日", "").replace("上午", "").replace("下午", "").replace("点30分", ":30:00").trim();
-            return string;
+            return ss.replaceAll("[(].*[)]", "").replace(",", "").replace("年", "-").replace("月", "-").replace("日", "").replace("上午", "").replace("下午", "").replace("点30分", ":30:00").trim();
         }
     }
 }

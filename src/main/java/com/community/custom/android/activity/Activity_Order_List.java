@@ -74,7 +74,7 @@ public class Activity_Order_List extends AppSuperAutoActivity {
 			@Override
 			public void run() {
 				// Posted so it runs once the strip is attached.
-				tabs.setTabPaddingLeftRight((int) (18));
+				tabs.setTabPaddingLeftRight(18);
 			}
 		});
 		pager = (ViewPager) findViewById(R.id.pager);

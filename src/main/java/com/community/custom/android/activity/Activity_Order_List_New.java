@@ -198,9 +198,8 @@ public class Activity_Order_List_New extends AppSuperAutoActivity {
             window.setWindowAnimations(android.R.style.Animation_InputMethod);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams wl = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            wl.width = -1;
-            wl.height = -2;
+            wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(wl);
         }
 

@@ -329,8 +329,7 @@ public class Dialog_FamilyPick extends Dialog {
         Matcher m = p.matcher(string);
         string = m.replaceAll("").trim();
 
-        int a = Integer.parseInt(string);
-        return a;
+        return Integer.parseInt(string);
 
     }
 

@@ -161,9 +161,8 @@ public class Dialog_Repair_ProjectSelect extends Dialog{
 			}
 			one_text.setText(data.result.get(position).name);
 			float density = GlobalUtils.getDensity(activity);
-			// The width of -1 is MATCH_PARENT. The height is 45 dp converted to pixels, so a
-			// density of 2.0 gives 90 px.
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, (int)(density*45));
+			// The height is 45 dp converted to pixels, so a density of 2.0 gives 90 px.
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(density*45));
 			linearLayout.setLayoutParams(param);
 			return view;
 		}

@@ -197,7 +197,7 @@ public class Dialog_Select_Xiaoqu extends Dialog {
             if (null == convertView)
                 convertView = inflater.inflate(R.layout.adapter_xiaoqu_select, null);
             TextView xiaoqu_name = (TextView) convertView.findViewById(R.id.name);
-            View line = (View) convertView.findViewById(R.id.line);
+            View line = convertView.findViewById(R.id.line);
             xiaoqu_name.setText(pinyinHashMap.map.get(pinyinHashMap.types.get(groupPosition)).get(childPosition).xiaoqu_name);
             // The divider is hidden on the last child of each group.
             if (childPosition == pinyinHashMap.map.get(pinyinHashMap.types.get(groupPosition)).size() - 1)

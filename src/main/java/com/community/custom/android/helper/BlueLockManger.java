@@ -331,17 +331,16 @@ public class BlueLockManger implements IBlueLockManager {
 	@Override
 	public void opendoor(int time, final IBlueLockListen listen) {
 		status = -1; 
-		final int T = time;
 		// The time is split between the two attempts. With 10000 ms, the first gets 3333 ms and
 		// the fallback scan gets 10000 / 3 * 2 = 6666 ms, using integer division.
-		autoOpen((int) (T / 3.0F), new IBlueLockListen() { 
+		autoOpen((int) (time / 3.0F), new IBlueLockListen() { 
 			@Override
 			public void listen(List<LEDevice> devices, String deviceId, int result, String message) {
 				if (result == 0) {
 					listen.listen(devices, deviceId, result, message);
 				} else {
 					status = -1;
-					scanDevicesList((int) (T / 3L * 2L), new IBlueLockListen() {
+					scanDevicesList((int) (time / 3L * 2L), new IBlueLockListen() {
 						@Override
 						public void listen(List<LEDevice> devices, String deviceId, int result, String message) {
 							listen.listen(devices, deviceId, result, message);

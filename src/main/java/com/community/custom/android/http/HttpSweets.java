@@ -550,8 +550,7 @@ public class HttpSweets extends HttpTask {
 			while ((len = inputStream.read(result)) != -1) {
 				bos.write(result, 0, len);
 			}
-			String string = new String(bos.toByteArray(), "UTF-8");
-			return string;
+			return new String(bos.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -123,8 +123,7 @@ public abstract class MYHttpUrl implements IHttpUrl, Serializable {
 
 	@Override
 	public String getParams() {
-		String params = read(this);
-		return params;
+		return read(this);
 	}
 
 	/**

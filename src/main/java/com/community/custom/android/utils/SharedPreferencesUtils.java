@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -68,9 +67,8 @@ public class SharedPreferencesUtils {
 			return null;
 		}
 
-		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, 0);
-		String result = p.getString(key, "");
-		return result;
+		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return p.getString(key, "");
 	}
 
 	/**
@@ -87,7 +85,7 @@ public class SharedPreferencesUtils {
 		String lastValue = getStringValueByKey(key);
 		if (lastValue == null
 				|| lastValue.compareTo(value) != 0) {
-			SharedPreferences p = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
 			editor.putString(key, value);
 			editor.commit();
@@ -100,9 +98,8 @@ public class SharedPreferencesUtils {
 			return 0;
 		}
 
-		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, 0);
-		int result = p.getInt(key, 0);
-		return result;
+		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return p.getInt(key, 0);
 	}
 
 	/**
@@ -117,7 +114,7 @@ public class SharedPreferencesUtils {
 		if (lastValue == value) {
 			return;
 		}
-		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = p.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -319,9 +316,7 @@ public class SharedPreferencesUtils {
 		}
 		Gson gson = new Gson();
 		String[] strs = gson.fromJson(strJson, String[].class);
-		List<String> temps = Arrays.asList(strs);
-		ArrayList<String> history = new ArrayList<String>(temps);
-		return history;
+		return new ArrayList<String>(Arrays.asList(strs));
 	}
 
 }

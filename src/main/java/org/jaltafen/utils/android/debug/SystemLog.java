@@ -117,8 +117,7 @@ public class SystemLog implements Thread.UncaughtExceptionHandler {
      */
     public static String sendGet(String url, String param) throws Exception {
         String urlNameString = url + "?" + param;
-        String result = sendGet(urlNameString);
-        return result;
+        return sendGet(urlNameString);
     }
 
     public static String sendGet(String url) throws Exception {

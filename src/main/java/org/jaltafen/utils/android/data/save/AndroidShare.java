@@ -27,7 +27,7 @@ public class AndroidShare {
         this.filename = filename;
         this.context = context;
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         this.settings = sharedPreferences;
         this.localEditor = sharedPreferences.edit();
     }
@@ -56,7 +56,7 @@ public class AndroidShare {
 
     // Hands this instance's editor and the preferences of the given file to the callback
     public SharedPreferences operation(Context context, String name, IExcute iExcute) {
-        SharedPreferences settings = context.getSharedPreferences(name, 0);
+        SharedPreferences settings = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (iExcute != null) {
             // The editor is handed over before get, so the callback writes first, then reads.
             iExcute.put(this.localEditor);
@@ -73,6 +73,6 @@ public class AndroidShare {
      * Commits synchronously and leaves this instance's pending edits untouched.
      */
     public void clear(Context context, String name) {
-        context.getSharedPreferences(name, 0).edit().clear().commit();
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }
