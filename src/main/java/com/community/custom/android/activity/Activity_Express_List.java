@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -65,7 +66,7 @@ public class Activity_Express_List extends AppSuperAutoActivity {
 		ViewUtils.inject(this);
 		// Stores 0 before broadcasting task 711, so any receiver of 711 reads the reset value.
 		DataShare.save(DataShare.Data.pro_express_message, String.valueOf(0));
-		TaskMessageCenter.send(711);
+		TaskMessageCenter.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 		setTitle("我的快递");
 		setActionText("新增号码").setVisibility(View.VISIBLE);
 		getActionText().setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.Data_Express_Deletename;
 import com.community.custom.android.request.Data_Express_namelist;
@@ -103,18 +105,18 @@ public class Activity_Express_addnum extends AppSuperAutoActivity {
 		// The sink sends both 802 and 803 to httpadd(). 803 is sent again after a successful
 		// delete to reload the list.
 		sink.register();
-		TaskMessageCenter.send(802);// 获得号码列表
-		TaskMessageCenter.send(803);
+		TaskMessageCenter.send(TaskMessage.UPDATA_Express_addname);// 获得号码列表
+		TaskMessageCenter.send(TaskMessage.UPDATA_Express_deletename);
 		express_dephone.setText(MemoryCache.getInstance().getCurrentMember().getMobile());
 	}
 	TaskMessageSink sink=new TaskMessageSink() {
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()){
-				case 802:
+				case TaskMessage.UPDATA_Express_addname:
 					httpadd();
 					break;
-				case 803:
+				case TaskMessage.UPDATA_Express_deletename:
 					httpadd();
 					break;
 			}
@@ -224,7 +226,7 @@ public class Activity_Express_addnum extends AppSuperAutoActivity {
 														// stays open and the message is shown.
 														pw.dismiss();
 														DebugToast.mustShow("删除成功");
-														TaskMessageCenter.send(803);
+														TaskMessageCenter.send(TaskMessage.UPDATA_Express_deletename);
 														break;
 													default:
 														DebugToast.mustShow(gsonParse.getMessage());

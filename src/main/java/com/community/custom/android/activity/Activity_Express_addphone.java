@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.Data_Code;
 import com.community.custom.android.request.Data_Express_addname;
@@ -179,7 +181,7 @@ public class Activity_Express_addphone extends AppSuperAutoActivity {
 								data = parse.getGson();
 								// The 802 message goes out before finish(), while this screen
 								// still exists.
-								TaskMessageCenter.send(802);
+								TaskMessageCenter.send(TaskMessage.UPDATA_Express_addname);
 								finish();
 								break;
 							default:

@@ -12,6 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.Http_AccessdeviceUserLog;
 import com.community.custom.android.sqllite.bean.SQL_BlueToothKey;
@@ -215,25 +217,25 @@ public class Activity_OpenLock_Hide_NoDialog extends Activity {
                     if (result == 0) {
                         // 开锁成功
                         SQL_BlueToothLog.save(device, true, 0);
-                        TaskMessageCenter.send(400002);
+                        TaskMessageCenter.send(TaskMessage.OPEN_DOOR_SUSSCESS);
                         close();
                     } else if (11 == result) {
                         // Codes 11, -9 and -6 are logged with their own code. Any other failure
                         // sends 400003 without a log entry.
                         SQL_BlueToothLog.save(device, false, 11);
-                        TaskMessageCenter.send(400003);
+                        TaskMessageCenter.send(TaskMessage.OPEN_DOOR_FAILED);
                         close();
                     } else if (-9 == result) {
                         SQL_BlueToothLog.save(device, false, -9);
-                        TaskMessageCenter.send(400003);
+                        TaskMessageCenter.send(TaskMessage.OPEN_DOOR_FAILED);
                         close();
                     } else if (-6 == result) {
                         SQL_BlueToothLog.save(device, false, -6);
-                        TaskMessageCenter.send(400003);
+                        TaskMessageCenter.send(TaskMessage.OPEN_DOOR_FAILED);
                         close();
                     } else {
                         // 开锁失败
-                        TaskMessageCenter.send(400003);
+                        TaskMessageCenter.send(TaskMessage.OPEN_DOOR_FAILED);
                         close();
                     }
                 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.activity.adapter.StickTabsView;
 import com.community.custom.android.activity.fragment.Fragment_My_Entrust;
@@ -45,7 +47,7 @@ public class Activity_TakeExpress extends AppSuperAutoActivity {
 		// While a selection mode is active, the first back tap only leaves that mode and restores
 		// the "历史取件" action.
 		if (txtRightType != -1) {
-			TaskMessageCenter.send(400007);
+			TaskMessageCenter.send(TaskMessage.ExpressBack);
 			txtRightType = -1;
 			setActionText("历史取件");
 		} else {
@@ -63,7 +65,7 @@ public class Activity_TakeExpress extends AppSuperAutoActivity {
 
 		@Override
 		public void receiver(Task task) {
-			if (task.getTaskID() == 400006) {
+			if (task.getTaskID() == TaskMessage.ExpressChangeText) {
 				// The result is parsed with Integer.parseInt, so a non-numeric result throws
 				// NumberFormatException. Values other than 0, 1 or 2 leave the action text
 				// unchanged.
@@ -95,14 +97,14 @@ public class Activity_TakeExpress extends AppSuperAutoActivity {
 				if (txtRightType==1||txtRightType==0){
 					setActionText("全选");
 					TaskMessageCenter
-							.send(400005);
+							.send(TaskMessage.CancelSelectByExpress);
 					txtRightType = 2;
 					return;
 				}
 				if(txtRightType==2){
 					setActionText("取消全选");
 					TaskMessageCenter
-							.send(400004);
+							.send(TaskMessage.SelectAllByExpress);
 					txtRightType = 1;
 					return;
 				}
@@ -163,7 +165,7 @@ public class Activity_TakeExpress extends AppSuperAutoActivity {
 		// key is still passed to super.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if (txtRightType != -1) {
-				TaskMessageCenter.send(400007);
+				TaskMessageCenter.send(TaskMessage.ExpressBack);
 				txtRightType = -1;
 				setActionText("历史取件");
 				return true;

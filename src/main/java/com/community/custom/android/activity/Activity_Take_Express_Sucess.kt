@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
+import app.project.android.frame.TaskMessage
 import com.community.custom.android.R
 import com.community.custom.android.request.Data_Open_Express
 import com.community.custom.android.request.GsonParse
@@ -78,7 +79,7 @@ class Activity_Take_Express_Sucess : AppSuperAutoActivity() {
         override fun onFinish() {
             try {
                 finish()
-                TaskMessageCenter.send(400008)
+                TaskMessageCenter.send(TaskMessage.TakeExpressList)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -98,7 +99,7 @@ class Activity_Take_Express_Sucess : AppSuperAutoActivity() {
             override fun onFinish(callback: GsonParse<Data_Open_Express>) {
                 when (callback.status) {
                     GsonCallback.JSONStatus.SUSSCESS -> {
-                        TaskMessageCenter.send(400008)
+                        TaskMessageCenter.send(TaskMessage.TakeExpressList)
                         var gson = callback.gson
                         D.show("${gson.result.lattice_num}号箱门已打开，请及时取走快递")
                         txt_lattice_num!!.setText("${gson.result.lattice_num}号箱已打开！请在")

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.project.android.frame.TaskMessage;
 import app.project.data.constant.HttpValue;
 
 import com.community.custom.android.R;
@@ -112,7 +113,7 @@ public class Activity_VisitorAdd extends AppSuperAutoActivity {
                                     IntentUtils.gotoActivity_OpenShare(Activity_VisitorAdd.this, data.result.id + "");
                                     // Message 804 makes the visitor list screen reload from its
                                     // first page.
-                                    TaskMessageCenter.send(804);
+                                    TaskMessageCenter.send(TaskMessage.UPDATA_Visitor_Cancle);
                                     break;
                                 default:
                                     DebugToast.mustShow(self.getMessage());

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -59,7 +60,7 @@ public class Activity_VisitorAuthority extends AppSuperAutoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitorauthority);
         ViewUtils.inject(this);
-        TaskMessageCenter.send(804);
+        TaskMessageCenter.send(TaskMessage.UPDATA_Visitor_Cancle);
 
         setTitle("访客授权");
         setActionText("新增").setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class Activity_VisitorAuthority extends AppSuperAutoActivity {
                                                 DebugToast.mustShow("取消成功");
                                                 // This screen's own sink gets 804 and reloads the
                                                 // list, so the cancelled entry refreshes.
-                                                TaskMessageCenter.send(804);
+                                                TaskMessageCenter.send(TaskMessage.UPDATA_Visitor_Cancle);
                                                 break;
                                             default:
                                                 DebugToast.mustShow(self.getMessage());
@@ -234,7 +235,7 @@ public class Activity_VisitorAuthority extends AppSuperAutoActivity {
     TaskMessageSink sink = new TaskMessageSink() {
         @Override
         public void receiver(Task task) {
-            if (task.getTaskID() == 804) {
+            if (task.getTaskID() == TaskMessage.UPDATA_Visitor_Cancle) {
                 helper.refreshToFrist();
             }
 

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.AppTest;
@@ -183,7 +184,7 @@ public class LockTest extends AppTest {
 		idle(3100);
 		waitFor(a::isFinishing);
 		sink.destroy();
-		assertEquals(List.of(400003), sent);
+		assertEquals(List.of(TaskMessage.OPEN_DOOR_FAILED), sent);
 		assertEquals(-6, openLogs().get(0).fail_reason);
 	}
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.activity.BaseFragment;
 import com.community.custom.android.request.Data_Create_Trust;
@@ -101,7 +103,7 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 					check_all = 0;
 					pickUpPartAdapter.notifyDataSetChanged();
 					btn_delegation.setText("确认选择");
-					TaskMessageCenter.send(400006, check_all);
+					TaskMessageCenter.send(TaskMessage.ExpressChangeText, check_all);
 				} else {//有点击一键托管
 					if (list_num.size() > 0) {
 						dialog(3,null,2);
@@ -327,10 +329,10 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 		public void receiver(Task task) {
 			int id = task.getTaskID();
 			switch (id) {
-				case 400008:
+				case TaskMessage.TakeExpressList:
 					up();
 					break;
-				case 400004://全选
+				case TaskMessage.SelectAllByExpress://全选
 					// Select-all rebuilds the ticks and list_num from the current data but stays
 					// in mode 0.
 					check_all = 0;
@@ -347,13 +349,13 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 					}
 					pickUpPartAdapter.notifyDataSetChanged();
 					break;
-				case 400005://取消全选
+				case TaskMessage.CancelSelectByExpress://取消全选
 					check_all = 0;
 					isChoice = new boolean[data.data.size()];
 					list_num.clear();
 					pickUpPartAdapter.notifyDataSetChanged();
 					break;
-				case 400007://恢复一键委托取件
+				case TaskMessage.ExpressBack://恢复一键委托取件
 					// Returns to normal mode and empties the selection. The ticks in isChoice are
 					// left as they are.
 					check_all = -1;
@@ -457,7 +459,7 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 			} else {
 				if (check_all == 1) {
 					iv_checkbox.setVisibility(View.VISIBLE);
-					TaskMessageCenter.send(400006, check_all);
+					TaskMessageCenter.send(TaskMessage.ExpressChangeText, check_all);
 					for (int i = 0; i < data.data.size(); i++) {
 						if (!list_num.contains(data_item)) {
 							data_item = new Data_Express_Item();
@@ -468,7 +470,7 @@ public class Fragment_My_PickUpParts extends BaseFragment {
 					}
 				}else if(check_all == 2){
 					iv_checkbox.setVisibility(View.VISIBLE);
-					TaskMessageCenter.send(400006, check_all);
+					TaskMessageCenter.send(TaskMessage.ExpressChangeText, check_all);
 					for (int i = 0; i < list_num.size(); i++) {
 						if (list.id.equals(list_num.get(i).id)) {
 							list_num.remove(i);
