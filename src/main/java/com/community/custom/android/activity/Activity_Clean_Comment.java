@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.GsonParse;
 import com.community.custom.android.request.baojie.Data_CleanInfo;
@@ -108,7 +110,7 @@ public class Activity_Clean_Comment extends AppSuperAutoActivity implements
 
                                         // Message 202 is broadcast before finishing, while this
                                         // activity is still alive.
-                                        TaskMessageCenter.send(202);
+                                        TaskMessageCenter.send(TaskMessage.UPDATA_CLEAN_DETATLS);
 
                                         Activity_Clean_Comment.this.finish();
                                         break;

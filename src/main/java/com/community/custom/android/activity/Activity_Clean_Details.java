@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.R;
@@ -164,7 +165,7 @@ public class Activity_Clean_Details extends AppSuperActivity {
         @Override
         public void receiver(Task task) {
             switch (task.getTaskID()) {
-                case 202: {
+                case TaskMessage.UPDATA_CLEAN_DETATLS: {
                     getData();
 
                 }
@@ -208,9 +209,9 @@ public class Activity_Clean_Details extends AppSuperActivity {
         // Registration comes before the send below so that the 202 reaches this sink and starts
         // the first load.
         sink.register();
-        sink.send(202);
-        TaskMessageCenter.send(102);
-        TaskMessageCenter.send(700);
+        sink.send(TaskMessage.UPDATA_CLEAN_DETATLS);
+        TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
+        TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
 
     }
 
@@ -677,7 +678,7 @@ public class Activity_Clean_Details extends AppSuperActivity {
                                     case SUSSCESS:
                                         // Broadcasting 202 makes this screen's sink reload the
                                         // order, which then redraws it as cancelled.
-                                        TaskMessageCenter.send(202);
+                                        TaskMessageCenter.send(TaskMessage.UPDATA_CLEAN_DETATLS);
 
                                         DebugToast.mustShow("取消成功");
                                         mPopupWindow.dismiss();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.SimpleUrlGoTo;
 
@@ -66,7 +67,7 @@ public class Activity_Clean_Main extends AppSuperAutoActivity
 		@Override
 		public void receiver(Task task)
 		{
-			if(task.getTaskID() == 30002)
+			if(task.getTaskID() == TaskMessage.GOTO_FINISH_Main)
 			{
 				finish();
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanFamilyItem;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.atask.proxy.ProxyViewUnCheck;
@@ -397,7 +398,7 @@ public class Activity_Clean_OrderConfirm extends AppSuperAutoActivity implements
         @Override
         public void receiver(Task task) {
             switch (task.getTaskID()) {
-                case 30001:
+                case TaskMessage.GOTO_FINISH_CLEAN:
                     Activity_Clean_OrderConfirm.this.finish();
                     break;
 

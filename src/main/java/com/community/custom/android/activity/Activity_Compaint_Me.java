@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleImageLoader;
 
 import circleindicatorsample.GalleryDialog;
@@ -369,7 +370,7 @@ public class Activity_Compaint_Me extends AppSuperAutoActivity implements View.O
 					// 2009, which the list screen handles by refreshing.
 					Activity_Compaint_Me.this.finish();
 					IntentUtils.gotoOrdeComplaint(Activity_Compaint_Me.this);
-					TaskMessageCenter.send(2009); // 投诉提交成功
+					TaskMessageCenter.send(TaskMessage.REFRESH_COMPLAIT_LIST); // 投诉提交成功
 													// 刷新投诉列表
 
 					break;

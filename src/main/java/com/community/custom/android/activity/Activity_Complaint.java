@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 
 import com.community.custom.android.R;
@@ -78,9 +79,9 @@ public class Activity_Complaint extends AppSuperAutoActivity {
 		setTitle("意见反馈");
 		// Clears the two stored complaint counters to 0, broadcasting 703 and 704 after each save.
 		DataShare.save(DataShare.Data.pro_complaint_info, String.valueOf(0));
-		TaskMessageCenter.send(703);
+		TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_COUNT);
 		DataShare.save(DataShare.Data.pro_complaint_bar, String.valueOf(0));
-		TaskMessageCenter.send(704);
+		TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_BAR);
 		helper = new PullToRefreshHelper<Data_Complaint_List, Data_Complaint_List.Result>(listView, R.layout.adapter_complaint) {
 			@ViewInject(R.id.complaint_context)
 			public TextView complaint_context;
@@ -176,7 +177,7 @@ public class Activity_Complaint extends AppSuperAutoActivity {
 			switch (msg.getTaskID()) {
 			// Sent by Activity_Compaint_Me after a successful submit; reloads the list from the
 			// first page.
-			case 2009:
+			case TaskMessage.REFRESH_COMPLAIT_LIST:
 				helper.refreshToFrist(); // 刷新投诉界面
 				break;
 			}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -252,7 +253,7 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 	TaskMessageSink sink = new TaskMessageSink() {
 		@Override
 		public void receiver(Task task) {
-			if (task.getTaskID() == 800) {
+			if (task.getTaskID() == TaskMessage.COMPALANT_EVALUA) {
 				Http_Compaints_Detail http = new Http_Compaints_Detail();
 				http.complaint_id = id;
 
@@ -560,10 +561,10 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 		// Each value is saved before its message is sent, so receivers of 703 and 704 can read the
 		// new "0".
 		DataShare.save(DataShare.Data.pro_complaint_info, String.valueOf(0));
-		TaskMessageCenter.send(703);
+		TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_COUNT);
 
 		DataShare.save(DataShare.Data.pro_complaint_bar, String.valueOf(0));
-		TaskMessageCenter.send(704);
+		TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_BAR);
 
 		details_list = (ListView) findViewById(R.id.details_list);
 		LayoutInflater inflater = getLayoutInflater();
@@ -592,7 +593,7 @@ public class Activity_Complaint_details extends AppSuperAutoActivity {
 		sink.register();
 
 		this.id = getIntent().getStringExtra("id");
-		TaskMessageCenter.send(800);
+		TaskMessageCenter.send(TaskMessage.COMPALANT_EVALUA);
 
 	}
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.Data_Complaints_Evaluate;
 import com.community.custom.android.request.GsonParse;
@@ -103,7 +105,7 @@ public class Activity_Complaint_evaluate extends AppSuperAutoActivity {
                         switch (parse.getStatus()) {
                             case SUSSCESS:
                                 data = parse.getGson();
-                                TaskMessageCenter.send(800);
+                                TaskMessageCenter.send(TaskMessage.COMPALANT_EVALUA);
                                 finish();
                                 DebugToast.mustShow("感谢您的评价！");
                                 break;

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleImageLoader;
 
 import circleindicatorsample.GalleryDialog;
@@ -160,8 +161,8 @@ public class Activity_Evaluate_Comment extends AppSuperAutoActivity {
                         // event data, then two task messages are sent.
                         Activity_Evaluate_Comment.this.finish();
                         IntentUtils.gotoEvaluateResult(Activity_Evaluate_Comment.this, event_id, url, title, content);
-                        TaskMessageCenter.send(45);
-                        TaskMessageCenter.send(400);
+                        TaskMessageCenter.send(TaskMessage.UPDATA_USER);
+                        TaskMessageCenter.send(TaskMessage.UPDATA_Evaluate_List);
                         break;
                     default:
                         // Any non-success status only shows the server message, and the form stays

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -81,7 +82,7 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
 
         // Loads page 1 at once, so the list fills without waiting for a pull-down.
         reload();
-        TaskMessageCenter.send(400);
+        TaskMessageCenter.send(TaskMessage.UPDATA_Evaluate_List);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -303,7 +304,7 @@ public class Activity_Evaluate_Main extends  AppSuperAutoActivity{
         @Override
         public void receiver(Task task) {
             switch (task.getTaskID()) {
-                case 400:
+                case TaskMessage.UPDATA_Evaluate_List:
                     reload();
                     break;
             }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.pay.AfuPayParams;
 import com.community.custom.android.request.Data_HouseLease_List;
@@ -127,7 +129,7 @@ public class Activity_HouseLease_Bill extends AppSuperAutoActivity
 		{
 			switch (task.getTaskID())
 			{
-				case 2012 :
+				case TaskMessage.REFRESH_HOUSELEASE_LIST :
 					helper.refreshToFrist();
 					break;
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleImageLoader;
 
 import circleindicatorsample.GalleryDialog;
@@ -250,7 +251,7 @@ public class Activity_Order_Evaluate extends AppSuperAutoActivity implements
 							dialog.dismiss();
 							finish();
 							// Sent after finish() to notify receivers registered for 200.
-							TaskMessageCenter.send(200);
+							TaskMessageCenter.send(TaskMessage.UPDATA_CLOTH_DETAILS);
 							break;
 
 						default:
@@ -307,7 +308,7 @@ public class Activity_Order_Evaluate extends AppSuperAutoActivity implements
 						switch (parse.getStatus()) {
 						case SUSSCESS:
 							// Receivers for 201 are notified before the screen closes.
-							TaskMessageCenter.send(201);
+							TaskMessageCenter.send(TaskMessage.UPDATA_REPAIR_DETAILS);
 							dialog.dismiss();
 							finish();
 							DebugToast.mustShow("感谢您对本次服务做出的评价。");
@@ -339,7 +340,7 @@ public class Activity_Order_Evaluate extends AppSuperAutoActivity implements
 					public void onFinish(GsonParse<Data_PayRepairs_Comment> parse) {
 						switch (parse.getStatus()) {
 						case SUSSCESS:
-							TaskMessageCenter.send(204);
+							TaskMessageCenter.send(TaskMessage.UPDATA_PAYREPAIR_DETAILS);
 							dialog.dismiss();
 							finish();
 							DebugToast.mustShow("感谢您对本次服务做出的评价。");

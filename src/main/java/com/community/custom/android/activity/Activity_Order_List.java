@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.activity.adapter.ActionAdapterItem;
 import com.community.custom.android.activity.fragment.Fragment_OrderList;
@@ -136,10 +138,10 @@ public void showPager(){
 				finish();
 				// Notifies receivers of 30001, 30002, 30004 and 3000. onKeyDown sends the same
 				// codes.
-				TaskMessageCenter.send(30001);
-				TaskMessageCenter.send(30002);
-				TaskMessageCenter.send(30004);
-				TaskMessageCenter.send(3000);
+				TaskMessageCenter.send(TaskMessage.GOTO_FINISH_CLEAN);
+				TaskMessageCenter.send(TaskMessage.GOTO_FINISH_Main);
+				TaskMessageCenter.send(TaskMessage.GOTO_FINISH_WASH);
+				TaskMessageCenter.send(TaskMessage.GOTO_MAIN_ME);
 			}
 		});
 		// Starts on the first tab.
@@ -183,10 +185,10 @@ public void showPager(){
 		// stops default handling, so finish() is called here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			TaskMessageCenter.send(30001);
-			TaskMessageCenter.send(30004);
-			TaskMessageCenter.send(30002);
-			TaskMessageCenter.send(3000);
+			TaskMessageCenter.send(TaskMessage.GOTO_FINISH_CLEAN);
+			TaskMessageCenter.send(TaskMessage.GOTO_FINISH_WASH);
+			TaskMessageCenter.send(TaskMessage.GOTO_FINISH_Main);
+			TaskMessageCenter.send(TaskMessage.GOTO_MAIN_ME);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -25,6 +25,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.view.NoScrollGridview;
 
 import com.community.custom.android.R;
@@ -164,10 +165,10 @@ public class Activity_Order_List_New extends AppSuperAutoActivity {
                     // Sends the same four messages as the hardware back key in onKeyDown, in a
                     // different order.
                     finish();
-                    TaskMessageCenter.send(30001);
-                    TaskMessageCenter.send(30002);
-                    TaskMessageCenter.send(30004);
-                    TaskMessageCenter.send(3000);
+                    TaskMessageCenter.send(TaskMessage.GOTO_FINISH_CLEAN);
+                    TaskMessageCenter.send(TaskMessage.GOTO_FINISH_Main);
+                    TaskMessageCenter.send(TaskMessage.GOTO_FINISH_WASH);
+                    TaskMessageCenter.send(TaskMessage.GOTO_MAIN_ME);
                 }
             });
 
@@ -330,10 +331,10 @@ public class Activity_Order_List_New extends AppSuperAutoActivity {
         // held. The event is consumed after the same four messages as the title back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {// 回退
             finish();
-            TaskMessageCenter.send(30001);
-            TaskMessageCenter.send(30004);
-            TaskMessageCenter.send(30002);
-            TaskMessageCenter.send(3000);
+            TaskMessageCenter.send(TaskMessage.GOTO_FINISH_CLEAN);
+            TaskMessageCenter.send(TaskMessage.GOTO_FINISH_WASH);
+            TaskMessageCenter.send(TaskMessage.GOTO_FINISH_Main);
+            TaskMessageCenter.send(TaskMessage.GOTO_MAIN_ME);
             return true;
         }
         return super.onKeyDown(keyCode, event);

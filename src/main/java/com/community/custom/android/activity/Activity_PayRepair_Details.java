@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.view.NoScrollGridview;
 import app.project.android.view.NoScrollListview;
 import app.project.atask.proxy.ProxyNetWorkDialog;
@@ -152,7 +153,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
         // Register the sink before sending 204; otherwise this first load request would not reach
         // it.
         sink.register();
-        TaskMessageCenter.send(204);
+        TaskMessageCenter.send(TaskMessage.UPDATA_PAYREPAIR_DETAILS);
         // Keep the action buttons hidden until the details arrive. drawUI shows the ones the order
         // status allows.
         btn_submit.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
     protected void onResume() {
         // Reload each time the screen comes back, so changes made elsewhere, such as a submitted
         // evaluation, show up.
-        sink.send(204);
+        sink.send(TaskMessage.UPDATA_PAYREPAIR_DETAILS);
         super.onResume();
         DebugLog.d("返回", "从评价返回过来了");
     }
@@ -560,7 +561,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
                             case SUSSCESS:     //成功
                                 // On success, message 204 reloads the details so the new status
                                 // redraws the screen.
-                                TaskMessageCenter.send(204);
+                                TaskMessageCenter.send(TaskMessage.UPDATA_PAYREPAIR_DETAILS);
                                 break;
                             default:
                                 DebugToast.mustShow(request.getMessage());
@@ -592,7 +593,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
     private TaskMessageSink sink = new TaskMessageSink() {
         @Override
         public void receiver(Task task) {
-            if (task.getTaskID() == 204) {
+            if (task.getTaskID() == TaskMessage.UPDATA_PAYREPAIR_DETAILS) {
                 Http_PayRapair_Details details = new Http_PayRapair_Details();
                 details.repair_id = id;
                 TaskFactory
@@ -628,7 +629,7 @@ public class Activity_PayRepair_Details extends AppSuperAutoActivity {
         // finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            TaskMessageCenter.send(2003);
+            TaskMessageCenter.send(TaskMessage.REFRESH_ORDER_LIST);
             return true;
         }
         return super.onKeyDown(keyCode, event);

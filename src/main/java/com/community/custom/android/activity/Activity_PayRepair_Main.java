@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.view.NoScrollListview;
 import app.project.atask.proxy.ProxyViewUnCheck;
 import app.project.utils.init.SimpleImageLoader;
@@ -178,7 +179,7 @@ public class Activity_PayRepair_Main extends AppSuperAutoActivity implements Ada
         projectAdapter = new ProjectAdapter();
         list_project.setAdapter(projectAdapter);
         //发送一个消息
-        TaskMessageCenter.send(120);
+        TaskMessageCenter.send(TaskMessage.UPDATA_PAYODER_INFO);
         //拍照与选择图片的管理器
         pickManger = new PhotoPickManger("pick", Activity_PayRepair_Main.this, savedInstanceState, new PhotoPickManger.OnPhotoPickFinsh() {
 
@@ -211,7 +212,7 @@ public class Activity_PayRepair_Main extends AppSuperAutoActivity implements Ada
 
             @Override
             public void onClick(View v) {
-                TaskMessageCenter.send(120);
+                TaskMessageCenter.send(TaskMessage.UPDATA_PAYODER_INFO);
                 MemoryCache.getInstance().getXiaoQuInfoPayRequest()
                         .requestProxy(new ProxyHTTPChangeDataToDialog())
                         .setTaskRelation(new TaskRelationDependence())

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.view.NoScrollGridview;
 import app.project.android.view.NoScrollListview;
 import app.project.atask.proxy.ProxyNetWorkDialog;
@@ -200,7 +201,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 		// Registered before sending 201 so that this activity's sink can receive the first load
 		// request.
 		sink.register();
-		TaskMessageCenter.send(201);
+		TaskMessageCenter.send(TaskMessage.UPDATA_REPAIR_DETAILS);
 		// The footer and separators stay hidden until drawUI or the process adapter decides what
 		// the loaded order needs.
 		fly_foot.setVisibility(View.GONE);
@@ -874,7 +875,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 								case SUSSCESS:
 									// On success the order is reloaded through message 201, so the
 									// screen is redrawn with the server's new status.
-									TaskMessageCenter.send(201);
+									TaskMessageCenter.send(TaskMessage.UPDATA_REPAIR_DETAILS);
 									break;
 								default:
 									DebugToast.mustShow(t.getMessage());
@@ -896,7 +897,7 @@ public class Activity_Repairs_Detail extends AppSuperAutoActivity {
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
-			case 201:
+			case TaskMessage.UPDATA_REPAIR_DETAILS:
 				Http_RepairOrderMsg h = new Http_RepairOrderMsg();
 				h.repair_id = id;
 				DebugToast.show("repair_id:" + id);

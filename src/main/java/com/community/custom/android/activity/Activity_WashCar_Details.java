@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanLocationInfoItem;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.atask.proxy.ProxyViewUnCheck;
@@ -1017,7 +1018,7 @@ public class Activity_WashCar_Details extends AppSuperAutoActivity {
         // per press.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            TaskMessageCenter.send(2003);
+            TaskMessageCenter.send(TaskMessage.REFRESH_ORDER_LIST);
             return true;
         }
         return super.onKeyDown(keyCode, event);

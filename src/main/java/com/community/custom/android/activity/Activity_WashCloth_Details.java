@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.view.NoScrollGridview;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.utils.init.SimpleUrlGoTo;
@@ -195,7 +196,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 		// The sink must be registered before message 200 is sent, or the first load is never
 		// received.
 		sink.register();
-		TaskMessageCenter.send(200);		
+		TaskMessageCenter.send(TaskMessage.UPDATA_CLOTH_DETAILS);		
 	}
 	
 	@Override
@@ -266,7 +267,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 					public void onFinish(GsonParse<Data_Clothwash_Info> parse) {
 						switch (parse.getStatus()) {
 						case SUSSCESS:
-							TaskMessageCenter.send(200);
+							TaskMessageCenter.send(TaskMessage.UPDATA_CLOTH_DETAILS);
 							break;
 						default:
 							break;
@@ -285,7 +286,7 @@ public class Activity_WashCloth_Details extends AppSuperAutoActivity{
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
 			// Every sender of message 200 causes a refetch of this order.
-			case 200: 
+			case TaskMessage.UPDATA_CLOTH_DETAILS: 
 				{	
 					Http_Clothwash_Info info = new Http_Clothwash_Info();
 					info.clothwash_id = id;

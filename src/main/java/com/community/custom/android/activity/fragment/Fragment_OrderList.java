@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleImageLoader;
 
 import com.community.custom.android.R;
@@ -124,7 +125,7 @@ public class Fragment_OrderList extends BaseFragment {
         @Override
         public void receiver(Task task) {
             switch (task.getTaskID()) {
-            case 2003:
+            case TaskMessage.REFRESH_ORDER_LIST:
                 up();
                 break;
             default:

@@ -23,6 +23,8 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_WashCar_Scheme;
 import com.community.custom.android.activity.BaseFragment;
@@ -69,7 +71,7 @@ public class Fragment_WashCar_PageView2 extends BaseFragment {
 		@Override
 		public void receiver(Task task) {
 			// Only task 106 triggers a reload; every other task message is ignored.
-			if (task.getTaskID() == 106) {
+			if (task.getTaskID() == TaskMessage.RECEIVE_WASHCAR_TICKET) {
 				refreshUI();
 			}
 		}

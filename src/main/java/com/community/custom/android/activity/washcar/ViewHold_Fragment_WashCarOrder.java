@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanLocationInfoItem;
 import app.project.atask.proxy.ProxyViewUnCheck;
 import app.project.atask.proxy.change.ProxyXiaoQuInfo;
@@ -142,7 +143,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
         @Override
         public void receiver(Task task) {
             switch (task.getTaskID()) {
-                case 2015:
+                case TaskMessage.GOTO_WASHDOWN:
                     Dialog_order_success success = new Dialog_order_success(context,
                             R.style.dialog_fullscreen_havetitle_animleft);
                     // Shows the same dialog as a no-payment order, reading the coupon number from
@@ -150,7 +151,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
                     success.clean_num.setText(data_ord.result.goupon_number + "");
                     success.show();
                     break;
-                case 106:
+                case TaskMessage.RECEIVE_WASHCAR_TICKET:
                     Data_Ticket_Info ticketInfo = MemoryCache.getInstance().getDataTicketInfo();
                     if (ticketInfo != null) {
                         // The experience ticket line is hidden when the common count is 0; the
@@ -165,7 +166,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
                         tv_zhongxingquan.setText("--你还有" + ticketInfo.result.middle + "张中型车券");
                     }
                     break;
-                case 30004:
+                case TaskMessage.GOTO_FINISH_WASH:
                     ((Activity) context).finish();
                     break;
             }
@@ -443,7 +444,7 @@ public class ViewHold_Fragment_WashCarOrder extends AbsViewHolder implements Ser
 
     public void getTickectCount() {
         // Sends message 105; the sink above updates the ticket labels when message 106 arrives.
-        TaskMessageCenter.send(105);
+        TaskMessageCenter.send(TaskMessage.UPDATA_WASHCAR_TICKET);
     }
 
     private String bluecolor = "3C95b3";

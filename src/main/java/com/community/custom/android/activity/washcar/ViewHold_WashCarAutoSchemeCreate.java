@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanLocationInfoItem;
 
 import com.community.custom.android.R;
@@ -98,7 +99,7 @@ public class ViewHold_WashCarAutoSchemeCreate extends AbsViewHolder implements
         iv_action.setVisibility(View.GONE);
         titleNameTvId.setText("洗车方案设置");
 
-        TaskMessageCenter.send(102);
+        TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 
         return view;
     }

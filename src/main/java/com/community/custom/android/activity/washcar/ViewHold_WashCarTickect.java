@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.request.Data_Error;
 import com.community.custom.android.request.GsonParse;
@@ -189,7 +191,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
 			// Only message 106 is handled here. Every other task ID is ignored.
-			case 106:
+			case TaskMessage.RECEIVE_WASHCAR_TICKET:
 				Data_Ticket_Info data_Ticket_Info = MemoryCache.getInstance().getDataTicketInfo();
 				if (data_Ticket_Info != null) {
 					// The experience-ticket line is hidden when its count is zero. Its text is
@@ -287,7 +289,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 				tv_tickect_count.setText(count + "/张");
 
 				// Sent once here, and again after each price response arrives.
-				TaskMessageCenter.send(105);
+				TaskMessageCenter.send(TaskMessage.UPDATA_WASHCAR_TICKET);
 
 				{
 					Http_CarwashPrice http_CarwashPrice = new Http_CarwashPrice();
@@ -314,7 +316,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 									String str = format.format(count * arr_number[current_gl_index]);
 									tv_gold_all.setText("" + str);
 								}
-								TaskMessageCenter.send(105);
+								TaskMessageCenter.send(TaskMessage.UPDATA_WASHCAR_TICKET);
 								break;
 							default:
 								break;
@@ -346,7 +348,7 @@ public class ViewHold_WashCarTickect extends AbsViewHolder implements IViewFastI
 									tv_gold_all.setText("" + str);
 								}
 
-								TaskMessageCenter.send(105);
+								TaskMessageCenter.send(TaskMessage.UPDATA_WASHCAR_TICKET);
 								break;
 							default:
 								break;
