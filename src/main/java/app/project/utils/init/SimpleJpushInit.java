@@ -3,6 +3,7 @@ package app.project.utils.init;
 import android.content.Context;
 import android.util.Log;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataObjectShare;
 
 import cn.jpush.android.api.JPushInterface;
@@ -85,7 +86,7 @@ public class SimpleJpushInit {
                                 JPushInterface.resumePush(context);
                                 JPushTools.setTageAndAlias(context, user.getPush().getAlias(), set);
                                 // Sent only after the tags and alias have been set.
-                                TaskMessageCenter.send(46);
+                                TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.SimpleUrlGoTo;
@@ -92,7 +93,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}catch (Exception e){
 					e.printStackTrace();
 				}
-				TaskMessageCenter.send(500);
+				TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
 				context.startActivity(int_anno);
 
 
@@ -111,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
 				int_a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int_a.putExtras(bundle);
 				context.startActivity(int_a);
-				TaskMessageCenter.send(711);
+				TaskMessageCenter.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 			} else if (data.is_topic == ONE) {
 				// 心声话题，打开话题页
 				Intent int_a = new Intent(context, Square_bell_topic.class);
@@ -128,7 +129,7 @@ public class MyReceiver extends BroadcastReceiver {
 				context.startActivity(int_w);
 				//清除消息数量
 				DataShare.save(DataShare.Data.pro_message_count.name()+id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
@@ -139,7 +140,7 @@ public class MyReceiver extends BroadcastReceiver {
 				context.startActivity(int_b);
 				//清除消息数量
 				DataShare.save(DataShare.Data.pro_message_count.name()+id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
@@ -150,7 +151,7 @@ public class MyReceiver extends BroadcastReceiver {
 				context.startActivity(int_r);
 				//清除消息数量
 				DataShare.save(DataShare.Data.pro_message_count.name()+id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
@@ -165,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 					//清除消息数量
 					DataShare.save(DataShare.Data.pro_message_count.name()+id, "0");
-					TaskMessageCenter.send(102);
+					TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 					SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 					SQLHelper_Message.getAllUnReadList();
 				} catch (Exception e) {
@@ -231,31 +232,31 @@ public class MyReceiver extends BroadcastReceiver {
 	    	if(data.red_dot_message==ONE){
 	    		count++;
 	    		DataShare.save(DataShare.Data.pro_message_count.name()+id, String.valueOf(count));
-				TaskMessageCenter.send(102);
-				TaskMessageCenter.send(46);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
+				TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 	    	}
 	    	//是否是公告  ："red_dot_radio":1
 	    	if(data.red_dot_radio == ONE){
 	    		Integer gonggaoCount = Integer.valueOf(DataShare.get(DataShare.Data.pro_redPoint_gonggao_count,"0")) ;
 	    		DataShare.save(DataShare.Data.pro_redPoint_gonggao_count, ""+(Integer.valueOf(gonggaoCount+ONE)));
-	    		TaskMessageCenter.send(500);
+	    		TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
 	    	}else if(data.red_dot_topic == ONE){//心声
 				int i = Integer.valueOf(DataShare.get(DataShare.Data.pro_square_info,"0"));
 				DataShare.save(DataShare.Data.pro_square_info,String.valueOf(i+1));
-				TaskMessageCenter.send(702);
+				TaskMessageCenter.send(TaskMessage.SQUARE_INFOR);
 			}else if(data.red_dot_express == ONE){//快递
 				int i = Integer.valueOf(DataShare.get(DataShare.Data.pro_express_message,"0"));
 				DataShare.save(DataShare.Data.pro_express_message,String.valueOf(i+1));
 				DebugToast.show("快递");
-				TaskMessageCenter.send(711);
+				TaskMessageCenter.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 			}else if(data.red_dot_evaluate == ONE){//评价
 				count++;
 				DataShare.save(DataShare.Data.pro_message_count.name()+id, String.valueOf(count));
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 			}else if(data.red_dot_complaint == ONE){//投诉进度
 				int i = Integer.valueOf(DataShare.get(DataShare.Data.pro_complaint_info,"0"));
 				DataShare.save(DataShare.Data.pro_complaint_info,String.valueOf(i+1));
-				TaskMessageCenter.send(703);
+				TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_COUNT);
 			}
 	    	else {
 
@@ -267,7 +268,7 @@ public class MyReceiver extends BroadcastReceiver {
 	    		//消息处理
 	    		if(data.content!=null && 0 != data.content.message_id){
 	    			SQLHelper_Message.saveDataMessage(data);//保存数据
-	    			TaskMessageCenter.send(700);
+	    			TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
 	    		}
 
 			}

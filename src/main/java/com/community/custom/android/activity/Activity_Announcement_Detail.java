@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 
 import com.community.custom.android.R;
@@ -40,7 +41,7 @@ public class Activity_Announcement_Detail extends AppSuperAutoActivity {
         // Opening a notice resets the stored announcement badge count to "0" and broadcasts
         // message 500 so other screens can react.
         DataShare.save(DataShare.Data.pro_redPoint_gonggao_count, "0");
-        TaskMessageCenter.send(500);
+        TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
         // An explicit "url" extra wins. Otherwise the link comes from the serialized Result under
         // "data". A missing or wrong extra throws here and leaves url as "", which is then loaded
         // and shared.

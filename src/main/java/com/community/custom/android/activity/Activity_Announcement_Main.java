@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.utils.init.SimpleUrlGoTo;
 
@@ -57,7 +58,7 @@ public class Activity_Announcement_Main extends AppSuperAutoActivity {
         setContentView(R.layout.frament_amessages);
         inflater = LayoutInflater.from(this);
         DataShare.save(DataShare.Data.pro_redPoint_gonggao_count, "0");
-        TaskMessageCenter.send(500);
+        TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
         // listview is assigned only through its @TAInjectView annotation. This read must follow
         // setContentView and come before listview is first used below.
         UtilReadMark.read(this, getWindow().getDecorView());

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.mode.CustomAppMember;
 import com.community.custom.android.request.GsonParse;
@@ -90,7 +92,7 @@ public class Activity_Change_OwnerName extends AppSuperAutoActivity{
 											// 46 is broadcast, then the profile screen reopens for
 											// the returned user id, then this one closes.
 											MemoryCache.getInstance().setCurrentMember(parse.getGson());
-											TaskMessageCenter.send(46);
+											TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 											IntentUtils.gotoModify_user(Activity_Change_OwnerName.this, "" + parse.getGson().getUser_id());
 											Activity_Change_OwnerName.this.finish();
 											break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanFamilyItem;
 
 import com.community.custom.android.R;
@@ -91,11 +92,11 @@ public class Activity_House_Add extends AppSuperAutoActivity {
 										DebugToast.mustShow("新建房屋成功");
 										Activity_House_Add.this.finish();
 
-										TaskMessageCenter.send(45);
-										TaskMessageCenter.send(2010);
+										TaskMessageCenter.send(TaskMessage.UPDATA_USER);
+										TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_LIST);
 
 										if (MemoryCache.getInstance().getCurrentMember().getRoom().getId() == 0) {
-											TaskMessageCenter.send(2011);
+											TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_DIALOG);
 										}
 
 										break;

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.project.android.frame.TaskMessage
 import app.project.android.share.DataShare
 import app.project.android.view.NoScrollListview
 import app.project.data.constant.HttpValue
@@ -74,7 +75,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
         // The family list is filled from the cache before the fetch. The adapters themselves are
         // only created after the fetch triggered by 2010 succeeds.
         familyList = MemoryCache.getInstance().currentMember.familys?.toMutableList()
-        TaskMessageCenter.send(2010)
+        TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_LIST)
         idsOnClick(this, findViewById<TextView>(R.id.tv_family_add), findViewById<TextView>(R.id.tv_shop_add))
     }
 
@@ -185,7 +186,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
                                                     // then redraw their checkmark from the same source.
                                                     MemoryCache.getInstance().currentMember = gson.gson
                                                     xiaoqu_family_id_type = MemoryCache.getInstance().currentMember.xiaoqu_family_id_type
-                                                    TaskMessageCenter.send(45)
+                                                    TaskMessageCenter.send(TaskMessage.UPDATA_USER)
                                                     DebugToast.mustShow("设置默认房屋成功")
                                                     pop.dismiss()
                                                     v.visibility = View.VISIBLE
@@ -198,7 +199,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
                                                     DataShare.save(DataShare.Data.pro_parkpay_data, "")
                                                     // For user_id 12, the payload ends in
                                                     // "?user_id=12&class=0".
-                                                    TaskMessageCenter.send(2000, HttpValue.getInstatce().web_topic_index + "?user_id=" + (MemoryCache.getInstance().currentMember.user_id) + "&class=0")
+                                                    TaskMessageCenter.send(TaskMessage.REFRESH_SQUARE_URL, HttpValue.getInstatce().web_topic_index + "?user_id=" + (MemoryCache.getInstance().currentMember.user_id) + "&class=0")
                                                 }
                                                 else -> DebugToast.mustShow(gson.message)
                                             }
@@ -293,13 +294,13 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
                                                     MemoryCache.getInstance().currentMember = gson.gson
                                                     xiaoqu_family_id_type = MemoryCache.getInstance().currentMember.xiaoqu_family_id_type
                                                     MemoryCache.getInstance().currentMember = gson.gson
-                                                    TaskMessageCenter.send(45)
+                                                    TaskMessageCenter.send(TaskMessage.UPDATA_USER)
                                                     DebugToast.mustShow("设置默认房屋成功")
                                                     pop.dismiss()
                                                     v.visibility = View.VISIBLE
                                                     familyAdapter.notifyDataSetChanged()
                                                     shopAdapter.notifyDataSetChanged()
-                                                    TaskMessageCenter.send(2000, HttpValue.getInstatce().web_topic_index + "?user_id=" + (MemoryCache.getInstance().currentMember.user_id) + "&class=0")
+                                                    TaskMessageCenter.send(TaskMessage.REFRESH_SQUARE_URL, HttpValue.getInstatce().web_topic_index + "?user_id=" + (MemoryCache.getInstance().currentMember.user_id) + "&class=0")
                                                 }
                                                 else -> DebugToast.mustShow(gson.message)
                                             }
@@ -332,7 +333,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
     private val sink=object :TaskMessageSink(){
         override fun receiver(task: Task<*, *>) {
             when (task.taskID) {
-                2010->{
+                TaskMessage.REFRESH_HOUSE_LIST->{
                     // This is taken from the cached member first, then set again from the fetched
                     // member once the request succeeds.
                     xiaoqu_family_id_type = MemoryCache.getInstance().currentMember.xiaoqu_family_id_type
@@ -371,7 +372,7 @@ class Activity_House_Main : AppSuperAutoActivity(), View.OnClickListener {
                         }
                     }).start()
                 }
-                2011 -> {
+                TaskMessage.REFRESH_HOUSE_DIALOG -> {
                     // The prompt appears only when head_image is present but empty. A null
                     // head_image shows nothing.
                     if (MemoryCache.getInstance().currentMember.head_image != null && MemoryCache.getInstance().currentMember.head_image!!.isEmpty()){

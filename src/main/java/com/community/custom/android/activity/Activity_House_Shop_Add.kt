@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.project.android.frame.TaskMessage
 import app.project.atask.data.BeanFamilyItem
 import com.community.custom.android.R
 import com.community.custom.android.http.HttpSweets
@@ -136,13 +137,13 @@ class Activity_House_Shop_Add : AppSuperAutoActivity(), View.OnClickListener {
                                 // The screen closes before the notifications go out, and they are
                                 // sent only in the success branch.
                                 finish()
-                                TaskMessageCenter.send(45)
-                                TaskMessageCenter.send(2010)
+                                TaskMessageCenter.send(TaskMessage.UPDATA_USER)
+                                TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_LIST)
                                 //当前成员的房屋 id 为 0 时再发送一条通知
                                 if (MemoryCache.getInstance().currentMember.room?.id == 0)
                                     // A null room compares unequal to 0, so 2011 is sent only when
                                     // a room exists and its id is 0.
-                                    TaskMessageCenter.send(2011)
+                                    TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_DIALOG)
                             }
                             else -> DebugToast.mustShow(callback.message)
                         }

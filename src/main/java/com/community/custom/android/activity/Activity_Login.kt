@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import app.project.android.frame.TaskMessage
 import app.project.android.share.DataShare
 import app.project.utils.init.SimpleJpushInit
 
@@ -204,7 +205,7 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
                             // returned.
                             MemoryCache.getInstance().setCurrentMember(member)
                             SimpleJpushInit.jPushInit(this@Activity_Login)
-                            TaskMessageCenter.send(100)
+                            TaskMessageCenter.send(TaskMessage.UPDATA_BANNER_LIST)
 
                             // A xiaoqu_id of 0 sends the user through the community picker instead
                             // of the default navigation. The return skips the Main start below.
@@ -237,7 +238,7 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
                             // this screen.
                             intent.putExtra("goto", 0)
                             startActivity(intent)
-                            TaskMessageCenter.send(701)
+                            TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_UPDATA)
                             finish()
 
                         }
@@ -328,7 +329,7 @@ class Activity_Login : AppSuperAutoActivity(), CustomActivityListener, View.OnCl
             DebugToast.mustShow("登录成功")
             setResult(Activity.RESULT_OK)
             finish()
-            TaskMessageCenter.send(2)
+            TaskMessageCenter.send(TaskMessage.UPDATA_XIAOQU_INFO)
 
         } else if (StringUtils.isEqual(requestTag, "kGetSMSVerifyCodeRequestTag")) {
             // Resets the shared counter, then a background thread decrements it once per second.

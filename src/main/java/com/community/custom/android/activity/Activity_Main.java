@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 
@@ -94,9 +95,9 @@ public class Activity_Main extends BaseActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		showRedPoints();
-		TaskMessageCenter.send(1);
-		TaskMessageCenter.send(2000, HttpValue.getInstatce().web_topic_index + "?user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id() + "&class=0");
-		TaskMessageCenter.send(22222);
+		TaskMessageCenter.send(TaskMessage.UPDATA_INIT);
+		TaskMessageCenter.send(TaskMessage.REFRESH_SQUARE_URL, HttpValue.getInstatce().web_topic_index + "?user_id=" + MemoryCache.getInstance().getCurrentMember().getUser_id() + "&class=0");
+		TaskMessageCenter.send(TaskMessage.REFRESH_MAIN_ICON);
 	}
 
 	@Override
@@ -144,20 +145,20 @@ public class Activity_Main extends BaseActivity {
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
-			case 102:
-			case 500:
+			case TaskMessage.UPDATA_MESSAGE_COUNT:
+			case TaskMessage.UPDATA_NOTIFICATION:
 				showRedPoints();
 				break;
-			case 103:
+			case TaskMessage.RECEIVE_XIAOQU_CONFIG:
 				// A config just fetched may offer a new version.
 				IntentUtils.upDataApk(Activity_Main.this, null);
 				break;
-			case 3000:
+			case TaskMessage.GOTO_MAIN_ME:
 				// Follows 30002, which closes this screen: a new one opens on the Me page.
 				IntentUtils.gotoMainMe(Activity_Main.this);
 				break;
-			case 30002:
-			case 999:
+			case TaskMessage.GOTO_FINISH_Main:
+			case TaskMessage.UPDATA_LOGIN_OUT:
 				finish();
 				break;
 			}

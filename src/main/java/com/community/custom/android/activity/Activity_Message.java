@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -168,7 +169,7 @@ public class Activity_Message extends BaseActivity
 								int xiaoquCount = Integer.valueOf(DataShare.get(DataShare.Data.pro_message_count.name() + user_id, "0"));
 								xiaoquCount += parse.getGson().result.size();
 								DataShare.save(DataShare.Data.pro_message_count.name() + user_id, String.valueOf(xiaoquCount));
-								TaskMessageCenter.send(102);
+								TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 
 							}
 
@@ -214,7 +215,7 @@ public class Activity_Message extends BaseActivity
 											int what = t.getTaskID();
 											switch (what)
 											{
-												case 700:
+												case TaskMessage.RECEIVE_MESSAGE_UPDATA:
 												{
 													try
 													{
@@ -227,7 +228,7 @@ public class Activity_Message extends BaseActivity
 													}
 												}
 												break;
-												case 46:
+												case TaskMessage.RECEIVE_USER:
 												{
 													try
 													{
@@ -356,7 +357,7 @@ public class Activity_Message extends BaseActivity
 			// position is offset by one for the pull-to-refresh header
 			SQL_Message m = list.get(position - 1);
 			SQLHelper_Message.upReadByCompany_id(m.company_id);
-			TaskMessageCenter.send(700);
+			TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
 			IntentUtils.gotoActivity_Message_Page(Activity_Message.this, m.company_id + "", m.company_name);
 		}
 	}

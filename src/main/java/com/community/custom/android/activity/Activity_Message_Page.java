@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.R;
@@ -159,7 +160,7 @@ public class Activity_Message_Page extends AppSuperAutoActivity {
 		adapter.notifyDataSetChanged();
 
 		// Broadcasts message 700 through TaskMessageCenter after a deletion.
-		TaskMessageCenter.send(700);
+		TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
 	}
 
 	MessageAdapter adapter;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanFamilyItem;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -130,7 +131,7 @@ public class Activity_Modify_User extends AppSuperAutoActivity  implements View.
 		public void receiver(Task task) {
 			// Message 46 refills every field from the member cached in MemoryCache. It is sent on
 			// create and again after a successful upload.
-			if(task.getTaskID()==46){
+			if(task.getTaskID()==TaskMessage.RECEIVE_USER){
 				
 				CustomAppMember member = MemoryCache.getInstance().getCurrentMember();
 				tv_name.setText(member.getNickname());
@@ -190,7 +191,7 @@ public class Activity_Modify_User extends AppSuperAutoActivity  implements View.
 		tv_name.setEnabled(false);
 		// Registered before sending 46 so this sink is already listening for the initial refresh.
 		sink.register();
-		sink.send(46);
+		sink.send(TaskMessage.RECEIVE_USER);
 		
 		pickManger = new PhotoPickManger("pick", this, savedInstanceState, new PhotoPickManger.OnPhotoPickFinsh() {
 			
@@ -227,7 +228,7 @@ public class Activity_Modify_User extends AppSuperAutoActivity  implements View.
 							// fields from it.
 							MemoryCache.getInstance().setCurrentMember(gsonParse.getGson());
 							SimpleImageLoader.displayImage(gsonParse.getGson().getHead_image(), civ_head);
-							TaskMessageCenter.send(46);
+							TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 							break;
 
 						default:

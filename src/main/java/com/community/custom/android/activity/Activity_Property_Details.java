@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.utils.init.SimpleStringUtils;
 
@@ -104,7 +105,7 @@ public class Activity_Property_Details extends AppSuperAutoActivity {
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
-			case 46:
+			case TaskMessage.RECEIVE_USER:
 				tv_time.setText(MemoryCache.getInstance().getCurrentMember().getRoom().getFee_to_date());
 				break;  
 			}      

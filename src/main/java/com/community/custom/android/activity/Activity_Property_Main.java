@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.utils.init.SimpleStringUtils;
@@ -111,7 +112,7 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 		// phone bind, and the receiver then reloads the fee date and owner name from the current
 		// member.
 		sink.register();
-		sink.send(46);
+		sink.send(TaskMessage.RECEIVE_USER);
 		
 		setTitle("物业交费");
 		et_address2.setCursorVisible(false);
@@ -229,13 +230,13 @@ public class Activity_Property_Main extends AppSuperAutoActivity {
 		}else{
 			label_msg.setVisibility(View.GONE);
 		}
-		TaskMessageCenter.send(45);
+		TaskMessageCenter.send(TaskMessage.UPDATA_USER);
 	}
 	
 	TaskMessageSink sink=new TaskMessageSink() {
 		@Override
 		public void receiver(Task task) {
-			if(task.getTaskID()==46){
+			if(task.getTaskID()==TaskMessage.RECEIVE_USER){
 				 tv_time.setText(MemoryCache.getInstance().getCurrentMember().getRoom().getFee_to_date());
 					tv_name.setText(MemoryCache.getInstance().getCurrentMember().getOwner_name());
 			}

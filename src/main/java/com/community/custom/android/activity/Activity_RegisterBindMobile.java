@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
+
 import com.community.custom.android.R;
 import com.community.custom.android.mode.CustomAppMember;
 import com.community.custom.android.request.Data_Verify_code;
@@ -97,7 +99,7 @@ public class Activity_RegisterBindMobile extends AppSuperAutoActivity{
 					// The member is replaced before message 46 is sent, so receivers such as the
 					// fee screen read the newly bound data.
 					MemoryCache.getInstance().setCurrentMember(result.getGson());
-					TaskMessageCenter.send(46);
+					TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 					finish();
 					break;
 				default:

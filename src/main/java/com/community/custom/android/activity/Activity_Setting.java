@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 
@@ -145,7 +146,7 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
                             // The unread count key is the enum name plus the user id, e.g. user 42
                             // gives pro_message_count42. It is reset to "0".
                             DataShare.save(DataShare.Data.pro_message_count.name() + userId, "0");
-                            TaskMessageCenter.send(46);
+                            TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
                             finish();
 
                             // The login screen is started after this activity is finished, so back

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 
 import com.community.custom.android.R;
@@ -63,7 +64,7 @@ public class Activity_ShopProperty_Details extends AppSuperAutoActivity {
 	TaskMessageSink sink = new TaskMessageSink() {
 		public void receiver(Task task) {
 			// 46: current user refreshed
-			if (task.getTaskID() == 46) {
+			if (task.getTaskID() == TaskMessage.RECEIVE_USER) {
 				try {
 					tv_time.setText(MemoryCache.getInstance().getCurrentMember().getShop().getFee_to_date());
 				} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 
@@ -103,7 +104,7 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 	TaskMessageSink sink = new TaskMessageSink() {
 		public void receiver(Task task) {
 			// 46: current user refreshed
-			if (task.getTaskID() == 46) {
+			if (task.getTaskID() == TaskMessage.RECEIVE_USER) {
 				try {
 					tv_time.setText(MemoryCache.getInstance().getCurrentMember().getShop().getFee_to_date());
 					tv_name.setText(MemoryCache.getInstance().getCurrentMember().getShop().getOwner_name_1());
@@ -136,7 +137,7 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 
 		sink.register();
 		// Registering first lets this sink receive the message it sends.
-		sink.send(46);
+		sink.send(TaskMessage.RECEIVE_USER);
 		setTitle("商铺物业交费");
 		// The cursor stays hidden until the field is tapped, and the click handler shows it.
 		et_address2.setCursorVisible(false);
@@ -275,7 +276,7 @@ public class Activity_ShopProperty_Main extends AppSuperAutoActivity {
 
 		label_msg.setVisibility(View.GONE);
 
-		TaskMessageCenter.send(45);
+		TaskMessageCenter.send(TaskMessage.UPDATA_USER);
 
 	}
 

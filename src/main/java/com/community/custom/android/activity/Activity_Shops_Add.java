@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanFamilyItem;
 
 import com.community.custom.android.R;
@@ -144,12 +145,12 @@ public class Activity_Shops_Add extends AppSuperAutoActivity {
 											// finish() does not end this method, so the messages
 											// below are still sent after it.
 											finish();
-											TaskMessageCenter.send(45);
-											TaskMessageCenter.send(2010);
+											TaskMessageCenter.send(TaskMessage.UPDATA_USER);
+											TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_LIST);
 											// 2011 is sent only when the current member's room id
 											// is 0.
 											if(MemoryCache.getInstance().getCurrentMember().getRoom().getId()==0){
-												TaskMessageCenter.send(2011);
+												TaskMessageCenter.send(TaskMessage.REFRESH_HOUSE_DIALOG);
 											}
 											break;
 										default:

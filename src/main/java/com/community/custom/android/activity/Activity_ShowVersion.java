@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.atask.proxy.ProxyNetWorkDialog;
 import app.project.data.constant.HttpValue;
@@ -118,9 +119,9 @@ public class Activity_ShowVersion extends AppSuperAutoActivity {
 								"0");
 						DataShare.clear();
 						TaskMessageCenter
-								.send(102);
+								.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 						TaskMessageCenter
-								.send(711);
+								.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 						// A failing logout is only printed. Message 46 is skipped, but the screen
 						// still closes and the login screen still opens.
 						try {
@@ -129,13 +130,13 @@ public class Activity_ShowVersion extends AppSuperAutoActivity {
 							JPushTools.deleterAlias(Activity_ShowVersion.this);
 							GlobalUtils.logout();
 							TaskMessageCenter
-									.send(46);
+									.send(TaskMessage.RECEIVE_USER);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						finish();
 						TaskMessageCenter
-								.send(999);
+								.send(TaskMessage.UPDATA_LOGIN_OUT);
 						Intent intent = new Intent(Activity_ShowVersion.this,
 								Activity_Login.class);
 						startActivity(intent);
@@ -195,7 +196,7 @@ public class Activity_ShowVersion extends AppSuperAutoActivity {
 							MemoryCache.getInstance().saveXiaoquConfigInfo(
 									parse.getGson());
 							TaskMessageCenter
-									.send(103);
+									.send(TaskMessage.RECEIVE_XIAOQU_CONFIG);
 							if (parse.getGson().result.version.is_update == 0) {
 								DebugToast.mustShow("已经是最新版本");
 							}

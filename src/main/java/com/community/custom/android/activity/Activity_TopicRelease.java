@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.android.share.DataShare.Data;
 import app.project.data.constant.HttpValue;
@@ -164,7 +165,7 @@ public class Activity_TopicRelease extends AppSuperAutoActivity {
 							// Message 2000 carries the topic index address built from the member's
 							// user id and the chosen class.
 							TaskMessageCenter.send(
-									2000,
+									TaskMessage.REFRESH_SQUARE_URL,
 									HttpValue.getInstatce().web_topic_index
 											+ "?user_id="
 											+ MemoryCache.getInstance()

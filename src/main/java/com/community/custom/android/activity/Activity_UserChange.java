@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.atask.data.BeanFamilyItem;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -80,7 +81,7 @@ public class Activity_UserChange extends AppSuperAutoActivity implements View.On
 						case SUSSCESS:
 							MemoryCache.getInstance().setCurrentMember(parse.getGson());
 							SimpleImageLoader.displayImage(parse.getGson().getHead_image(), civ_head);
-							TaskMessageCenter.send(46);
+							TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 							break;
 						default:
 							
@@ -223,7 +224,7 @@ public class Activity_UserChange extends AppSuperAutoActivity implements View.On
 		// Registering before sending lets this screen receive its own 46 and fill the fields at
 		// start.
 		sink.register();
-		sink.send(46);
+		sink.send(TaskMessage.RECEIVE_USER);
 	}
 
 	/**
@@ -237,7 +238,7 @@ public class Activity_UserChange extends AppSuperAutoActivity implements View.On
 		public void receiver(Task task) {
 
 			switch (task.getTaskID()) {
-			case 46:
+			case TaskMessage.RECEIVE_USER:
 				CustomAppMember member = MemoryCache.getInstance().getCurrentMember();
 				tv_name.setText(member.getOwner_name());
 				roomId = member.getXiaoqu_family_id() + "";

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.SimpleUrlGoTo;
@@ -125,7 +126,7 @@ public class Square_bell_topic extends AppSuperActivity {
 		});
 
 		DataShare.save(DataShare.Data.pro_square_info, String.valueOf(0));
-		TaskMessageCenter.send(702);
+		TaskMessageCenter.send(TaskMessage.SQUARE_INFOR);
 		webView = (ProgressWebView) findViewById(R.id.webView_square_bell);
 
 		webView.getWebView().getSettings().setJavaScriptEnabled(true);

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.SimpleUrlGoTo;
@@ -97,7 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				TaskMessageCenter.send(500);
+				TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
 				context.startActivity(intent2);
 				int red_count = Integer.valueOf(DataShare
 						.get(DataShare.Data.pro_redPoint_gonggao_count.name() + user_id, "0"));
@@ -114,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent2.putExtras(bundle);
 				context.startActivity(intent2);
-				TaskMessageCenter.send(711);
+				TaskMessageCenter.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 				
 			} else if (str.indexOf("is_topic") != -1) {
 				// 朋友圈
@@ -132,7 +133,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.putExtra("car_wash_id", Integer.valueOf(data.content.service_id));
 				context.startActivity(intent2);
 				DataShare.save(DataShare.Data.pro_message_count.name() + user_id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
 
@@ -143,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.putExtra("id", data.content.service_id);
 				context.startActivity(intent2);
 				DataShare.save(DataShare.Data.pro_message_count.name() + user_id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
 			} else if (data != null && data.content != null && "2".equals(data.content.service_type)) {
@@ -153,7 +154,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.putExtra("id", data.content.service_id);
 				context.startActivity(intent2);
 				DataShare.save(DataShare.Data.pro_message_count.name() + user_id, "0");
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 				SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 				SQLHelper_Message.getAllUnReadList();
 			} else {
@@ -165,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 					intent2.putExtra("id", data.content.company_id);
 					context.startActivity(intent2);
 					DataShare.save(DataShare.Data.pro_message_count.name() + user_id, "0");
-					TaskMessageCenter.send(102);
+					TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 					SQLHelper_Message.sendUnReadByServiceID(Integer.parseInt(data.content.service_id));
 					SQLHelper_Message.getAllUnReadList();
 				} catch (Exception e) {
@@ -222,36 +223,36 @@ public class MyReceiver extends BroadcastReceiver {
 			if (data.red_dot_message == 1) {
 				red_count++;
 				DataShare.save(DataShare.Data.pro_message_count.name() + user_id, String.valueOf(red_count));
-				TaskMessageCenter.send(102);
-				TaskMessageCenter.send(46);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
+				TaskMessageCenter.send(TaskMessage.RECEIVE_USER);
 			}
 
 			if (data.red_dot_radio == 1) {
 				//公告红点
 				int red_count1 = Integer.valueOf(DataShare.get(DataShare.Data.pro_redPoint_gonggao_count, "0"));
 				DataShare.save(DataShare.Data.pro_redPoint_gonggao_count, "" + Integer.valueOf(red_count1+1));
-				TaskMessageCenter.send(500);
+				TaskMessageCenter.send(TaskMessage.UPDATA_NOTIFICATION);
 				
 			} else if (data.red_dot_topic == 1) {
 				// 朋友圈
 				int redPointSublime = Integer.valueOf(DataShare.get(DataShare.Data.pro_square_info, "0"));
 				DataShare.save(DataShare.Data.pro_square_info, String.valueOf(redPointSublime + 1));
-				TaskMessageCenter.send(702);
+				TaskMessageCenter.send(TaskMessage.SQUARE_INFOR);
 			} else if (data.red_dot_express == 1) {
 				// 快递
 				int redPointSublime = Integer.valueOf(DataShare.get(DataShare.Data.pro_express_message, "0"));
 				DataShare.save(DataShare.Data.pro_express_message, String.valueOf(redPointSublime + 1));
 				DebugToast.show("快递");
-				TaskMessageCenter.send(711);
+				TaskMessageCenter.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 			} else if (data.red_dot_evaluate == 1) {
 				// 评价
 				DataShare.save(DataShare.Data.pro_message_count.name() + user_id, String.valueOf(red_count + 1));
-				TaskMessageCenter.send(102);
+				TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 			} else if (data.red_dot_complaint == 1) {
 				// 投诉
 				int redPointComplaint = Integer.valueOf(DataShare.get(DataShare.Data.pro_complaint_info, "0"));
 				DataShare.save(DataShare.Data.pro_complaint_info, String.valueOf(redPointComplaint + 1));
-				TaskMessageCenter.send(703);
+				TaskMessageCenter.send(TaskMessage.UPDATA_COMPLAINT_COUNT);
 			}
 			
 			else {
@@ -262,7 +263,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 				if (data.content != null && data.content.message_id != 0) {
 					SQLHelper_Message.saveDataMessage(data);
-					TaskMessageCenter.send(700);
+					TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
 				}
 			}
 

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import app.project.android.frame.TaskMessage;
 import app.project.data.constant.HttpValue;
 import app.project.utils.init.InitAppValue;
 
@@ -325,7 +326,7 @@ public class IntentUtils {
 								settingDialog.setCanceledOnTouchOutside(false);
 								settingDialog.show();
 							} else {
-								TaskMessageCenter.send(104);
+								TaskMessageCenter.send(TaskMessage.CREATE_UPDATA_APK);
 							}
 						}
 					}

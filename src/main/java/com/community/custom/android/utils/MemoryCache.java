@@ -1,5 +1,6 @@
 package com.community.custom.android.utils;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataObjectShare;
 import app.project.android.share.DataShare;
 
@@ -457,7 +458,7 @@ public class MemoryCache {
 	 * stored JSON is returned with no request, and an empty string counts as missing.
 	 */
 	public Task getXiaoQuInfoRequest() {
-		TaskMessageCenter.send(2);
+		TaskMessageCenter.send(TaskMessage.UPDATA_XIAOQU_INFO);
 		Http_OtherXiaoQuInfo request = new Http_OtherXiaoQuInfo();
 		request.xiaoqu_id = getInstance().getCurrentMember().getHandleXiaoqu_id();
 
@@ -478,7 +479,7 @@ public class MemoryCache {
 	}
 
 	public Task getXiaoQuInfoPayRequest() {
-		TaskMessageCenter.send(120);
+		TaskMessageCenter.send(TaskMessage.UPDATA_PAYODER_INFO);
 		Http_PayRepair_Time request = new Http_PayRepair_Time();
 		request.xiaoqu_id = getInstance().getCurrentMember().getHandleXiaoqu_id();
 

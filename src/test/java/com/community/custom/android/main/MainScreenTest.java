@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.data.constant.HttpValue;
 
@@ -169,19 +170,19 @@ public class MainScreenTest extends AppTest {
 	public void countsGoToMeAndFinishArriveAsMessages() {
 		Activity_Main a = start(member(51, true));
 		DataShare.save(DataShare.Data.pro_message_count.name() + 51, "3");
-		TaskMessageCenter.send(102);
+		TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 		idle();
 		TextView messages = a.findViewById(R.id.tv_message_count);
 		assertEquals(View.VISIBLE, messages.getVisibility());
 		assertEquals("3", messages.getText().toString());
 		DataShare.save(DataShare.Data.pro_message_count.name() + 51, "0");
-		TaskMessageCenter.send(102);
+		TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 		idle();
 		assertEquals(View.GONE, messages.getVisibility());
 
 		// the order list's back: close this screen, open a new one on the Me page
-		TaskMessageCenter.send(30002);
-		TaskMessageCenter.send(3000);
+		TaskMessageCenter.send(TaskMessage.GOTO_FINISH_Main);
+		TaskMessageCenter.send(TaskMessage.GOTO_MAIN_ME);
 		idle();
 		assertTrue(a.isFinishing());
 		assertEquals(2, started(Activity_Main.class).getIntExtra("goto", -1));
@@ -284,7 +285,7 @@ public class MainScreenTest extends AppTest {
 
 		assertEquals(View.GONE, a.findViewById(R.id.square_redbell).getVisibility());
 		DataShare.save(DataShare.Data.pro_square_info.name(), "1");
-		TaskMessageCenter.send(702);
+		TaskMessageCenter.send(TaskMessage.SQUARE_INFOR);
 		idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.square_redbell).getVisibility());
 	}
@@ -356,12 +357,12 @@ public class MainScreenTest extends AppTest {
 
 		// 2: the estate's info, kept as the server sent it
 		DataShare.save(DataShare.Data.pro_xiaoquinfo.name(), "");
-		TaskMessageCenter.send(2);
+		TaskMessageCenter.send(TaskMessage.UPDATA_XIAOQU_INFO);
 		waitFor(() -> DataShare.get(DataShare.Data.pro_xiaoquinfo, "").contains("\"family\""));
 
 		// 45: the member anew, then 46 redraws the Me page
 		server.users.member("" + user).addProperty("nickname", "老王");
-		TaskMessageCenter.send(45);
+		TaskMessageCenter.send(TaskMessage.UPDATA_USER);
 		waitFor(() -> "老王".equals(((TextView) a.findViewById(R.id.tv_name)).getText().toString()));
 		assertEquals("老王", MemoryCache.getInstance().getCurrentMember().getNickname());
 
@@ -369,7 +370,7 @@ public class MainScreenTest extends AppTest {
 		pulledBefore(message(user, 201, 93, "2024-08-01 09:00:00"));
 		DataShare.save(DataShare.Data.pro_message_count.name() + user, "0");
 		message(user, 202, 93, "2024-08-02 09:00:00");
-		TaskMessageCenter.send(701);
+		TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_UPDATA);
 		waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_message_count)).getText().toString()));
 		assertEquals(2, SQLHelper_Message.getUnDelList(93).size());
 	}

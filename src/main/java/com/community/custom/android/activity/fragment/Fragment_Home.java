@@ -9,6 +9,7 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.utils.init.SimpleUrlGoTo;
 
 import com.community.custom.android.R;
@@ -121,10 +122,10 @@ public class Fragment_Home extends BaseFragment {
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
-			case 101:
+			case TaskMessage.RECEIVE_BANNER_LIST:
 				showBanner();
 				break;
-			case 22222:
+			case TaskMessage.REFRESH_MAIN_ICON:
 				showIcons();
 				break;
 			}

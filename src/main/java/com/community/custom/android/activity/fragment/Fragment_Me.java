@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataObjectShare;
 import app.project.android.share.DataShare;
 import app.project.atask.proxy.ProxyNetWorkDialog;
@@ -265,10 +266,10 @@ public class Fragment_Me extends BaseFragment{
 		}
 		// These messages go through the sink's receiver once the views are ready. 46 refills the
 		// header, and 703, 704 and 711 refresh the rows.
-		sink.send(46);
-		sink.send(703);
-		sink.send(704);
-		sink.send(711);
+		sink.send(TaskMessage.RECEIVE_USER);
+		sink.send(TaskMessage.UPDATA_COMPLAINT_COUNT);
+		sink.send(TaskMessage.UPDATA_COMPLAINT_BAR);
+		sink.send(TaskMessage.UPDATA_EXPRESS_COUNT);
 		return view;
 	}
 
@@ -277,7 +278,7 @@ public class Fragment_Me extends BaseFragment{
 		@Override
 		public void receiver(Task task) {
 			switch (task.getTaskID()) {
-			case 46:
+			case TaskMessage.RECEIVE_USER:
 				img_me_right.setVisibility(View.VISIBLE);
 				try {
 					if(TextUtils.isEmpty(MemoryCache.getInstance().getCurrentMember().getNickname())){
@@ -296,7 +297,7 @@ public class Fragment_Me extends BaseFragment{
 				}
 				break;
 			// Same rebuild as updata.
-			case 100:
+			case TaskMessage.UPDATA_BANNER_LIST:
 				MemoryCache.getInstance().getXiaoquInfoBeanAsyn(new MemoryCache.AsyncGetData<Data_XiaoQu_info>() {
 					@Override
 					public void get(Data_XiaoQu_info	qu_info) {
@@ -330,22 +331,22 @@ public class Fragment_Me extends BaseFragment{
 					}
 				});
 				break;
-			case 711:
+			case TaskMessage.UPDATA_EXPRESS_COUNT:
 				if (adapters != null && !adapters.isEmpty()) {
 					adapters.notifyDataSetChanged();
 				}
 				// falls through
-			case 703:
+			case TaskMessage.UPDATA_COMPLAINT_COUNT:
 				if (adapters != null && !adapters.isEmpty()) {
 					adapters.notifyDataSetChanged();
 				}
 				break;
-			case 704:
+			case TaskMessage.UPDATA_COMPLAINT_BAR:
 				if (adapters != null && !adapters.isEmpty()) {
 					adapters.notifyDataSetChanged();
 				}
 				break;
-			case 22222:
+			case TaskMessage.REFRESH_MAIN_ICON:
 				updata();
 				break;
 			}

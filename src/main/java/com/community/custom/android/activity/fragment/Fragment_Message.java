@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 import app.project.utils.init.SimpleImageLoader;
 
@@ -176,7 +177,7 @@ public class Fragment_Message extends BaseFragment {
                                 DataShare.save(DataShare.Data.pro_message_count.name() + id, "" + anInt);
                                 // Sent only after the new count is saved, so receivers of 102 read
                                 // the updated total.
-                                TaskMessageCenter.send(102);
+                                TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -213,7 +214,7 @@ public class Fragment_Message extends BaseFragment {
             // local list, for example after a row is marked read.
             int id = task.getTaskID();
             switch (id) {
-                case 46:
+                case TaskMessage.RECEIVE_USER:
                     try {
                         SQLHelper_Message.getAllUnReadList();
                         request();
@@ -221,7 +222,7 @@ public class Fragment_Message extends BaseFragment {
                         e.printStackTrace();
                     }
                     break;
-                case 700:
+                case TaskMessage.RECEIVE_MESSAGE_UPDATA:
                     try {
                         List<SQL_Message> list = SQLHelper_Message.getDistinct();
                         adapter.list = list;
@@ -350,7 +351,7 @@ public class Fragment_Message extends BaseFragment {
             SQL_Message da = list.get(position - 1);
             // Marked read before 700 is sent, so the reloaded list shows this row's badge cleared.
             SQLHelper_Message.upReadByCompany_id(da.company_id);
-            TaskMessageCenter.send(700);
+            TaskMessageCenter.send(TaskMessage.RECEIVE_MESSAGE_UPDATA);
             IntentUtils.gotoActivity_Message_Page(getActivity(), "" + da.company_id, da.company_name);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 
 import com.community.custom.android.R;
@@ -40,12 +41,12 @@ public class Fragment_Square extends BaseFragment {
 		@Override
 		public void receiver(Task task) {
 			 switch (task.getTaskID()) {
-				 case 2000:{
+				 case TaskMessage.REFRESH_SQUARE_URL:{
 					 DebugLog.d("url", task.getResult().toString());
 				       webView_square.getWebView().loadUrl(task.getResult().toString());
 					 }
 					  break;
-				  case 702:{
+				  case TaskMessage.SQUARE_INFOR:{
 					  // A missing value defaults to "0". A stored value that is not an integer
 					  // makes Integer.valueOf throw.
 					  int pro_square_info= Integer.valueOf(DataShare.get(DataShare.Data.pro_square_info,"0"));
@@ -104,7 +105,7 @@ public class Fragment_Square extends BaseFragment {
 		});
         
         // Sent only after square_redbell is found, because the 702 handler sets its visibility.
-        sink.send(702);
+        sink.send(TaskMessage.SQUARE_INFOR);
         return view;
     }
 }

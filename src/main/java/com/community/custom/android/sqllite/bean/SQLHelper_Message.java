@@ -3,6 +3,7 @@ package com.community.custom.android.sqllite.bean;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import app.project.android.frame.TaskMessage;
 import app.project.android.share.DataShare;
 
 import com.community.custom.android.activity.BaseApplication;
@@ -222,7 +223,7 @@ public class SQLHelper_Message {
 		// Count is stored per user under pro_message_count plus the user_id.
 		DataShare.save(DataShare.Data.pro_message_count.name()+user_id, String.valueOf(update));
 		//已读完的消息,就更新首页小红点
-		TaskMessageCenter.send(102);
+		TaskMessageCenter.send(TaskMessage.UPDATA_MESSAGE_COUNT);
 	}
 
 	public static void delMessageList(List<SQL_Message> unDelList) {
