@@ -124,8 +124,8 @@ public class MessageTest extends AppTest {
 		assertEquals(9, started[0].getIntExtra("car_wash_id", 0));
 	}
 
-	@Test
-	public void twentyAPageAndPullUpLoadsTheRest() {
+	/** Adds 22 notices of the estate's service centre, 通知0..通知21; returns the messages seeded before. */
+	private JsonArray twentyTwoNotices() {
 		JsonArray seeded = server.data.getAsJsonArray("messages").deepCopy();
 		for (int i = 0; i < 22; i++) {
 			JsonObject m = new JsonObject();
@@ -141,6 +141,12 @@ public class MessageTest extends AppTest {
 			m.addProperty("show_time", String.format("2024-07-%02d 08:00:00", i + 1));
 			server.data.getAsJsonArray("messages").add(m);
 		}
+		return seeded;
+	}
+
+	@Test
+	public void twentyAPageAndPullUpLoadsTheRest() {
+		JsonArray seeded = twentyTwoNotices();
 		logIn(1);
 		Activity_Message_Page p = open(messageTab(2), 0);
 		ListView list = list(p);
@@ -160,21 +166,7 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void afterADeleteThePageStartsAgainAndPullUpBringsTheRestOnce() {
-		JsonArray seeded = server.data.getAsJsonArray("messages").deepCopy();
-		for (int i = 0; i < 22; i++) {
-			JsonObject m = new JsonObject();
-			m.addProperty("message_id", 100 + i);
-			m.addProperty("user_id", 1);
-			m.addProperty("company_id", 3);
-			m.addProperty("company_name", "物业服务中心");
-			m.addProperty("service_type", 0);
-			m.addProperty("service_id", 0);
-			m.addProperty("title", "通知" + i);
-			m.addProperty("content", "");
-			m.addProperty("link", "");
-			m.addProperty("show_time", String.format("2024-07-%02d 08:00:00", i + 1));
-			server.data.getAsJsonArray("messages").add(m);
-		}
+		JsonArray seeded = twentyTwoNotices();
 		logIn(1);
 		Activity_Message_Page p = open(messageTab(2), 0);
 		ListView list = list(p);
