@@ -337,7 +337,7 @@ public class Activity_WebView_QQX5 extends AppSuperAutoActivity
 				} else if (result == -1)
 				{
 					// WX错误
-					webView.webView.loadUrl("javascript:paySuccess();");
+					webView.webView.loadUrl("javascript:payFaild();");
 				} else if (result == -2)
 				{
 					// WX取消

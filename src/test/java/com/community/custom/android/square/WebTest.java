@@ -155,6 +155,12 @@ public class WebTest extends AppTest {
 		paid.errCode = 0;
 		Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(paid);
 		assertEquals("javascript:paySuccess();", w.getLastLoadedUrl());
+
+		// WeChat answers with an error: the page is told the payment failed
+		PayResp failed = new PayResp();
+		failed.errCode = -1;
+		Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(failed);
+		assertEquals("javascript:payFaild();", w.getLastLoadedUrl());
 	}
 
 	@Test
