@@ -411,8 +411,9 @@ public class Activity_PayRepair_Main extends AppSuperAutoActivity implements Ada
         DebugLog.d("debug", txt);
         // Text without "分" is treated as a whole hour, and "点" becomes ":00:00". Text with "分" is
         // handled only for "点30分", which becomes ":30:00". For example, "Y年M月D日(…) 下午3点30分"
-        // becomes "Y-M-D 3:30:00". The regex drops everything from the first "(" to the last ")".
-        // "上午" and "下午" are only removed, so the hour is not shifted by 12.
+        // becomes "Y-M-D 15:30:00". The regex drops everything from the first "(" to the last ")".
+        // 下午的钟点加12小时
+        for (int h = 1; h < 12; h++) txt = txt.replace("下午" + h + "点", (h + 12) + "点");
         if (txt.indexOf("分") == -1) {
             return txt.replaceAll("[(].*[)]", "")
                     .replace(",", "")

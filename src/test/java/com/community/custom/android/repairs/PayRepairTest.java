@@ -15,7 +15,9 @@ import com.community.custom.android.R;
 import com.community.custom.android.activity.Activity_PayRepair_Explain;
 import com.community.custom.android.activity.Activity_PayRepair_Main;
 import com.community.custom.android.activity.Activity_Resevation_success;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,6 +87,25 @@ public class PayRepairTest extends RepairsBase {
 		assertFalse(a.btn_commit.isEnabled());
 		waitFor(() -> server.repairs.payRepairs.size() > before);
 		assertEquals(before + 1, server.repairs.payRepairs.size());
+	}
+
+	@Test
+	public void anAfternoonVisitIsSentAsAnAfternoonHour() {
+		JsonElement times = server.data.get("pay_repair_times");
+		server.data.add("pay_repair_times", JsonParser.parseString("[\"下午2点\"]"));
+		try {
+			Activity_PayRepair_Main a = orderScreen(0, 0);
+			a.project_time.performClick();
+			popup().getContentView().findViewById(R.id.sureTvId).performClick();
+			int before = server.repairs.payRepairs.size();
+			a.btn_commit.performClick();
+			popup().getContentView().findViewById(R.id.cancel_call).performClick();
+			waitFor(() -> server.repairs.payRepairs.size() > before);
+			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+			assertEquals(day + " 14:00", last(server.repairs.payRepairs).get("repair_time").getAsString());
+		} finally {
+			server.data.add("pay_repair_times", times);
+		}
 	}
 
 	@Test
