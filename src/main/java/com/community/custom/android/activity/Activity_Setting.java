@@ -167,7 +167,7 @@ public class Activity_Setting extends AppSuperAutoActivity implements View.OnCli
                 break;
 
             case R.id.versionICId:
-                dialog.show();
+                IntentUtils.upDataApk(this, null);
                 break;
             default:
                 break;

@@ -157,5 +157,11 @@ public class SettingsTest extends AppTest {
 		waitFor(() -> "0KB".equals(((android.widget.TextView) cache.findViewById(R.id.rightItemTvId)).getText().toString()));
 		waitFor(() -> !new File(GlobalUtils.getCacheDirectory(), "image.cache").exists());
 		assertFalse(setting.isFinishing());
+		// its version row offers the new version that the estate's config names
+		waitFor(() -> MemoryCache.getInstance().getXiaoquConfigInfo() != null);
+		MemoryCache.getInstance().getXiaoquConfigInfo().result.version.is_update = 1;
+		setting.findViewById(R.id.versionICId).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(Dialog_ApkUpdata.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
