@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.community.custom.android.sqllite.bean.SQL_BlueToothKey;
 import com.dh.bluelock.callback.BlueLockPubCallBack;
 import com.dh.bluelock.object.LEDevice;
 import com.dh.bluelock.pub.BlueLockPub;
@@ -470,37 +471,7 @@ public class LEBluetoothToolsImp implements BlueLockPubCallBack,LEBluetoothTools
 	
 	private void initMyLockKeyList(){
       // This local list shadows the field list, so the field stays empty.
-      List<LEDevice> list = new ArrayList<LEDevice>();
-      LEDevice dev = new LEDevice();
-      dev.setDeviceId("31843698");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("00:18:31:84:36:98");
-      list.add(dev);
-      dev = new LEDevice();
-      dev.setDeviceId("F3687703");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("00:18:F3:68:77:03");
-      list.add(dev);
-      dev = new LEDevice();
-      dev.setDeviceId("F3687703");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("98:7B:F3:68:77:03");
-      list.add(dev);
-      dev = new LEDevice();
-      dev.setDeviceId("F36862EA");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("98:7B:F3:68:62:EA");
-      list.add(dev);
-      dev = new LEDevice();
-      dev.setDeviceId("F37B8AF4");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("98:7B:F3:7B:8A:F4");
-      list.add(dev);
-      dev = new LEDevice();
-      dev.setDeviceId("F371D1DD");
-      dev.setDevicePsw("12345678");
-      dev.setDeviceAddr("98:7B:F3:71:D1:DD");
-      list.add(dev);
+      List<LEDevice> list = SQL_BlueToothKey.getAllValidKeyLEDevice();
 
       blueLockPub.setLockMode(1, list, true);
   }
