@@ -20,8 +20,8 @@ import org.jaltafen.utils.android.task.async.http.TaskFactory;
 import utils.android.tools.debug.DebugToast;
 
 /**
- * Full-screen keyboard dialog. Each send posts to the topic URL, and the dialog closes only on
- * success.
+ * Full-screen keyboard dialog. Each send posts the typed text as content to the topic URL, and
+ * the dialog closes only on success.
  */
 public class Dialog_Input extends Dialog {
 
@@ -52,6 +52,7 @@ public class Dialog_Input extends Dialog {
         input.setSendListen(new QQInputView.OnSendListen() {
             @Override
             public void send(String text) {
+                http.putParams("content", text);
                 //数据请求
                 TaskFactory.create(TaskFactory.DefaultHTTP).setParameter(http.getFullUrlToString())
                         .setOnFinishListen(new GsonParse<Data_Error>() {
