@@ -10,8 +10,7 @@ public class UnitJSonParse {
 	 * On a type mismatch this returns a Data_Error instead, so callers must check instanceof
 	 * before using the result as T.
 	 */
-	@SuppressWarnings("unchecked")
-	public static <T> T parse(final String json ,Class<T> classOfT)
+	public static <T> Object parse(final String json ,Class<T> classOfT)
 	{
 		try {
 			return new Gson().fromJson(json, classOfT);
@@ -19,11 +18,11 @@ public class UnitJSonParse {
 			e.printStackTrace();
 			
 			try {
-				return (T) new Gson().fromJson(json, Data_Error.class);					
+				return new Gson().fromJson(json, Data_Error.class);					
 			} catch (JsonSyntaxException e2) {
 				e2.printStackTrace();
 			}
 		}
-		return (T) new Data_Error();
+		return new Data_Error();
 	}
 }
