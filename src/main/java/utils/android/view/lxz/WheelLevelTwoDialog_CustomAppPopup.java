@@ -96,7 +96,7 @@ public class WheelLevelTwoDialog_CustomAppPopup {
                     } else {
                         wheel2.setCurrentItem(0, false);
                     }
-                    current_index2 = 0;
+                    current_index2 = wheel2.getCurrentItem();
                 }
             });
             wheel2.addChangingListener(new OnWheelChangedListener() {
