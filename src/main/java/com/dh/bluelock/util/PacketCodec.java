@@ -1706,8 +1706,8 @@ public final class PacketCodec {
 
     public static String buildPayloadWithBytesK(String deviceId, String token, String text) {
         String keyPart = selectKeyPart(deviceId, token);
-        int count = text.length();
         byte[] array = text.getBytes();
+        int count = array.length;
         String packet = "";
         packet = new StringBuilder(String.valueOf(packet)).append(keyPart).toString();
         packet = new StringBuilder(String.valueOf(packet)).append(token).toString();
