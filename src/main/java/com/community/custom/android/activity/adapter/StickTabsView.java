@@ -91,9 +91,10 @@ public class StickTabsView extends RelativeLayout {
 		// lp_content is a field initializer, so it is already set when the constructor calls
 		// initDraw.
 		this.addView(ll_all, lp_content);
-		// StickView reads the same attrs, so it takes the same colour and animation flag. Without
-		// a count attribute it falls back to 2, where this view falls back to 1.
+		// StickView reads the same attrs, so it takes the same colour and animation flag. Its
+		// count is set to this view's, which setCount may have changed.
 		stickView = new StickView(context, attrs);
+		stickView.count = count;
 		lp_stick = new LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) stick_height);
 		lp_stick.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -18,7 +18,7 @@ public class StickView extends LinearLayout {
 	private LinearLayout.LayoutParams lp;
 	private int stick_width;
 	private int lastIndexl;
-	private int count;// 个数
+	int count;// 个数
 	private int color;// 颜色
 	private int width, height;
 	private boolean isAnim;
