@@ -75,14 +75,20 @@ public class PayRepairTest extends RepairsBase {
 		assertEquals(15, pay.getIntExtra("type", 0));
 	}
 
-	@Test
-	public void theCommitButtonStaysLockedWhileAnOrderWithoutPhotosIsSent() {
-		Activity_PayRepair_Main a = orderScreen(0, 0);
+	/** Picks the first visit time and commits without photos; gives the number of paid repairs the server held before. */
+	static int commitWithoutPhotos(Activity_PayRepair_Main a) {
 		a.project_time.performClick();
 		popup().getContentView().findViewById(R.id.sureTvId).performClick();
 		int before = server.repairs.payRepairs.size();
 		a.btn_commit.performClick();
 		popup().getContentView().findViewById(R.id.cancel_call).performClick();
+		return before;
+	}
+
+	@Test
+	public void theCommitButtonStaysLockedWhileAnOrderWithoutPhotosIsSent() {
+		Activity_PayRepair_Main a = orderScreen(0, 0);
+		int before = commitWithoutPhotos(a);
 		// a second tap on the commit button cannot send the order again
 		assertFalse(a.btn_commit.isEnabled());
 		waitFor(() -> server.repairs.payRepairs.size() > before);
@@ -94,12 +100,7 @@ public class PayRepairTest extends RepairsBase {
 		JsonElement times = server.data.get("pay_repair_times");
 		server.data.add("pay_repair_times", JsonParser.parseString("[\"下午2点\"]"));
 		try {
-			Activity_PayRepair_Main a = orderScreen(0, 0);
-			a.project_time.performClick();
-			popup().getContentView().findViewById(R.id.sureTvId).performClick();
-			int before = server.repairs.payRepairs.size();
-			a.btn_commit.performClick();
-			popup().getContentView().findViewById(R.id.cancel_call).performClick();
+			int before = commitWithoutPhotos(orderScreen(0, 0));
 			waitFor(() -> server.repairs.payRepairs.size() > before);
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 			assertEquals(day + " 14:00", last(server.repairs.payRepairs).get("repair_time").getAsString());
